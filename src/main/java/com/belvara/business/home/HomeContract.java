@@ -1,0 +1,210 @@
+package com.belvara.business.home;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.belvara.base.BaseView;
+import com.belvara.model.bean.AdConfig;
+import com.belvara.model.bean.BikeInfo;
+import com.belvara.model.bean.CheckVersionBean;
+import com.belvara.model.bean.CityInfo;
+import com.belvara.model.bean.GeoJSONBean;
+import com.belvara.model.bean.GeoJSONFeatureBean;
+import com.belvara.model.bean.LockBean;
+import com.belvara.model.bean.QueryOrderStatusBean;
+import com.belvara.model.bean.StationBean;
+
+import java.util.List;
+
+/**
+ * Contract tying the home screen's view, presenter and navigator together, so each side can be
+ * changed or replaced without touching the other two.
+ */
+public interface HomeContract {
+    /**
+     * Map and overlay operations the presenter drives. Implementations must tolerate calls before
+     * the map is ready; isMapReady reports that state.
+     */
+    interface HomeView extends BaseView<Presenter> {
+        void setRefreshing(boolean refreshing);
+        void startLocationUpdates();
+        void stopLocationUpdates();
+        void moveCameraTo(LatLng location);
+        /**
+         * The callback lets the caller chain work after the camera move ends or is cancelled.
+         * isSearchedLocation marks a move toward a place the user searched for.
+         */
+        void moveCameraWithCallback(LatLng location, boolean isSearchedLocation, GoogleMap.CancelableCallback callback);
+        void animateCameraTo(LatLng location, float zoom);
+        void setBikeCount(int count);
+        void showBikeInfoPopup(String bikeId, String price, BikeInfo.BikeDetail bikeDetailBean);
+        void showBikeDetail(BikeInfo.BikeDetail bikeDetail);
+        void showSearchBar();
+        void hideSearchBar();
+        void showStationCount(int count);
+        void showBikeList();
+        void hideBikeList();
+        void showNavigatorDialog(HomeNavigator navigator, String yearCurrency);
+        void showOrderStatus(QueryOrderStatusBean info);
+        void highlightBike(BikeInfo.BikeDetail bikeDetail);
+        void hideBikeMarkers();
+        void showUnlockButton();
+        void hideUnlockButton();
+        void showEndTripButton();
+        void hideEndTripButton();
+        void showFilterPanel();
+        void showNoBikesTip();
+        void hideNoBikesTip();
+        void showAdBanner(AdConfig carouselConfig);
+        /**
+         * Lets the presenter schedule work on the view's thread without holding a Handler of its
+         * own.
+         */
+        void postDelayedTask(Runnable runnable, long delay);
+        void showAdCarousel(List<AdConfig> list);
+        void showAdPopups(List<AdConfig> list);
+        void showAdList(List<AdConfig> list);
+        void showMenu();
+        void hideMenu();
+        void showGuide();
+        void hideGuide();
+        void showProgressWithMessage(String s);
+        void showBikes(List<BikeInfo.BikeDetail> bikeList, String orderId);
+        /**
+         * currentPageIndex tells the view which page of stations pageList belongs to.
+         */
+        void showStations(List<StationBean> pageList, int currentPageIndex);
+        void drawRoute(List<LatLng> latLngList);
+        /**
+         * Returns the point under the map centre, used as the query location when the camera
+         * stops.
+         */
+        LatLng getMapCenter();
+        void showStationMarkers(List<StationBean> pageList);
+        void startCountdown(String text, long millis);
+        void showRideOverlay();
+        void hideRideOverlay();
+        void refreshMap();
+        void clearMap();
+        void drawFeature(GeoJSONFeatureBean feature);
+        void drawServiceArea(GeoJSONBean geoJSONBean);
+        void startWaitCountdown(String wait, long millis);
+        void showCity(CityInfo city);
+        boolean isMapReady();
+        LatLng getSelectedLocation();
+        void resetView();
+        void hideLoading();
+    }
+
+    /**
+     * Receives lifecycle, map and button events from the view and decides what the view and
+     * navigator should do next.
+     */
+    interface Presenter {
+        void onViewCreated();
+        void onViewDestroyed();
+        void onLocationPermissionResult(boolean granted);
+        void onRefresh();
+        void onResume();
+        void onPause();
+        void onStop();
+        void onMarkerClick(Marker marker);
+        void onMarkerSelected(Marker marker);
+        void onMapClick(LatLng latLng);
+        void onCameraIdle(LatLng location);
+        void onRouteClick();
+        void onInfoWindowClick(Marker marker);
+        void onBikeIdScanned(String bikeId);
+        void onUnlockClick();
+        void onEndTripClick();
+        void onSearchClick();
+        void onSwitchToggled(boolean showAll);
+        void onMenuClick();
+        void onLocateClick();
+        void onMessageClick();
+        void onProfileClick();
+        void onBannerClick();
+        void onAdClick();
+        void onCouponClick();
+        void onRechargeClick();
+        void onHelpClick();
+        void onStationClick();
+        void onSettingsClick();
+        void onScanClick();
+        /**
+         * Lets the caller check whether an order is still open before it starts a new flow.
+         */
+        boolean hasPendingOrder();
+        void onRideEnd();
+        void onRefreshBikes();
+        void onReserveClick();
+        /**
+         * unlockSuccess reports the outcome of the unlock, and bean carries the lock data that
+         * came back with it.
+         */
+        void onUnlockSuccess(LockBean bean, long l,boolean unlockSuccess);
+
+        void onStart();
+        void onCityChanged(CityInfo cityInfo);
+
+        void onBackPressed();
+    }
+
+    /**
+     * Screen transitions and dialogs launched from the home screen, kept apart from the map view
+     * so the presenter never touches Activity APIs directly.
+     */
+    interface HomeNavigator {
+        void showGpsDialog();
+        void requestLocationPermission();
+
+        void showLocationPermissionNotice();
+
+        void openSearchPlace(LatLngBounds latLngBounds, String s);
+        void openRedPacket(QueryOrderStatusBean info);
+        void showEndTripConfirm(BikeInfo.BikeDetail bikeDetail, View.OnClickListener listener);
+        void resolveLocationSettings(Status status);
+
+        void showProgressDialog(DialogInterface.OnCancelListener listener);
+
+        void showWaitDialog(DialogInterface.OnCancelListener listener);
+
+        void showRetryDialog(DialogInterface.OnCancelListener listener);
+
+        void showPredirectionFailure();
+
+        void showCancelReserveFailure();
+
+        void openLoginGuide();
+
+        void openLoginGuideIfLoggedIn();
+
+        void openCantEndTrip(String bikeId, BikeInfo.BikeDetail bikeDetail);
+
+        void openCantUnlock(String bikeId);
+
+        void openReportDefect(String bikeId);
+
+        void showAlert(String title, String message);
+        void openCaptureForResult();
+
+        void openStudentCertification();
+
+        void openTopUp(boolean showPaymentDialog);
+        void showToast(String message);
+        void showReserveFailure(String projectBikeForSale, String message);
+        void openRechargeDeposit();
+        /**
+         * Returns the dialog so the caller can keep hold of it or dismiss it. It may be null when
+         * no activity is attached.
+         */
+        Dialog showVersionUpdateDialog(CheckVersionBean checkVersionBean);
+        void openCostRule(String url);
+    }
+}

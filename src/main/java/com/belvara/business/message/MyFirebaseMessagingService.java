@@ -1,0 +1,116 @@
+package com.belvara.business.message;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.belvara.ActivityLifecycleTracker;
+import com.belvara.R;
+import com.belvara.business.home.HomeActivity;
+import com.belvara.database.ActivityMessageDao;
+import com.belvara.model.bean.PushMsgBean;
+import com.belvara.utils.AppPreferences;
+import com.belvara.utils.EventTracker;
+import com.belvara.utils.Logger;
+
+import java.util.List;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+
+        Logger.logError("" + remoteMessage);
+
+        if (remoteMessage.getData() != null) {
+            EventTracker.logEventAndReport("Firebase_push_receivesuccess");
+            final PushMsgBean bean = new PushMsgBean();
+            bean.parseFromMap(remoteMessage);
+
+            // Every data message is stored before it is shown, so the message list keeps it even
+            // if display fails.
+            ActivityMessageDao.insert(bean);
+            
+            // In the foreground the app shows the message itself; otherwise a system notification
+            // is posted.
+            if (ActivityLifecycleTracker.isForeground) {
+            	PushMsgHandler.dispatch(bean);
+            } else {
+            	showNotification(bean);
+            }
+            updateBadgeCount(bean);
+        }
+    }
+    
+    private synchronized void updateBadgeCount(final PushMsgBean bean) {
+    	try {
+    		ActivityMessageDao.queryAllAsync(new AsyncOperationListener() {
+    			
+    			@Override
+    			public void onAsyncOperationCompleted(AsyncOperation operation) {
+    			try {
+    				// The async query result is the stored message list; anything else leaves the
+    				// badge unchanged.
+    				if (operation.a() instanceof List) {
+    						List list = (List) operation.a();
+    						int badgeCount = AppPreferences.getInstance(MyFirebaseMessagingService.this)
+    								.getUnreadMsgCount();
+    						
+    						// Only messages marked "1" and received in the background raise the
+    						// stored unread count.
+    						if (bean.getSaveMesaage() != null && bean.getSaveMesaage().equals("1")) {
+    							if (!ActivityLifecycleTracker.isForeground) {
+	    							badgeCount++;
+	    							AppPreferences.getInstance(MyFirebaseMessagingService.this)
+	    									.setUnreadMsgCount(badgeCount);
+    							}
+    						}
+    						
+    						// Badge shows stored messages plus the unread count, so a marked
+    						// message counts twice.
+    						ShortcutBadger.a(MyFirebaseMessagingService.this, list.size() + badgeCount);
+    				}
+    			}catch (Exception e) {
+    				e.printStackTrace();
+    			}
+    				
+    			}
+    		});
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
+		
+	}
+
+	private void showNotification(PushMsgBean bean) {
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("pushMsgBean", bean);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.belvara_logo)
+                .setContentTitle(bean.getTitle())
+                .setContentText(bean.getContent())
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Seconds since epoch as the id keeps notifications separate unless two arrive within one
+        // second.
+        int notificationId = (int) (System.currentTimeMillis() / 1000L);
+        notificationManager.notify(notificationId, notificationBuilder.build());
+    }
+}

@@ -1,0 +1,163 @@
+package com.belvara.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
+import com.belvara.business.pay.newpayment.WeChatPay;
+
+import java.io.File;
+
+/**
+ * Static helpers that start the share flows for Facebook, Twitter, WhatsApp, Instagram and the
+ * WeChatPay share calls. Every method needs an Activity or Context from the caller.
+ */
+public class ShareHelper {
+    /**
+     * @param context The activity context
+     */
+
+    public static  void shareWithTitle(Activity context, String chinese, String hongkong) {
+        // Passes both strings to ShareUtils unchanged. This class does not check them for null or
+        // empty.
+        ShareUtils.shareToWhatsApp(context ,chinese , hongkong);
+    }
+
+    public static  int[] platformOrder =
+            {
+                    1,
+                    3,
+                    2,
+                    4,
+                    5,
+                    6
+            };
+
+    public static  int[] shortPlatformOrder =
+            {
+                    1,
+                    2,
+                    4,
+                    5,
+                    6
+            };
+
+    /**
+     * Facebook 分享链接
+     *
+     * @param context The activity context
+     * @param link web link
+     */
+    public static  void shareLinkFacebook(Activity context,String link)
+    {
+
+        ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+        // Uri.parse does not check the link, so a malformed string still reaches the share dialog.
+        linkBuilder.a(Uri.parse(link));
+        ShareLinkContent shareLinkContent = linkBuilder.build();
+        new ShareDialog(context).show(shareLinkContent, ShareDialog.Mode.AUTOMATIC);
+    }
+
+    /**
+     * Facebook 分享图片
+     *
+     * @param context The activity context
+     * @param filePath Path of the file
+     */
+    public static  void sharePhotoFacebook(Activity context,String filePath)
+    {
+        try{
+            SharePhoto photo = new SharePhoto.Builder().setImageUrl(Uri.fromFile(new File(filePath))).build();
+            SharePhotoContent content = new SharePhotoContent.Builder()
+                    .addPhoto(photo)
+                    .build();
+            new ShareDialog(context).show(content, ShareDialog.Mode.AUTOMATIC);
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 分享图片
+     *
+     * @param context The activity context
+     * @param pathToImageFile Path of the file
+     */
+    public static  void shareWeb(Activity context,String pathToImageFile)
+    {
+        ShareUtils.shareToInstagram(context,pathToImageFile);
+    }
+
+    /**
+     * 分享Twitter的图片
+     *
+     * @param context The activity context
+     * @param body   Twitter的短文
+     * @param imageRef 图片文件路径
+     */
+    public static  void shareTweet(Activity context,String body, String imageRef)
+    {
+        com.twitter.sdk.android.tweetcomposer.i.a_2 builder = new com.twitter.sdk.android.tweetcomposer.i.a_2(context);
+        if (!TextUtils.isEmpty(body))
+        {
+            builder.a(body);
+        }
+        // The text and the image are each optional; an empty or null value is skipped instead of
+        // being passed to the builder.
+        if (!TextUtils.isEmpty(imageRef))
+        {
+            // The authority has to be the package name plus ".fileprovider".
+            // FileProvider.getUriForFile throws IllegalArgumentException if no provider with that
+            // authority covers the file's directory, and nothing here catches it.
+            builder.a(FileProvider.getUriForFile(context,context.getApplicationContext().getPackageName() + ".fileprovider" ,new File(imageRef)));
+        }
+
+        builder.d();
+    }
+
+    /**
+     * Hands the image over to WeChatPay.shareImage.
+     *
+     * @param context The activity context
+     * @param imagePath Path of the image file
+     */
+    public static  void launchPayment(Context context,String imagePath,boolean morethan30ss)
+    {
+        WeChatPay.shareImage(context, imagePath,morethan30ss);
+    }
+
+    /**
+     * Like launchPayment, but removes thumbImagePath from webPageUrl before handing it over
+     * to WeChatPay.shareWebpage.
+     *
+     * @param context The activity context
+     * @param thumbImagePath Path of the thumbnail file
+     * @param imagePath Path of the image file
+     * @param webPageUrl The URL
+     */
+    public static  void launchPaymentTrimmed(Context context,String thumbImagePath, String imagePath, String webPageUrl, boolean morethan30ss)
+    {
+        try
+        {
+            // contains throws if either string is null. The catch then leaves webPageUrl
+            // unchanged, and the share still goes ahead.
+            if (webPageUrl.contains(thumbImagePath))
+            {
+                // Every occurrence is removed. For example, "abcthumbdef" with thumbImagePath
+                // "thumb" becomes "abcdef".
+                webPageUrl = webPageUrl.replace(thumbImagePath, "");
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        WeChatPay.shareWebpage(context, thumbImagePath, imagePath, webPageUrl,morethan30ss);
+    }
+}
