@@ -16,28 +16,28 @@ public class ImageLoaderHelper {
      * Initialisation runs only once per process; later calls do nothing.
      */
     public static void initImageLoader(Context context) {
-        if (!ImageLoader.a()
-                        .b()) {
+        if (!ImageLoader.getInstance()
+                        .isInited()) {
             ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
-                    .b(2 * 1024 * 1024)
-                    .c(50 * 1024 * 1024)
-                    .a(3)
-                    .a(new com.nostra13.universalimageloader.a.b.a.c())
+                    .memoryCacheSize(2 * 1024 * 1024)
+                    .diskCacheSize(50 * 1024 * 1024)
+                    .threadPoolSize(3)
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
                     .memoryCacheExtraOptions(320, 600)
-                    .a();
-            ImageLoader.a()
+                    .build();
+            ImageLoader.getInstance()
                        .init(configuration);
         }
     }
 
     public static DisplayImageOptions createDefaultOptions() {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
+                .resetViewBeforeLoading(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         return options;
     }
 
@@ -47,25 +47,25 @@ public class ImageLoaderHelper {
      */
     public static DisplayImageOptions createOptionsWithSize(int defaultResId) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(defaultResId)
-                .a(true)
+                .showImageOnLoading(defaultResId)
+                .resetViewBeforeLoading(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .c(defaultResId)
-                .b(defaultResId)
+                .showImageOnFail(defaultResId)
+                .showImageForEmptyUri(defaultResId)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         return options;
     }
 
     public static DisplayImageOptions createMemoryCacheOptions() {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .c(true)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
         return options;
     }
 
@@ -74,14 +74,14 @@ public class ImageLoaderHelper {
      */
     public static DisplayImageOptions createDisplayOptions(int defaultResId) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(false)
-                .a((Drawable) null)
+                .resetViewBeforeLoading(false)
+                .showImageOnLoading((Drawable) null)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .c(defaultResId)
+                .showImageOnFail(defaultResId)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(false)
-                .c(true)
-                .a();
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
         return options;
     }
 
