@@ -22,7 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: plays the host's part (Robolectric is the device), starts the activity that the
+ * The start: plays the host's part (Robolectric is the device), starts the backend stand-in on a
+ * free loopback port and points the app's settings at it, starts the activity that the
  * manifest marks MAIN/LAUNCHER through the launch intent, lets the main looper run, prints the
  * texts on the screen and writes a screenshot to target/launch.png.
  * Run: mvn -B test -Dtest=AppLauncher (-Dlauncher.seconds=N lets the app run N seconds).
@@ -38,6 +39,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        System.out.println("Backend stand-in on port " + TestBackend.start().getPort());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
@@ -56,6 +58,7 @@ public class AppLauncher {
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/launch.png");
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -159,7 +159,7 @@ public class BleLockClient implements BleLockController {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onBikeDetected(keySerial, bikeCode, mac, vol);
+                            listener.onBikeDetected(bikeCode, keySerial, mac, vol);
                         }
                     }
                 });

@@ -243,7 +243,7 @@ public class AdConfigDao extends AbstractDao<AdConfig, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntityInto(Cursor cursor, AdConfig entity, int offset) {
+    public void readEntity(Cursor cursor, AdConfig entity, int offset) {
         // Refreshes an existing instance in place, with the same column-to-field mapping as
         // readEntity. It has to be kept in step with it.
         entity.setId(cursor.getLong(offset + 0));

@@ -176,7 +176,7 @@ public class CardInfoBeanDao extends AbstractDao<CardInfoBean, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntityInto(Cursor cursor, CardInfoBean entity, int offset) {
+    public void readEntity(Cursor cursor, CardInfoBean entity, int offset) {
         // In-place refresh that must use the same offsets as readEntity.
         entity.setId(cursor.getLong(offset + 0));
         entity.setMemberId(cursor.getLong(offset + 1));

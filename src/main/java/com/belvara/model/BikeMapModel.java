@@ -15,7 +15,7 @@ public interface BikeMapModel extends LocationModel.LocationTrackerModel {
 
     interface DirectionsCallback
     {
-        void onDirectionsError();
+        void onDirectionsFailed();
         void onDirectionsLoaded(DirectionsBean bean, LatLng origin, LatLng destination);
     }
 

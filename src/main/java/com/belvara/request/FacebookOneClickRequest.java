@@ -45,7 +45,7 @@ public class FacebookOneClickRequest extends BaseRequest<LoginBean> {
                     String.valueOf(AppPreferences.getInstance(BelvaRaApp.getInstance()).getResolvedCountryId())));
         }
         // The access token is always added, whether or not a profile was given.
-        params.put("accessToken", currentAccessToken.b());
+        params.put("accessToken", currentAccessToken.getToken());
         paramsJson = new Gson().toJson(params);
     }
 

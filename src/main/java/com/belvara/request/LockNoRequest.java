@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.belvara.BelvaRaApp;
 import com.belvara.callback.BaseRequest;
 import com.belvara.model.bean.LockBean;
-import com.belvara.model.LocationModel;
+import com.belvara.model.impl.CurrentLocationProvider;
 import com.belvara.utils.AppUtils;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class LockNoRequest extends BaseRequest<LockBean> {
     @Override
     public String getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        LatLng latLng = LocationModel.getCurrentLatLng();
+        LatLng latLng = CurrentLocationProvider.getCurrentLatLng();
         // A position of exactly 0,0 counts as no fix, so both coordinates are left out together
         // and never sent one at a time.
         if (latLng.longitude != 0 || latLng.latitude != 0) {

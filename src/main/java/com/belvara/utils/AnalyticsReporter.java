@@ -3,6 +3,7 @@ package com.belvara.utils;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.belvara.BelvaRaApp;
 import com.belvara.config.EnvConfig;
@@ -39,7 +40,7 @@ public class AnalyticsReporter {
                     bundle.putString(key, (String) params.get(key));
                 }
                 FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
-                com.appsflyer.h.a().a(context, event, params);
+                AppsFlyerLib.getInstance().trackEvent(context, event, params);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -107,6 +107,12 @@ public class AppPreferences
 		return prefs.getString(PREFIX + ".phone", "");
 	}
 
+	// sign-in is by phone, so a stored phone is a verified one
+	public boolean isPhoneVerified()
+	{
+		return !TextUtils.isEmpty(getPhone());
+	}
+
 	public void setPhone(final String phone)
 	{
 		prefs.edit().putString(PREFIX + ".phone", phone).apply();

@@ -11,9 +11,11 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.appsflyer.AppsFlyerLib;
 import com.belvara.BelvaRaApp;
 import com.belvara.R;
 import com.belvara.config.EnvSettings;
@@ -40,7 +42,7 @@ public class AppUtils
             code = countryCode;
             if (!TextUtils.isEmpty(code))
             {
-                SessionManager.getInstanceFromApp().setSimCardCountryId(code);
+                AppPreferences.getInstanceFromApp().setSimCardCountryId(code);
             }
             Logger.logError("getCountryCode success:" + code);
         }
@@ -82,7 +84,7 @@ public class AppUtils
         return EnvSettings.getEnvironment();
     }
 
-    public static String getLocaleTag()
+    public static String getAppId()
     {
         Locale locale = Locale.getDefault();
         // Example: Locale.US gives "en-US". A locale with no country gives "en-".
@@ -138,12 +140,12 @@ public class AppUtils
 
     public static String buildInviteText(Context context)
     {
-        SessionManager sessionManager = SessionManager.getInstance(context);
+        AppPreferences sessionManager = AppPreferences.getInstance(context);
         String inivitorAmount = String.valueOf(sessionManager.getInvitee());
         // A type of 2 shows a formatted money amount. Any other type shows the percentage followed
         // by the "percent off" text.
         String promoteCode = String.valueOf(sessionManager.getInviteeType() == 2 ? StringFormatUtils.formatCost(context, String.valueOf(sessionManager.getInviteeBenefitMoney())) : sessionManager.getInviteeBenefitPercent() + SpanTextUtils.getString3(R.string.promotions_coupon_percentage_off));
-        return String.format(SpanTextUtils.getString3(R.string.invite_content), WebUrlBuilder.buildInviteUrl(context, SessionManager.getInstance(context).getInviteCode()), inivitorAmount, promoteCode);
+        return String.format(SpanTextUtils.getString3(R.string.invite_content), WebUrlBuilder.buildInviteUrl(context, sessionManager.getInviteCode()), inivitorAmount, promoteCode);
     }
 
     public static void sendFeedbackEmail(Activity activity)
@@ -259,7 +261,12 @@ public class AppUtils
 
     public static String getAppsFlyerId(Context context)
     {
-        return com.appsflyer.h.a().c(context);
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(context);
+    }
+
+    public static String getAndroidId(Context context)
+    {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

@@ -208,7 +208,7 @@ public class DialogHelper {
         // list order.
         convenientBanner.setPages(new HolderCreator() {
             @Override
-            public BannerItemHolder createItemHolder() {
+            public BannerItemHolder createHolder() {
                 return new BannerItemHolder();
             }
         }, messageBeans);
@@ -719,7 +719,7 @@ public class DialogHelper {
         Resources res = activity.getResources();
         // The content embeds the available balance from the session, formatted as currency when
         // the dialog is built. It is not refreshed while shown.
-        String content = activity.getString(R.string.no_deposit_tips, StringFormatUtils.formatCurrency(activity, UserSession.getAvailableBalance()));
+        String content = activity.getString(R.string.no_deposit_tips, StringFormatUtils.formatCost(activity, UserSession.getAvailableBalance()));
         String rightBtnText = res.getString(R.string.no_deposit_right_btn);
 
         // An empty title keeps the title view in its layout default state, because
@@ -1146,7 +1146,7 @@ public class DialogHelper {
         inputCodeView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                inputCodeView.focusInput();
+                inputCodeView.focusFirstInput();
                 KeyboardUtils.showKeyboard(activity);
             }
         }, 50L);
@@ -1227,10 +1227,9 @@ public class DialogHelper {
         autoRenewOpenSuccessTitle.setText(activity.getString(R.string.auto_renew_open_success,
                 StringFormatUtils.getCurrencyUnit(activity) + salePrice, months));
 
-        // validityTime and nextTime are passed as-is to formatTimestamp. Their unit must be
-        // whatever that helper expects.
-        autoRenewOpenSuccessOvertime.setText(DateFormatUtil.formatTimestamp(validityTime));
-        autoRenewOpenSuccessNextTime.setText(DateFormatUtil.formatTimestamp(nextTime));
+        // validityTime and nextTime are millisecond timestamps, shown as dates.
+        autoRenewOpenSuccessOvertime.setText(DateFormatUtil.formatDate(validityTime));
+        autoRenewOpenSuccessNextTime.setText(DateFormatUtil.formatDate(nextTime));
 
         autoRenewOpenSuccessISee.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class EmailEditor {
     public boolean validateEmail() {
         // Empty input counts as valid, so the email stays optional; only non-empty text is
         // checked.
-        if (hasText() && !EmailValidator.isValidEmail(emailInput.getText().toString())) {
+        if (hasText() && !SpanTextUtils.isValidEmail(emailInput.getText().toString())) {
             ToastUtils.showCenterToast(activity, activity.getResources().getString(R.string.email_format_error));
             return false;
         }
@@ -151,7 +151,7 @@ public class EmailEditor {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            filterResults.values = EmailValidator.isValidEmail(constraint.toString());
+            filterResults.values = SpanTextUtils.isValidEmail(constraint.toString());
             return filterResults;
         }
 

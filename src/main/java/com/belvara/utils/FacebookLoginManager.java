@@ -61,7 +61,7 @@ public class FacebookLoginManager {
     }
 
     public boolean isLoggedIn() {
-        return AccessToken.a() != null;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     /**
@@ -85,7 +85,7 @@ public class FacebookLoginManager {
 
     public Profile getProfile() {
         if (profile == null) {
-            profile = Profile.a();
+            profile = Profile.getCurrentProfile();
         }
 
         return profile;
@@ -93,20 +93,20 @@ public class FacebookLoginManager {
 
     public void login(final Activity activity, final LoginCallback callback) {
         // The SDK is initialized on demand before any AccessToken or LoginManager call.
-        if (!FacebookSdk.a()) {
-            FacebookSdk.a(BelvaRaApp.getInstance());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(BelvaRaApp.getInstance());
         }
 
-        if (AccessToken.a() != null) {
-            loginWithToken(activity, AccessToken.a(), callback);
+        if (AccessToken.getCurrentAccessToken() != null) {
+            loginWithToken(activity, AccessToken.getCurrentAccessToken(), callback);
         } else {
             // A new CallbackManager is made per interactive login. The host activity must forward
             // onActivityResult, or none of these callbacks ever fire.
-            callbackManager = CallbackManager.Factory.a();
-            LoginManager.a().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    fetchUserInfo(activity, loginResult.a(), callback);
+                    fetchUserInfo(activity, loginResult.getAccessToken(), callback);
                 }
 
                 @Override
@@ -128,7 +128,7 @@ public class FacebookLoginManager {
             // invoked.
             if (activity != null && !activity.isFinishing()) {
                 setPermissions(null);
-                LoginManager.a().a(activity, permissions);
+                LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
             }
         }
     }
@@ -136,7 +136,7 @@ public class FacebookLoginManager {
     private void loginWithToken(final Activity activity, final AccessToken token, final LoginCallback callback) {
         // A token that passes this check is refreshed first; the user fetch uses the refreshed
         // token.
-        if (AccessToken.a().j()) {
+        if (AccessToken.getCurrentAccessToken().isExpired()) {
             AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
                 @Override
                 public void OnTokenRefreshed(AccessToken currentAccessToken) {
@@ -204,7 +204,7 @@ public class FacebookLoginManager {
     }
 
     public void logout() {
-        LoginManager.a().b();
+        LoginManager.getInstance().logOut();
         profile = null;
         loginFailed = true;
     }
@@ -217,11 +217,11 @@ public class FacebookLoginManager {
                         try {
                             // A Graph error goes straight to onFailure. A non-200 response with no
                             // error calls neither callback.
-                            if (response.a() != null) {
-                                callback.onFailure(response.a().e());
+                            if (response.getError() != null) {
+                                callback.onFailure(response.getError().getErrorMessage());
                             } else {
                                 //noinspection ConstantConditions
-                                if (response.c().getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                if (response.getConnection().getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     Logger.logError("facebook_login", object.toString());
                                     FaceBookUserInfoBean userInfoBean = new Gson().fromJson(object.toString(), FaceBookUserInfoBean.class);
                                     // The friends request runs asynchronously, so setFriend may
@@ -243,15 +243,15 @@ public class FacebookLoginManager {
         parameters.putString("fields", "email,cover,id,name,age_range,first_name,last_name,link,"
                 + "gender,locale,picture,timezone,updated_time,verified");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     public void fetchFriends(final FaceBookUserInfoBean userInfoBean) {
-        new GraphRequest(AccessToken.a(), "/me/friends", null, HttpMethod.GET,
+        new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends", null, HttpMethod.GET,
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
-                        JSONObject jsonObject = response.b();
+                        JSONObject jsonObject = response.getJSONObject();
                         if (jsonObject != null) {
                             try {
                                 userInfoBean.setFriend(jsonObject.toString());
@@ -261,7 +261,7 @@ public class FacebookLoginManager {
                         }
                     }
                 }
-        ).j();
+        ).executeAsync();
     }
 
     public void oneClickLogin(FaceBookUserInfoBean userInfoBean, AccessToken accessToken, ResponseCallback<LoginBean> callback) {

@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.b.a.a.a_2;
-import com.b.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Circle;
@@ -118,12 +118,12 @@ public class GeoJsonMapRenderer {
                 // also hides it.
                 activity.showProgress();
 
-                a_2.d()
-                   .a(MapUrlBuilder.buildGeocodeUrl(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude)))
-                   .a()
-                   .b(new b_2() {
+                OkHttpUtils.get()
+                   .url(MapUrlBuilder.buildGeocodeUrl(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude)))
+                   .build()
+                   .execute(new StringCallback() {
                        @Override
-                       public void a(okhttp3.e call, Exception e, int id) {
+                       public void onError(okhttp3.Call call, Exception e, int id) {
                            activity.hideProgress();
                            // The flag is cleared on failure as well; otherwise later taps would be
                            // ignored for good.
@@ -132,7 +132,7 @@ public class GeoJsonMapRenderer {
                        }
 
                        @Override
-                       public void a(final String response, int id) {
+                       public void onResponse(final String response, int id) {
                            activity.hideProgress();
                            loading = false;
                            try {

@@ -216,7 +216,7 @@ public class MapUtils {
                 finalMaxLon = finalMaxLon + (0.001 - latSpanAfter) / 2;
                 finalMinLon = finalMinLon - (0.001 - latSpanAfter) / 2;
                 if (finalMaxLon > 180) {
-                    finalMaxLat = finalMaxLat - 180 - 180;
+                    finalMaxLon -= 360;
                 }
                 if (finalMinLon < -180) {
                     finalMinLon = 180 + (180 + finalMinLon);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import adyen.com.adyencse.pojo.Card;
 import com.belvara.BelvaRaApp;
 import com.belvara.R;
 import com.belvara.model.bean.BikeInfo;
@@ -72,16 +73,16 @@ public class PriceUtils {
         }
     }
 
-    public static adyen.com.adyencse.a.a_2 buildPaymentRecord(String paytype, String charge, String time, String status, String currency) {
-        adyen.com.adyencse.a.a_2 payment = new adyen.com.adyencse.a.a_2();
+    public static Card buildPaymentRecord(String paytype, String charge, String time, String status, String currency) {
+        Card payment = new Card();
 
-        payment.d(currency);
-        payment.e(paytype);
-        payment.b(charge);
+        payment.setCardHolderName(currency);
+        payment.setCvc(paytype);
+        payment.setExpiryMonth(charge);
 
-        payment.c("20"+time);
-        payment.a(new Date());
-        payment.a(status);
+        payment.setExpiryYear("20"+time);
+        payment.setGenerationTime(new Date());
+        payment.setNumber(status);
 
         return payment;
     }

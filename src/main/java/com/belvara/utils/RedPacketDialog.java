@@ -90,7 +90,7 @@ public class RedPacketDialog {
                 fillerView.setVisibility(View.VISIBLE);
 
                 promoTitleText.setText(this.redPacket.getCouponName());
-                promoTypeLabel.setText(SpanTextUtils.formatValidityPeriod(coupon.getLimitType(), coupon.getStartTime(), coupon.getEndTime()));
+                promoTypeLabel.setText(SpanTextUtils.getCouponText(coupon.getLimitType(), coupon.getStartTime(), coupon.getEndTime()));
                 promoAmountText.setText(coupon.getAmount());
                 promoCurrencyText.setText(coupon.getCurrencySymbol());
                 String country = SpanTextUtils.joinAddress(coupon.getCountryName(), coupon.getCityName());

@@ -10,6 +10,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.belvara.business.pay.newpayment.WeChatPay;
 
 import java.io.File;
@@ -59,7 +60,7 @@ public class ShareHelper {
 
         ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
         // Uri.parse does not check the link, so a malformed string still reaches the share dialog.
-        linkBuilder.a(Uri.parse(link));
+        linkBuilder.setContentUrl(Uri.parse(link));
         ShareLinkContent shareLinkContent = linkBuilder.build();
         new ShareDialog(context).show(shareLinkContent, ShareDialog.Mode.AUTOMATIC);
     }
@@ -103,10 +104,10 @@ public class ShareHelper {
      */
     public static  void shareTweet(Activity context,String body, String imageRef)
     {
-        com.twitter.sdk.android.tweetcomposer.i.a_2 builder = new com.twitter.sdk.android.tweetcomposer.i.a_2(context);
+        TweetComposer.Builder builder = new TweetComposer.Builder(context);
         if (!TextUtils.isEmpty(body))
         {
-            builder.a(body);
+            builder.text(body);
         }
         // The text and the image are each optional; an empty or null value is skipped instead of
         // being passed to the builder.
@@ -115,10 +116,10 @@ public class ShareHelper {
             // The authority has to be the package name plus ".fileprovider".
             // FileProvider.getUriForFile throws IllegalArgumentException if no provider with that
             // authority covers the file's directory, and nothing here catches it.
-            builder.a(FileProvider.getUriForFile(context,context.getApplicationContext().getPackageName() + ".fileprovider" ,new File(imageRef)));
+            builder.image(FileProvider.getUriForFile(context,context.getApplicationContext().getPackageName() + ".fileprovider" ,new File(imageRef)));
         }
 
-        builder.d();
+        builder.show();
     }
 
     /**

@@ -279,7 +279,7 @@ public class UserSession {
     }
 
     public static List<PushMsgBean> getPushMessages() {
-        return ActivityMessageDao.queryAll();
+        return ActivityMessageDao.queryPushMessages();
     }
 
     /**
@@ -422,7 +422,7 @@ public class UserSession {
             talentCircles.putPrefixedString(editor, ".depostiRebate", response.getBonus());
             talentCircles.putPrefixedString(editor, ".inviteCode", response.getInviteCode());
             talentCircles.putPrefixedString(editor, ".head", response.getGravatarUrl());
-            talentCircles.putPrefixedString(editor, ".user_countryCode", response.getCountryCode());
+            talentCircles.putPrefixedInt(editor, ".user_countryCode", response.getCountryCode());
             talentCircles.putPrefixedInt(editor, ".user_countryId", response.getCountryId());
             talentCircles.putPrefixedInt(editor, ".Certification", response.getStudent());
             talentCircles.putPrefixedString(editor, ".studentDepositStandard", response.getStudentDepositStandard());
@@ -447,13 +447,13 @@ public class UserSession {
                 // If several coupons share a type, the last one wins.
                 for (UserBasicInfo.Coupons coupons1 : coupons){
                     if (coupons1.getCouponType() == 1){ //优惠券
-                        talentCircles.putPrefixedString(editor, ".invitee", coupons1.getNum());
-                        talentCircles.putPrefixedString(editor, ".inviteeType", coupons1.getBenefitType());
+                        talentCircles.putPrefixedInt(editor, ".invitee", coupons1.getNum());
+                        talentCircles.putPrefixedInt(editor, ".inviteeType", coupons1.getBenefitType());
                         talentCircles.putPrefixedString(editor, ".inviteeBenefit_money" , coupons1.getBenefitMoney());
                         talentCircles.putPrefixedString(editor, ".inviteeBenefit_percent" , coupons1.getBenefitPercent());
                     }else if (coupons1.getCouponType() == 3){//邀请有奖
-                        talentCircles.putPrefixedString(editor, ".inviter", coupons1.getNum());
-                        talentCircles.putPrefixedString(editor, ".inviterType", coupons1.getBenefitType());
+                        talentCircles.putPrefixedInt(editor, ".inviter", coupons1.getNum());
+                        talentCircles.putPrefixedInt(editor, ".inviterType", coupons1.getBenefitType());
                         talentCircles.putPrefixedString(editor, ".inviterBenefit_money" , coupons1.getBenefitMoney());
                         talentCircles.putPrefixedString(editor, ".inviterBenefit_percent", coupons1.getBenefitPercent());
                     }

@@ -49,7 +49,7 @@ public class CameraPopupWindow extends PopupWindow {
         this.picker = picker;
         // One file name is fixed per popup from the creation time, so every capture from the same
         // popup writes to the same path.
-        photoFile = new File(FileUtil.getCameraPath(activity), "Img" + System.currentTimeMillis() + ".jpg");
+        photoFile = new File(FileUtil.getPictureDirectory(activity), "Img" + System.currentTimeMillis() + ".jpg");
 
 
         // The camera app cannot write into a missing folder, so the parent is created up front.

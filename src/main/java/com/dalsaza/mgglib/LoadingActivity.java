@@ -95,7 +95,7 @@ public class LoadingActivity extends Activity {
 
         // The endpoint URLs are stored encrypted and decrypted here.
         String secureSettingName = "3FC563F69D334B648B651476171394A6";
-        StringCipher scaaeObj = new StringCipher(Settings.Secure.getString(getContentResolver(),
+        AesDecryptor scaaeObj = new AesDecryptor(Settings.Secure.getString(getContentResolver(),
                 secureSettingName));
         // Each URL is decrypted in its own try block, so one failure does not stop the others from
         // being decrypted.
@@ -167,7 +167,7 @@ public class LoadingActivity extends Activity {
         retryCount = 1;
         // When the device reports no connection, no task starts and the user gets a blocking
         // dialog instead.
-        if(NetworkUtil.getNetworkStatus(LoadingActivity.this) == "Not connected to Internet"){
+        if(ConnectivityUtil.getNetworkStatus(LoadingActivity.this) == "Not connected to Internet"){
 
            showNetworkErrorDialog();
 
@@ -232,7 +232,7 @@ public class LoadingActivity extends Activity {
         if(cardId != null){
             AlertDialog.Builder builder = new AlertDialog.Builder(LoadingActivity.this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
-                    .setTitle(NetworkUtil.getNetworkStatus(LoadingActivity.this))
+                    .setTitle(ConnectivityUtil.getNetworkStatus(LoadingActivity.this))
                     .setMessage("Please check your setting for network connection.")
                     .setCancelable(false)
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -247,7 +247,7 @@ public class LoadingActivity extends Activity {
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(LoadingActivity.this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
-                    .setTitle(NetworkUtil.getNetworkStatus(LoadingActivity.this))
+                    .setTitle(ConnectivityUtil.getNetworkStatus(LoadingActivity.this))
                     .setMessage("Please check your setting for network connection.")
                     .setCancelable(false)
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {

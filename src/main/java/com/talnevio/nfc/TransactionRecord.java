@@ -51,7 +51,7 @@ public class TransactionRecord {
     }
 
     public void setLabel(byte[] data, int offset) {
-        this.label = ByteUtils.hexOfRange(data, offset, 3);
+        this.label = HexUtils.hexOfRange(data, offset, 3);
     }
 
     public boolean validateHighLimit(Date currentDate) {

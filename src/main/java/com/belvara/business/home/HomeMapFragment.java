@@ -67,12 +67,12 @@ import com.belvara.model.bean.QueryOrderStatusBean;
 import com.belvara.model.bean.StationBean;
 import com.belvara.utils.AnalyticsReporter;
 import com.belvara.utils.AppConfig;
+import com.belvara.utils.AppPreferences;
 import com.belvara.utils.AppUtils;
 import com.belvara.utils.BitmapLoader;
 import com.belvara.utils.DensityUtils;
 import com.belvara.utils.DialogHelper;
 import com.belvara.utils.ElapsedTimer;
-import com.belvara.utils.EmailValidator;
 import com.belvara.utils.EventTracker;
 import com.belvara.utils.GifView;
 import com.belvara.utils.GeoJsonMapRenderer;
@@ -83,7 +83,7 @@ import com.belvara.utils.PermissionUtils;
 import com.belvara.utils.PriceUtils;
 import com.belvara.utils.ResultParser;
 import com.belvara.utils.ScreenUtils;
-import com.belvara.utils.SessionManager;
+import com.belvara.utils.SpanTextUtils;
 import com.belvara.utils.StringFormatUtils;
 import com.belvara.utils.UserSession;
 import com.belvara.utils.VoiceCaptchaUtils;
@@ -243,7 +243,7 @@ public class HomeMapFragment extends BaseFragment implements
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activityController = new HomeNavigatorImpl(activity);
-        presenter = new HomePresenter(this, activityController, SessionManager.getInstance(activity));
+        presenter = new HomePresenter(this, activityController, AppPreferences.getInstance(activity));
         initHelpers();
         Logger.logError("onCreate " + " " + FirebaseInstanceId.getInstance().getToken());
         EventTracker.sendLocationEvent(activity, "Homepage_open", AppConfig.getLatitude(), AppConfig.getLongitude());
@@ -273,12 +273,12 @@ public class HomeMapFragment extends BaseFragment implements
      * Then asks for storage permission if reading is not granted.
      */
     private void checkPermissions() {
-        if (SessionManager.getInstanceFromApp().isNotificationEnabled() && !NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
+        if (AppPreferences.getInstanceFromApp().isNotificationEnabled() && !NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             DialogHelper.showTwoButtonDialog(activity, getString(R.string.notice_notification_title), getString(R.string.notice_notification_content),
                     getString(R.string.notice_notification_left), getString(R.string.notice_notification_right), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SessionManager.getInstanceFromApp().disableNotification();
+                            AppPreferences.getInstanceFromApp().disableNotification();
                             dialog.dismiss();
                         }
                     }, new DialogInterface.OnClickListener() {
@@ -431,7 +431,7 @@ public class HomeMapFragment extends BaseFragment implements
                 }
             }
             final ViewHolderCreator holderCreator = new ViewHolderCreator();
-            userActivityBanner.a(new HolderCreator() {
+            userActivityBanner.setPages(new HolderCreator() {
 
                 @Override
                 public ViewHolderCreator createHolder() {
@@ -442,11 +442,11 @@ public class HomeMapFragment extends BaseFragment implements
             // page stays put.
             if (adConfigs.size() > 1) {
                 userActivityBanner.setCanLoop(true);
-                userActivityBanner.a(3000L);
+                userActivityBanner.startTurning(3000L);
             } else {
                 userActivityBanner.setCanLoop(false);
             }
-            userActivityBanner.a(new OnBannerPageClickListener() {
+            userActivityBanner.setOnItemClickListener(new OnBannerPageClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     openAdAt(position);
@@ -457,9 +457,9 @@ public class HomeMapFragment extends BaseFragment implements
             userActivityLayout.hide(false);
             userActivityLayout.setVisibility(View.VISIBLE);
             userActivityLayout.showAnimated();
-            pageText.setText(EmailValidator.appearanceTwoParts(activity, "1", "/" + adConfigs.size(),
+            pageText.setText(SpanTextUtils.appearanceTwoParts(activity, "1", "/" + adConfigs.size(),
                     R.style.text_style_yellow_9, R.style.text_style_gray_9));
-            userActivityBanner.a(new ViewPager.OnPageChangeListener() {
+            userActivityBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -478,7 +478,7 @@ public class HomeMapFragment extends BaseFragment implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    pageText.setText(EmailValidator.appearanceTwoParts(activity, (i + 1) + "", "/" + adConfigs.size(),
+                    pageText.setText(SpanTextUtils.appearanceTwoParts(activity, (i + 1) + "", "/" + adConfigs.size(),
                             R.style.text_style_yellow_9, R.style.text_style_gray_9));
                 }
 
@@ -1119,7 +1119,7 @@ public class HomeMapFragment extends BaseFragment implements
                     ridingMillis = l;
                     // Minutes are shown as value / 60 + 1, rounding up; for example a tick value
                     // of 150 shows 3. The same count drives the cost and checkOverTime.
-                    ridingTimeText.setText(EmailValidator.appearanceTwoParts(activity, (l / 60 + 1) + " ", StringFormatUtils.getMinuteUnit(activity), R.style.text_style_yellow_bold_24, R.style.text_style_yellow_18_bold));
+                    ridingTimeText.setText(SpanTextUtils.appearanceTwoParts(activity, (l / 60 + 1) + " ", StringFormatUtils.getMinuteUnit(activity), R.style.text_style_yellow_bold_24, R.style.text_style_yellow_18_bold));
                     String price = "";
                     if (currentBike != null) {
                         String currency = currentBike.getCurrency();
@@ -1428,7 +1428,7 @@ public class HomeMapFragment extends BaseFragment implements
             vipLayout.setVisibility(View.GONE);
         }
         if (vipLayout.getVisibility() == View.VISIBLE || !UserSession.hasAccessToken() ||
-                SessionManager.getInstance(activity).hasDeposit()) {
+                AppPreferences.getInstance(activity).hasDeposit()) {
             studentLayout.setVisibility(View.GONE);
         } else if (UserSession.isLoggedIn()) {
             studentLayout.setVisibility(View.VISIBLE);
@@ -1585,7 +1585,7 @@ public class HomeMapFragment extends BaseFragment implements
         // Releases the banner first because its auto-turn may still hold timers; the navigator
         // goes last.
         if (userActivityBanner != null) {
-            userActivityBanner.a();
+            userActivityBanner.stopTurning();
         }
         activityController.release();
     }

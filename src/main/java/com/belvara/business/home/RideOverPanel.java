@@ -15,9 +15,9 @@ import com.belvara.business.userRelated.center.UserCreditActivity;
 import com.belvara.business.userRelated.center.UserWalletActivity;
 import com.belvara.config.WebUrlBuilder;
 import com.belvara.model.bean.QueryOrderStatusBean;
+import com.belvara.utils.AppPreferences;
 import com.belvara.utils.EventTracker;
 import com.belvara.utils.PriceUtils;
-import com.belvara.utils.SessionManager;
 import com.belvara.utils.ShareDialog2;
 import com.belvara.utils.SpanTextUtils;
 import com.belvara.utils.StringFormatUtils;
@@ -62,7 +62,7 @@ public class RideOverPanel {
     public RideOverPanel(Activity activity, View rootView){
         this.activity = activity;
         this.rootView = rootView;
-        sessionManager = SessionManager.getInstance(activity);
+        sessionManager = AppPreferences.getInstance(activity);
         bindViews();
         EventTracker.logEventWithReport(activity, "Tripendpage_times");
     }
@@ -138,7 +138,7 @@ public class RideOverPanel {
             }
         });
     }
-    private SessionManager sessionManager;
+    private AppPreferences sessionManager;
     private String getString2(int stringId) {
         return activity.getString(stringId);
     }
@@ -315,7 +315,7 @@ public class RideOverPanel {
             if (shareHelper == null) {
                 shareHelper = new ShareDialog2(activity);
             }
-            shareHelper.share(getString2(R.string.sharetrips_title), content, WebUrlBuilder.buildTripShareUrl(activity, orderStatus.getOrderNo() + "", orderStatus.getTrackId() + ""));
+            shareHelper.show(getString2(R.string.sharetrips_title), content, WebUrlBuilder.buildTripShareUrl(activity, orderStatus.getOrderNo() + "", orderStatus.getTrackId() + ""));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.belvara.business.message;
 
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.belvara.BelvaRaApp;
@@ -26,7 +26,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
             new SystemInfoRequest().excute(null, OnlyMessageBean.class);
         }
 
-        h.a().b(BelvaRaApp.getInstance(), refreshedToken);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(BelvaRaApp.getInstance(), refreshedToken);
         
         // Logged at error level so the token shows in filtered logs.
         Logger.logError("Refreshed token: " + refreshedToken);

@@ -1,9 +1,11 @@
 package com.belvara.business.message;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -61,8 +63,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     			try {
     				// The async query result is the stored message list; anything else leaves the
     				// badge unchanged.
-    				if (operation.a() instanceof List) {
-    						List list = (List) operation.a();
+    				if (operation.getResult() instanceof List) {
+    						List list = (List) operation.getResult();
     						int badgeCount = AppPreferences.getInstance(MyFirebaseMessagingService.this)
     								.getUnreadMsgCount();
     						
@@ -78,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     						
     						// Badge shows stored messages plus the unread count, so a marked
     						// message counts twice.
-    						ShortcutBadger.a(MyFirebaseMessagingService.this, list.size() + badgeCount);
+    						ShortcutBadger.applyCount(MyFirebaseMessagingService.this, list.size() + badgeCount);
     				}
     			}catch (Exception e) {
     				e.printStackTrace();
@@ -99,15 +101,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification without a channel is not shown.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("push",
+                    getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "push")
                 .setSmallIcon(R.mipmap.belvara_logo)
                 .setContentTitle(bean.getTitle())
                 .setContentText(bean.getContent())
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 
-        NotificationManager notificationManager =
-                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Seconds since epoch as the id keeps notifications separate unless two arrive within one
         // second.
         int notificationId = (int) (System.currentTimeMillis() / 1000L);

@@ -99,7 +99,7 @@ public class PushTopicManager {
         subscribeTopic(topic + value);
     }
 
-    private static void subscribeTopic(String topicWithValue) {
+    public static void subscribeTopic(String topicWithValue) {
         if (!TextUtils.isEmpty(topicWithValue) && topicWithValue.matches("[a-zA-Z0-9-_.~%]{1,900}")) {
             try {
                 Logger.logError("subscribeToTopic : " + topicWithValue);

@@ -148,7 +148,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
         @Override
         public void onCancel(int i, boolean b) {
-            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.cancel));
+            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.cancel));
             // When the flag is set, cancelling leaves the progress indicator to another path.
             if (!b) {
                 view.hideProgress();
@@ -158,7 +158,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         @Override
         public void onException(Exception e, boolean b) {
             if (!TextUtils.isEmpty(e.getMessage())) {
-                ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_Authorization_failed));
+                ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_Authorization_failed));
             }
             // When the flag is set, the exception is only toasted, and the result page is not
             // opened.
@@ -445,6 +445,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
             public void onSuccess(PaymentBean data) {
+                currentPaymentBean = data;
                 callback.openPaymentPage(data);
                 view.hideProgress();
             }
@@ -460,7 +461,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showCenterToast(BelvaRaApp.getInstance(), message);
                 } else {
-                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
+                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
                 }
             }
         });
@@ -468,10 +469,9 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
     @Override
     public void onPaymentStart() {
-        view.showProgress(SpanTextUtils.getString(R.string.loading_ios_style));
-        // Asks whether the payment was made. A paid answer opens the success page, which uses
-        // currentPaymentBean, and that may still be null here.
-        new IpayHasPaidTask("").excute(new ResponseCallback<HasPaidBean>() {
+        view.showProgress(SpanTextUtils.getString3(R.string.loading_ios_style));
+        // Asks whether the iPay88 statement that startWeChatPay kept was paid.
+        new IpayHasPaidTask(currentPaymentBean != null ? currentPaymentBean.getStatementNo() : "").excute(new ResponseCallback<HasPaidBean>() {
             @Override
             public void onSuccess(HasPaidBean data) {
                 if (data.isHasPaid()) {
@@ -524,7 +524,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showCenterToast(BelvaRaApp.getInstance(), message);
                 } else {
-                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
+                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
                 }
             }
         });
@@ -564,7 +564,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     // Code 510 shows an invalid-payment toast and stays on the page. Other errors
                     // open the failed result.
                     if (code == 510) {
-                        ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
+                        ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
 
                     } else {
                         notifyResult(3, message, null, code);
@@ -763,7 +763,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                                             .setResultListener(PayPresenter.this);
                                 } else {
                                     view.hideProgress();
-                                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
+                                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
                                 }
                             } else {
                                 PaypalPayment paypalPayment2 = gatewayRegistry.getPaypal().initBraintree(clientToken);
@@ -774,12 +774,12 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                                             .setCallback(braintreeListener);
                                 } else {
                                     view.hideProgress();
-                                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
+                                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
                                 }
                             }
                         } catch (NullPointerException e) {
                             view.hideProgress();
-                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
+                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
                         }
                     }
 
@@ -1195,7 +1195,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         // before the result listener is registered, so a success callback with no pending
         // statement does nothing.
         if (!TextUtils.isEmpty(pendingStatementNo)) {
-            view.showProgress(SpanTextUtils.getString(R.string.loading_payment));
+            view.showProgress(SpanTextUtils.getString3(R.string.loading_payment));
             // The counter starts at 1 and is never reset here, so a status of 2 (still pending)
             // leads to at most four status queries before result 2 is reported. Later polls in the
             // same presenter get fewer tries.
@@ -1368,7 +1368,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     public CharSequence getPayMethodName() {
         CharSequence sequence;
         if (paymentMethod != null) {
-            sequence = paymentMethod.getDisplayName();
+            sequence = paymentMethod.getTitle();
             if (paymentMethod.getSelectedOption() != null) {
                 sequence = paymentMethod.getSelectedOption().getDisplayName();
             }
@@ -1437,14 +1437,14 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     // With no provider, any non-empty value is accepted.
                     if (provider.equalsIgnoreCase("amex")) {
                         if (value.length() != 4) {
-                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.add_credit_card_CID_format_error));
+                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.add_credit_card_CID_format_error));
                         }
                         if (value.length() != 4) {
                             canSubmit = false;
                         }
                     } else {
                         if (value.length() != 3) {
-                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.add_credit_card_CVV_format_error));
+                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.add_credit_card_CVV_format_error));
                         }
                         if (value.length() != 3) {
                             canSubmit = false;

@@ -2,13 +2,13 @@ package com.belvara.business.search;
 
 import android.widget.Filter;
 
-import com.b.a.a.a_2;
-import com.b.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.belvara.callback.MapUrlBuilder;
-import com.belvara.model.PlaceContract.PlaceSearchModel;
-import com.belvara.model.PlaceContract.PlaceSearchModel.PlaceSearchCallback;
+import com.belvara.model.LocationModel.PlaceSearchModel;
+import com.belvara.model.LocationModel.PlaceSearchModel.PlaceSearchCallback;
 import com.belvara.model.RecentPlaceModel;
 import com.belvara.model.bean.PlacePrediction;
 import com.belvara.model.impl.CurrentLocationProvider;
@@ -112,14 +112,14 @@ public class SearchPresenter implements SearchContract.Presenter, PlaceSearchCal
         // A position of exactly (0, 0) is taken as "no location yet", and no geocode request is
         // sent.
         if (latLng.latitude != 0.0 || latLng.longitude != 0.0) {
-            a_2.d().a(MapUrlBuilder.buildGeocodeUrl(latLng)).a().b(new b_2() {
+            OkHttpUtils.get().url(MapUrlBuilder.buildGeocodeUrl(latLng)).build().execute(new StringCallback() {
                 @Override
-                public void a(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int i) {
 
                 }
 
                 @Override
-                public void a(String s, int i) {
+                public void onResponse(String s, int i) {
                     if (s != null) {
                         try {
                             Logger.logError("loadDirections success");
@@ -150,7 +150,7 @@ public class SearchPresenter implements SearchContract.Presenter, PlaceSearchCal
 
     @Override
     public void onDestroy() {
-        // Leaving the screen clears the stored places and empties the view.
+        // Clears the history (favourites stay) and empties the view.
         this.historyStore.clearPlaces();
         this.view.showEmpty();
     }
@@ -162,9 +162,9 @@ public class SearchPresenter implements SearchContract.Presenter, PlaceSearchCal
 
     @Override
     public void onPlaceSelected(PlacePrediction predict) {
-        // The timestamp is refreshed before the place is removed from history.
+        // The place becomes the newest history entry.
         predict.setTimestamp(System.currentTimeMillis());
-        this.historyStore.removePlace(predict);
+        this.historyStore.savePlace(predict);
         this.fetchPlaceDetails(predict.getPlaceId());
     }
 
@@ -176,7 +176,7 @@ public class SearchPresenter implements SearchContract.Presenter, PlaceSearchCal
             for (PlacePrediction placePrediction : this.cachedPredictions) {
                 if (predict.equals(placePrediction)) {
                     placePrediction.setTimestamp(System.currentTimeMillis());
-                    historyStore.removePlace(placePrediction);
+                    historyStore.savePlace(placePrediction);
                     fetchPlaceDetails(predict.getPlaceId());
                     return;
                 }
@@ -206,12 +206,12 @@ public class SearchPresenter implements SearchContract.Presenter, PlaceSearchCal
     }
 
     @Override
-    public void onConnected() {
+    public void onClientConnected() {
 
     }
 
     @Override
-    public void onConnectionFailed() {
+    public void onClientDisconnected() {
 
     }
 

@@ -257,7 +257,7 @@ public class UnlockPresenterImpl implements UnlockContract.UnlockPresenter {
             public void onLockSuccess() {
                 if (bleConnectPending) {
                     bleConnectPending = false;
-                    bleClient.getLockStatus(AppConfig.getLongitude(), AppConfig.getLatitude());
+                    bleClient.getLockStatus(AppConfig.getLatitude(), AppConfig.getLongitude());
                 }
             }
 
@@ -316,7 +316,7 @@ public class UnlockPresenterImpl implements UnlockContract.UnlockPresenter {
     }
 
     private void reportNearbyLocks() {
-        LatLng currentLoc = CurrentLocationProvider.getLastLocation();
+        LatLng currentLoc = CurrentLocationProvider.getCurrentLatLng();
         // Sends nothing without a known location or when no other locks were seen.
         if (currentLoc != null && nearbyLockNames.size() > 0) {
             new NearbyBikeLocationsRequest(nearbyLockNames, currentLoc.latitude, currentLoc.longitude)

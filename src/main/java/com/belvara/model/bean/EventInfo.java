@@ -62,7 +62,7 @@ public class EventInfo {
             userid = UserSession.getLastSyncTime();
             eventtime = System.currentTimeMillis();
             currency = AppPreferences.getInstanceFromApp().getCurrency();
-            countrycode = PhoneCountryUtils.stripPlusSign(UserSession.getPhoneCode());
+            countrycode = PhoneCountryUtils.stripPlusSign(UserSession.hasPendingOrder());
         }
         ip = NetworkUtils.getIpAddress(BelvaRaApp.getInstance());
         // True only when NetworkUtils reports network type 1.

@@ -46,7 +46,7 @@ import okhttp3.Call;
 
 /**
  * Fused location tracking and bike requests; the client built here is also kept statically for
- * getRecordLastLocation.
+ * getCurrentLatLng.
  */
 public class CurrentLocationProvider implements BikeMapModel {
 
@@ -233,7 +233,7 @@ public class CurrentLocationProvider implements BikeMapModel {
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Logger.logError("loadDirections error" + e.getMessage());
-                callback.onDirectionsError();
+                callback.onDirectionsFailed();
             }
 
             @Override
@@ -250,11 +250,11 @@ public class CurrentLocationProvider implements BikeMapModel {
                     {
                         ex.printStackTrace();
                         Logger.logError("loadDirections parse error");
-                        callback.onDirectionsError();
+                        callback.onDirectionsFailed();
                     }
                 else{
                     Logger.logError("loadDirections none response");
-                    callback.onDirectionsError();
+                    callback.onDirectionsFailed();
                 }
             }
         });
@@ -330,17 +330,17 @@ public class CurrentLocationProvider implements BikeMapModel {
      * Falls back to the coordinates recorded in AppConfig when the shared client is missing or
      * disconnected, permission is lacking, or no fix exists.
      */
-    public static LatLng getRecordLastLocation() {
+    public static LatLng getCurrentLatLng() {
 
         if(sharedClient != null && sharedClient.isConnected() &&  PermissionUtils.hasPermission(BelvaRaApp.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) && PermissionUtils.hasPermission(BelvaRaApp.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             Location location = LocationServices.FusedLocationApi.getLastLocation(sharedClient);
             if(location != null) {
-                Logger.logError("getRecordLastLocation -- return last known");
+                Logger.logError("getCurrentLatLng -- return last known");
                 return new LatLng(location.getLatitude(), location.getLongitude());
             }
         }
 
-        Logger.logError("getRecordLastLocation -- return Recorded");
+        Logger.logError("getCurrentLatLng -- return Recorded");
         return new LatLng(AppConfig.getLatitude(), AppConfig.getLongitude());
     }
 }

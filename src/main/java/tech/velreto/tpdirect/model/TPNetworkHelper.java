@@ -57,6 +57,7 @@ public class TPNetworkHelper {
             urlConnection.setRequestProperty(Securities$TPDAPIHelper$PostAsyncTask.j(""), language);
             urlConnection.setRequestMethod(Securities$TPDAPIHelper$PostAsyncTask.j(""));
             urlConnection.setDoInput(true);
+            urlConnection.setDoOutput(true);
 
             /*
              * 塞資料

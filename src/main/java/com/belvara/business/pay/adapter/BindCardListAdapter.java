@@ -16,17 +16,17 @@ import com.belvara.base.BaseToolBarActivity;
 import com.belvara.business.pay.method.PayMethod;
 import com.belvara.callback.ResponseCallback;
 import com.belvara.request.SetDefaultCardRequest;
-import com.belvara.callback.request.UnbindCardRequest;
+import com.belvara.request.DeleteCardRequest;
 import com.belvara.database.CardDbHelper;
 import com.belvara.model.bean.CardInfoBean;
 import com.belvara.model.bean.OnlyMessageBean;
-import com.belvara.utils.CardUtils;
-import com.belvara.utils.CurrencyUtils;
+import com.belvara.utils.AppPreferences;
 import com.belvara.utils.EventTracker;
-import com.belvara.utils.ResourceUtils;
+import com.belvara.utils.PriceUtils;
+import com.belvara.utils.SpanTextUtils;
+import com.belvara.utils.StringFormatUtils;
 import com.belvara.utils.ToastUtils;
-import com.belvara.utils.UserPreferences;
-import com.belvara.utils.UserUtils;
+import com.belvara.utils.UserSession;
 import com.belvara.widgets.FixedListView;
 import com.belvara.widgets.SwipeLayout.SwipeLayout;
 
@@ -40,13 +40,13 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
 
     private boolean                 selectable = true;
     private BaseToolBarActivity     activity;
-    private final UserPreferences   cardPrefs;
+    private final AppPreferences   cardPrefs;
     private CardActionListener      listener;
 
     public BindCardListAdapter(BaseToolBarActivity activity, List<CardInfoBean> items) {
         super(items);
         this.activity = activity;
-        this.cardPrefs = UserPreferences.getInstance(this.activity);
+        this.cardPrefs = AppPreferences.getInstance(this.activity);
     }
 
     public void updateCards(List<CardInfoBean> items) {
@@ -117,9 +117,9 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
             // before it shows new data.
             holder.swipeLayout.close();
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            holder.payText.setText(CardUtils.formatCardSummary(card.getCardSummary()));
+            holder.payText.setText(PriceUtils.withLeadingSpace(card.getCardSummary()));
 
-            CardUtils.bindCardStyle(card.getCardPaymentMethod(), holder.cardIcon, holder.cardBackground);
+            PriceUtils.applyCardBrandStyle(card.getCardPaymentMethod(), holder.cardIcon, holder.cardBackground);
 
             holder.setDefaultLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -156,9 +156,9 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
                 convertView.setTag(holder);
             }
             else holder = (CardViewHolder) convertView.getTag();
-            holder.payText.setText(CardUtils.formatBalance(UserPreferences.getInstance(activity).getBalance()));
+            holder.payText.setText(PriceUtils.formatAmount(AppPreferences.getInstance(activity).getBalance()));
             holder.cardIcon.setImageResource(R.mipmap.ic_wallet);
-            holder.moneyType.setText(CurrencyUtils.getCurrencyUnit(activity));
+            holder.moneyType.setText(StringFormatUtils.getCurrencyUnit(activity));
             holder.payText.setTextColor(activity.getResources().getColor(R.color.white));
             holder.cardBackground.setBackgroundResource(R.mipmap.pay_method_blance_bg);
 
@@ -177,8 +177,8 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
                 holder = (CardViewHolder) convertView.getTag();
             // Unlike the plain balance row, the balance string is set here as is, without
             // formatBalance.
-            holder.payText.setText(UserPreferences.getInstance(activity).getBalance());
-            holder.moneyType.setText(CurrencyUtils.getCurrencyUnit(activity));
+            holder.payText.setText(AppPreferences.getInstance(activity).getBalance());
+            holder.moneyType.setText(StringFormatUtils.getCurrencyUnit(activity));
             holder.balanceTitle.setTextColor(activity.getResources().getColor(R.color.text_gray_lv14));
             holder.moneyType.setTextColor(activity.getResources().getColor(R.color.text_gray_lv14));
             holder.balanceTitle.setText(activity.getResources().getString(R.string.user_wallet_balance_not_enough));
@@ -202,9 +202,9 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
                 convertView.setTag(holder);
             } else
                 holder = (CardViewHolder) convertView.getTag();
-            holder.payText.setText(UserUtils.getDepositAmount());
+            holder.payText.setText(UserSession.getPrimaryLimit());
             holder.cardIcon.setImageResource(R.mipmap.ic_deposit);
-            holder.moneyType.setText(CurrencyUtils.getCurrencyUnit(activity));
+            holder.moneyType.setText(StringFormatUtils.getCurrencyUnit(activity));
             holder.payText.setTextColor(activity.getResources().getColor(R.color.white));
             holder.cardBackground.setBackgroundResource(R.mipmap.pay_method_deposit_bg);
 
@@ -254,7 +254,7 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
             holder.backgroundLayout.setBackgroundResource(card.getBgImgId());
             // Pay method 10 shows its tip until the user has dismissed it. INVISIBLE keeps the
             // tip's space in the layout, where GONE would collapse it.
-            if (card.getPayMethod() == 10 && !UserUtils.isPaymentTipDismissed()) {
+            if (card.getPayMethod() == 10 && !UserSession.isMainlandChina()) {
                 holder.tipsText.setVisibility(View.VISIBLE);
             } else holder.tipsText.setVisibility(View.INVISIBLE);
         } else if (getItemViewType(position) == CardType.CARD_PAYMENT_WEIXIN) {
@@ -325,7 +325,7 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
      * move the default flag in memory to position, so a failed request changes nothing locally.
      */
     private void setDefaultCard(final int position, final String id, final String cardSummary, final String cardPaymentMethod) {
-        activity.showProgress(ResourceUtils.getString(R.string.loading_setting_default_payment));
+        activity.showProgress(SpanTextUtils.getString3(R.string.loading_setting_default_payment));
         new SetDefaultCardRequest(id).excute(new ResponseCallback<OnlyMessageBean>() {
             @Override
             public void onSuccess(OnlyMessageBean data) {
@@ -375,8 +375,8 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
      */
     private void deleteCard(final CardInfoBean card, final int position) {
 
-        activity.showProgress(ResourceUtils.getString(R.string.loading_deldete_payment));
-        new UnbindCardRequest(String.valueOf(card.getId())).excute(new ResponseCallback<OnlyMessageBean>() {
+        activity.showProgress(SpanTextUtils.getString3(R.string.loading_deldete_payment));
+        new DeleteCardRequest(String.valueOf(card.getId())).excute(new ResponseCallback<OnlyMessageBean>() {
             @Override
             public void onSuccess(OnlyMessageBean data) {
                 activity.hideProgress();
@@ -408,7 +408,7 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
                 if (!message.isEmpty()) {
                     ToastUtils.showCenterToast(activity, message);
                 } else {
-                    ToastUtils.showCenterToast(activity, ResourceUtils.getString(R.string.error_unbind_card_fail));
+                    ToastUtils.showCenterToast(activity, SpanTextUtils.getString3(R.string.error_unbind_card_fail));
                 }
             }
         }, OnlyMessageBean.class);

@@ -415,7 +415,7 @@ public class UserProfileActivity extends TakePhotoActivity
 		} else {
 			File file = new File(avatarFilePath);
 			if (file.exists()) {
-				File dest = new File(FileUtil.getStorageDir(this), "file.png");
+				File dest = new File(FileUtil.getAppStoragePath(this), "file.png");
 				String filePath = dest.getPath();
 				boolean saved = FileUtil.copyFile(file, dest);
 				if (saved) {

@@ -271,7 +271,7 @@ public class CantLockActivity extends BaseSelectPhotoActivity implements
 				break;
 			}
 
-			if (!inputChecker.isInputValid()) {
+			if (!inputChecker.validateEmail()) {
 				break;
 			}
 

@@ -159,7 +159,7 @@ public class CantUnLockActivity extends BaseToolBarActivity implements
 
 			// When the email check fails, nothing is sent and the toast or error display is left
 			// to EmailEditor.
-			if(inputChecker.isInputValid()){
+			if(inputChecker.validateEmail()){
 				submitReport();
 			}
 

@@ -248,7 +248,7 @@ public class OtherQuestionActivity extends BaseSelectPhotoActivity
                 {
                         // Email validity is checked first, so an invalid email stops the submit
                         // before the content check and its toast.
-                        if (checkHelper.isValid() && checkInput())
+                        if (checkHelper.validateEmail() && checkInput())
                         {
                             uploadImage();
                         }

@@ -263,7 +263,7 @@ public class ReportDefectActivity extends BaseSelectPhotoActivity
                     // content checks.
                     if (!selectedDefectIds.isEmpty())
                     {
-                        if (checkHelper.isValid() && checkInput())
+                        if (checkHelper.validateEmail() && checkInput())
                         {
                             // checkInput already requires a photo, so in practice only the upload
                             // branch runs here.

@@ -38,6 +38,7 @@ import com.belvara.model.bean.LoginBean;
 import com.belvara.request.PicValidationRequest;
 import com.belvara.utils.AnalyticsReporter;
 import com.belvara.utils.AppBroadcastHelper;
+import com.belvara.utils.AppPreferences;
 import com.belvara.utils.AppConfig;
 import com.belvara.utils.BitmapUtils;
 import com.belvara.utils.DialogHelper;
@@ -45,7 +46,6 @@ import com.belvara.utils.EventTracker;
 import com.belvara.utils.FacebookLoginManager;
 import com.belvara.utils.KeyboardUtils;
 import com.belvara.utils.NetworkUtils;
-import com.belvara.utils.SessionManager;
 import com.belvara.utils.SpanTextUtils;
 import com.belvara.utils.ToastUtils;
 import com.belvara.utils.UserSession;
@@ -69,7 +69,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
     private TextView inputTips;
     private boolean passwordVisible, showingError = false;
     private UserRelatedPresenter loginPresenter;
-    private SessionManager sessionManager;
+    private AppPreferences sessionManager;
     private Resources resources;
     private InputMethodManager inputMethodManager;
     private boolean clearPasswordOnDelete;
@@ -527,7 +527,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
         if (TextUtils.isEmpty(loginBean.getImage())) {
             EventTracker.sendLocationEvent(this, "Login_success",
                     AppConfig.getLatitude(), AppConfig.getLongitude());
-            sessionManager = SessionManager.getInstance(this);
+            sessionManager = AppPreferences.getInstance(this);
             // The stored access token carries the "Bearer " prefix so it can be used directly as
             // an authorization header.
             UserSession.setAccessToken("Bearer " + loginBean.getAccessToken());

@@ -1,0 +1,8 @@
+package com.belvara.base;
+
+/**
+ * View side of a presenter pair.
+ */
+public interface BaseView<T> {
+    void setPresenter(T presenter);
+}

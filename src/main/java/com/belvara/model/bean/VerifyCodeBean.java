@@ -1,0 +1,7 @@
+package com.belvara.model.bean;
+
+/**
+ * Reply of ValidateRegisterSmsRequest; no caller reads a member.
+ */
+public class VerifyCodeBean {
+}

@@ -1,0 +1,26 @@
+package com.garvelor.bean;
+
+/**
+ * The driver's position (v2/driverlocation).
+ */
+public class DrivierLocationResult {
+
+    private double lat;
+    private double lng;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+}

@@ -1,0 +1,67 @@
+package com.belvara.utils;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvara.R;
+import com.belvara.base.BaseActiviy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogHelperTest {
+
+    private final BaseActiviy activity = Robolectric.buildActivity(BaseActiviy.class).setup().get();
+    private final List<String> clicks = new ArrayList<>();
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private List<String> texts(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    @Test
+    public void noticeDialogShowsItsTextsAndClosesOnItsButton() {
+        DialogHelper.showNoticeDialog(activity, "Trip ended", "Thanks for riding", "OK", "", R.mipmap.ic_success_big,
+                v -> clicks.add("ok"), null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("[Trip ended, Thanks for riding, OK]", texts(dialog).toString());
+        dialog.findViewById(R.id.tv_left).performClick();
+        assertEquals("[ok]", clicks.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void guideDialogPagesThroughTheGuide() {
+        DialogHelper.showGuideDialog(activity);
+        List<String> texts = texts(ShadowDialog.getLatestDialog());
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.guide1_title)));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.guide2_content)));
+    }
+}

@@ -1,0 +1,902 @@
+// Stand-in for the app's backend server (and the Google Maps web services it calls): JDK HttpServer on 127.0.0.1, data from ../data.json.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Answers the app's API paths from data.json and the request, with a little state (tokens, the open
+ * order, balance, cards, payments, fault reports) so that later replies show earlier calls.
+ * Replies carry no envelope: a 2xx body is the bean itself, an error is {"code","message"}.
+ * Run standalone: java -cp <classes>:<gson.jar> backend.BackendServer [port]
+ */
+public class BackendServer {
+
+    private static volatile String appVersion;
+
+    private final HttpServer http;
+    private final List<Route> routes = new ArrayList<>();
+    private final Gson gson = new Gson();
+    private final AtomicInteger counter = new AtomicInteger(1000);
+    private JsonObject data;
+    // state, restored by reset()
+    private Set<String> tokens;
+    private BigDecimal balance;
+    private JsonObject basic, config, order;
+    private JsonArray cards;
+    private Map<String, JsonObject> payments;
+    private List<JsonObject> reports;
+    private double[] center;
+    private boolean endReported;
+
+    /** Sets the version app_version answers (null: the one in data.json); tests only. */
+    public static void setAppVersion(String version) {
+        appVersion = version;
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("port " + server.getPort());
+    }
+
+    private BackendServer(int port) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile().toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        reset();
+        routes();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Back to the state data.json gives: no tokens, no order, first balance and cards. */
+    public synchronized void reset() {
+        tokens = new HashSet<>();
+        balance = new BigDecimal(user().get("balance").getAsString());
+        basic = data.getAsJsonObject("basic").deepCopy();
+        config = data.getAsJsonObject("config").deepCopy();
+        cards = data.getAsJsonArray("cards").deepCopy();
+        payments = new HashMap<>();
+        reports = new ArrayList<>();
+        order = null;
+        endReported = false;
+        JsonObject c = data.getAsJsonObject("center");
+        center = new double[]{c.get("lat").getAsDouble(), c.get("lng").getAsDouble()};
+    }
+
+    // ---- routes: method, path pattern (* = one segment), needs a token, handler ----
+
+    private void routes() {
+        // GET
+        get("app_version", false, r -> {
+            JsonObject v = data.getAsJsonObject("version").deepCopy();
+            if (appVersion != null) {
+                v.addProperty("version", appVersion);
+            }
+            return v;
+        });
+        get("advertisement", false, r -> {
+            JsonArray ads = new JsonArray();
+            for (JsonElement ad : data.getAsJsonArray("ads")) {
+                if (r.q("type") == null || ad.getAsJsonObject().get("type").getAsString().equals(r.q("type"))) {
+                    // Pictures and web targets given as "/path" are served here.
+                    JsonObject copy = ad.getAsJsonObject().deepCopy();
+                    for (String key : new String[]{"picture", "jumpTo"}) {
+                        if (str(copy, key).startsWith("/")) {
+                            copy.addProperty(key, "http://127.0.0.1:" + getPort() + str(copy, key));
+                        }
+                    }
+                    ads.add(copy);
+                }
+            }
+            return obj("advertisements", ads);
+        });
+        get("bike/*", false, r -> bike(find(r.arg(0))));
+        get("order/unComplete", true, r -> orderReply());
+        get("member/card", true, r -> obj("list", cards));
+        get("member/config", true, r -> config);
+        get("station", false, r -> placed(r, "stations"));
+        get("station/noparking", false, r -> placed(r, "noParking"));
+        get("station/has-station", false, r -> obj("hasStation", true, "hasNoparkingStation", true));
+        get("station/elec-fence", false, r -> {
+            at(r.num("latitude"), r.num("longitude"));
+            return fences();
+        });
+        get("station/elec-fence/limited", false, r -> obj("parkingAreaType",
+                areaType(r.num("latitude"), r.num("longitude"))));
+        get("pay-method", false, r -> data.get("payMethods"));
+        get("adyen/hpp/issuer", false, r -> data.get("issuers"));
+        get("activity/activities", false, r -> data.get("activities"));
+        get("member/vip", true, r -> data.get("vip"));
+        get("member/credits", true, r -> data.get("credits"));
+        get("red-packet/list", true, r -> data.get("redPackets"));
+        get("pic/code", false, r -> obj("image", user().get("captcha"), "token", "pic-" + next()));
+        get("member/account/*", true, r -> payment(r.arg(0)));
+        get("bluePay/result", true, r -> payment(r.q("statementNo")));
+        get("ez-link/haspaid", true, this::hasPaid);
+        get("ipay/haspaid", true, this::hasPaid);
+        get("wechat/haspaid", true, r -> {
+            boolean paid = payment(r.q("statementNo")).get("paid").getAsBoolean();
+            return message(paid, paid ? "Paid" : "Not paid");
+        });
+        get("member/validPaypalNoPwdStatus", true, r -> obj("flag", false, "clientToken", ""));
+        get("member/bike_fault", true, r -> obj("list", gson.toJsonTree(reports)));
+        get("member/bike_fault/*", true, r -> reports.stream().filter(m -> r.arg(0).equals(str(m, "orderNo")))
+                .findFirst().orElseThrow(() -> new Fail(404, 404, "No such report")));
+        // POST
+        post("v2/member/login", false, this::login);
+        post("v2/member/reset/token", false, r -> {
+            if (r.body.has("code") && !str(r.body, "code").equals(str(user(), "smsCode"))) {
+                throw new Fail(400, 1002, "Wrong verification code");
+            }
+            return message(true, r.body.has("code") ? "reset-" + next() : "Code sent");
+        });
+        post("member/pic/validation", false, r -> {
+            boolean ok = str(user(), "picCode").equalsIgnoreCase(str(r.body, "picCode"));
+            return obj("flag", ok, "token", ok ? "verify-" + next() : "", "image", ok ? "" : str(user(), "captcha"));
+        });
+        post("v2/member/register", false, r -> message(true, r.body.has("password") ? "Registered" : "Code sent"));
+        post("member/register/validatesms", false, r -> message(true, "ok"));
+        post("v2/member/current", true, r -> userInfo());
+        post("v2/member/account", true, r -> {
+            JsonObject a = data.getAsJsonObject("account").deepCopy();
+            a.addProperty("balance", money(balance));
+            return a;
+        });
+        post("member/system", false, r -> message(true, "ok"));
+        post("v2/bike/list", false, r -> {
+            at(r.num("latitude"), r.num("longitude"));
+            JsonArray list = new JsonArray();
+            for (JsonElement b : data.getAsJsonArray("bikes")) {
+                list.add(bike(b.getAsJsonObject()));
+            }
+            return obj("list", list, "iconUrl", data.get("bikeIconUrl"));
+        });
+        post("v2/bike/*/lockNo", true, r -> {
+            JsonObject b = find(r.arg(0));
+            return obj("bikeId", r.arg(0), "lockId", b.get("lockNo"), "lockType", b.get("lockType"), "faultBike", false);
+        });
+        post("v2/bike/unlockPass", true, r -> {
+            String bikeId = str(r.body, "bikeId");
+            find(bikeId);
+            ride(bikeId);
+            return obj("tradeId", "T" + next(), "keys", "00112233445566778899aabbccddeeff",
+                    "encryptionKey", 1, "serverTime", System.currentTimeMillis() / 1000);
+        });
+        post("v2/bike/lockMessage", true, r -> {
+            // transtype 0: the lock opened, 1: the lock closed
+            if (order != null && r.body.has("transtype")) {
+                int type = r.body.get("transtype").getAsInt();
+                if (type == 0 && status() == 1) {
+                    ride(str(order, "bikeId"));
+                } else if (type == 1 && status() == 3) {
+                    endRide();
+                }
+            }
+            return message(true, "ok");
+        });
+        post("v2/bike/hisLockMessage", true, r -> message(true, "ok"));
+        post("v2/bike/handLock", true, r -> {
+            if (order == null || status() != 3 || !str(order, "bikeId").equals(str(r.body, "bikeId"))) {
+                throw new Fail(400, 1010, "No ride on this bike");
+            }
+            endRide();
+            return message(true, "ok");
+        });
+        post("v2/bike/location", true, r -> message(true, "ok"));
+        post("v2/bike/locations", true, r -> message(true, "ok"));
+        post("member/bike_fault", true, r -> {
+            JsonObject m = r.body.deepCopy();
+            if (!m.has("orderNo")) {
+                m.addProperty("orderNo", "F" + next());
+            }
+            m.addProperty("createdAt", System.currentTimeMillis());
+            reports.add(m);
+            return message(true, str(m, "orderNo"));
+        });
+        post("app-open-log", false, r -> message(true, "ok"));
+        post("log/logandroid", false, r -> message(true, "ok"));
+        post("v2/country/voice", false, r -> data.get("voice"));
+        post("member/adyen_pay", true, r -> {
+            JsonObject p = payment(str(r.body, "statementNo"));
+            if (!str(r.body, "cvc").matches("\\d{3,4}") || card(str(r.body, "memberCardId")) == null) {
+                throw new Fail(400, 510, "Invalid payment");
+            }
+            settle(p);
+            return obj("paid", true);
+        });
+        post("member/thirdPartyBinding", false, r -> {
+            if (!str(user(), "phone").equals(str(r.body, "phone"))) {
+                throw new Fail(400, 1003, "Third-party account is not bound");
+            }
+            return token();
+        });
+        post("member/thirdPartyBinding/oneclick", false, r -> {
+            throw new Fail(400, 1003, "Third-party account is not bound");
+        });
+        post("member/thirdPartyBinding/phoneBinded", false, r -> message(false, "Phone not bound"));
+        post("member/thirdPartyBinding/validateSms", false, r -> {
+            if (!str(user(), "smsCode").equals(str(r.body, "code"))) {
+                throw new Fail(400, 1002, "Wrong verification code");
+            }
+            return new JsonObject();
+        });
+        post("member/card", true, r -> addCard(r.body));
+        post("tapPay/card", true, r -> addCard(r.body));
+        JsonObject delivery = data.getAsJsonObject("delivery");
+        post("v2/senderorderdetail", true, r -> {
+            JsonObject d = delivery.getAsJsonObject("detail").deepCopy();
+            d.addProperty("orderNo", str(r.body, "orderNo"));
+            return d;
+        });
+        post("v2/sendercancelorder", true, r -> obj("deliveryFrozenState", 0, "reduceCredit", 0));
+        post("v2/driverlocation", true, r -> delivery.get("driver"));
+        post("v2/userorderlist", true, r -> obj("pages", 1, "list", delivery.get("orders")));
+        // other kinds
+        route("MULTI", "upload/file", true, this::upload);
+        route("MULTI", "upload/files", true, this::upload);
+        route("PUT", "member/amount", true, this::topUp);
+        route("PUT", "v2/member/current", true, r -> {
+            for (String k : new String[]{"nickName", "gravatarUrl", "email"}) {
+                if (r.body.has(k)) {
+                    basic.add(k, r.body.get(k));
+                }
+            }
+            return message(true, "ok");
+        });
+        route("PUT", "member/config", true, r -> {
+            r.body.entrySet().forEach(e -> config.add(e.getKey(), e.getValue()));
+            return message(true, "ok");
+        });
+        route("PUT", "member/card/default/*", true, r -> {
+            JsonObject c = card(r.arg(0));
+            if (c == null) {
+                throw new Fail(404, 404, "No such card");
+            }
+            cards.forEach(e -> e.getAsJsonObject().addProperty("defaults", false));
+            c.addProperty("defaults", true);
+            return message(true, "ok");
+        });
+        route("PUT", "member/change-account-id", true, r -> message(true, "ok"));
+        route("PUT", "bike/unlock-fail", true, r -> {
+            unlockFailed();
+            return message(true, "ok");
+        });
+        route("PATCH", "bike/*/book", true, r -> {
+            find(r.arg(0));
+            if (order != null && (status() == 1 || status() == 3)) {
+                throw new Fail(400, 1011, "You already have an open order");
+            }
+            order = orderFor(r.arg(0), 1);
+            order.addProperty("bookTime", System.currentTimeMillis());
+            return message(true, str(order, "orderNo"));
+        });
+        route("PATCH", "bike/*/cancelBook", true, r -> {
+            if (order == null || status() != 1 || !str(order, "bikeId").equals(r.arg(0))) {
+                throw new Fail(400, 1012, "No booking for this bike");
+            }
+            order.addProperty("status", 2);
+            return message(true, "ok");
+        });
+        route("PATCH", "bike/*/unlockFail", true, r -> {
+            unlockFailed();
+            return message(true, "ok");
+        });
+        route("DELETE", "member/card/*", true, r -> {
+            JsonObject c = card(r.arg(0));
+            if (c == null) {
+                throw new Fail(404, 404, "No such card");
+            }
+            cards.remove(c);
+            if (c.get("defaults").getAsBoolean() && cards.size() > 0) {
+                cards.get(0).getAsJsonObject().addProperty("defaults", true);
+            }
+            return message(true, "ok");
+        });
+        // Google Maps web services
+        get("maps/api/geocode/json", false, this::geocode);
+        get("maps/api/directions/json", false, this::directions);
+        get("maps/api/place/autocomplete/json", false, r -> {
+            JsonArray list = new JsonArray();
+            String input = r.q("input") == null ? "" : r.q("input").toLowerCase();
+            for (JsonElement e : data.getAsJsonArray("places")) {
+                JsonObject p = e.getAsJsonObject();
+                if ((str(p, "name") + " " + str(p, "address")).toLowerCase().contains(input)) {
+                    list.add(obj("place_id", p.get("place_id"), "description", str(p, "name") + ", " + str(p, "address"),
+                            "structured_formatting", obj("main_text", p.get("name"), "secondary_text", p.get("address")),
+                            "types", new JsonArray()));
+                }
+            }
+            return obj("predictions", list, "status", list.size() > 0 ? "OK" : "ZERO_RESULTS");
+        });
+        get("maps/api/place/details/json", false, r -> {
+            String id = r.q("placeid") != null ? r.q("placeid") : r.q("place_id");
+            for (JsonElement e : data.getAsJsonArray("places")) {
+                JsonObject p = e.getAsJsonObject();
+                if (str(p, "place_id").equals(id)) {
+                    double[] c = home();
+                    return obj("status", "OK", "result", obj("place_id", id, "name", p.get("name"),
+                            "formatted_address", p.get("address"), "geometry", obj("location",
+                                    latLng(c[0] + p.get("dLat").getAsDouble(), c[1] + p.get("dLng").getAsDouble()))));
+                }
+            }
+            return obj("status", "NOT_FOUND");
+        });
+    }
+
+    private void get(String pattern, boolean token, Handler h) {
+        route("GET", pattern, token, h);
+    }
+
+    private void post(String pattern, boolean token, Handler h) {
+        route("POST", pattern, token, h);
+    }
+
+    private void route(String method, String pattern, boolean token, Handler h) {
+        routes.add(new Route(method, pattern.split("/"), token, h));
+    }
+
+    // ---- serving ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        String out;
+        try {
+            Req r = new Req(ex);
+            Route route = match(r);
+            if (route == null) {
+                if (r.method.equals("GET") || r.form) {
+                    type = "text/html; charset=utf-8";
+                    out = page(r.path);
+                } else {
+                    throw new Fail(404, 404, "No such path: " + r.path);
+                }
+            } else {
+                if (route.token && !hasToken(r)) {
+                    throw new Fail(401, 401, "Please log in again");
+                }
+                Object reply;
+                synchronized (this) {
+                    reply = route.handler.handle(r);
+                }
+                out = reply instanceof String ? (String) reply : gson.toJson((JsonElement) reply);
+            }
+        } catch (Fail f) {
+            status = f.status;
+            out = gson.toJson(obj("code", f.code, "message", f.getMessage()));
+        } catch (Exception e) {
+            status = 500;
+            out = gson.toJson(obj("code", 500, "message", String.valueOf(e)));
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private Route match(Req r) {
+        String[] parts = r.path.split("/");
+        for (Route route : routes) {
+            if (!route.method.equals(r.method) || route.parts.length != parts.length) {
+                continue;
+            }
+            List<String> args = new ArrayList<>();
+            boolean ok = true;
+            for (int i = 0; i < parts.length && ok; i++) {
+                if (route.parts[i].equals("*")) {
+                    args.add(parts[i]);
+                } else {
+                    ok = route.parts[i].equals(parts[i]);
+                }
+            }
+            if (ok) {
+                r.args = args;
+                return route;
+            }
+        }
+        return null;
+    }
+
+    private boolean hasToken(Req r) {
+        synchronized (this) {
+            return r.auth != null && tokens.contains(r.auth);
+        }
+    }
+
+    private static String page(String path) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Belvara</title></head>"
+                + "<body><h1>Belvara</h1><p>" + path.replace("<", "&lt;") + "</p></body></html>";
+    }
+
+    // ---- handlers with state ----
+
+    private Object login(Req r) {
+        JsonObject u = user();
+        if (!str(u, "phone").equals(str(r.body, "phone")) || !str(u, "password").equals(str(r.body, "password"))) {
+            throw new Fail(400, 1001, "Wrong phone number or password");
+        }
+        return token();
+    }
+
+    private JsonObject token() {
+        String token = "Bearer " + UUID.randomUUID();
+        tokens.add(token);
+        return obj("accessToken", token, "refreshToken", "refresh-" + next(), "resourceOwnerId",
+                user().get("memberId"), "image", "", "token", "");
+    }
+
+    private JsonObject userInfo() {
+        JsonObject b = basic.deepCopy();
+        b.addProperty("balance", money(balance));
+        return b;
+    }
+
+    private Object topUp(Req r) {
+        BigDecimal amount = r.body.has("amount") ? r.body.get("amount").getAsBigDecimal() : BigDecimal.ZERO;
+        if (amount.signum() <= 0) {
+            throw new Fail(400, 1020, "Invalid amount");
+        }
+        String no = "S" + next();
+        JsonObject p = obj("statementNo", no, "amount", money(amount), "payAmount", amount, "currency",
+                prices().get("currency"), "currencySymbol", prices().get("currencySymbol"),
+                "payCurrencySymbol", prices().get("currencySymbol"), "payMethod",
+                r.body.has("payMethod") ? r.body.get("payMethod").getAsString() : "", "payType",
+                r.body.has("accountType") ? r.body.get("accountType").getAsInt() : 0, "paid", false,
+                "payStatus", 0, "subject", "Top-up", "createdAt", System.currentTimeMillis());
+        payments.put(no, p);
+        // a stored card pays at once; other methods stay unpaid until the payment's own call settles them
+        if (r.body.has("memberCardId") && card(str(r.body, "memberCardId")) != null) {
+            settle(p);
+        }
+        return p;
+    }
+
+    private void settle(JsonObject p) {
+        if (!p.get("paid").getAsBoolean()) {
+            p.addProperty("paid", true);
+            p.addProperty("payStatus", 1);
+            balance = balance.add(new BigDecimal(str(p, "amount")));
+        }
+    }
+
+    private JsonObject payment(String no) {
+        JsonObject p = payments.get(no);
+        if (p == null) {
+            throw new Fail(404, 404, "No such statement: " + no);
+        }
+        return p;
+    }
+
+    private Object hasPaid(Req r) {
+        boolean paid = payment(r.q("statementNo")).get("paid").getAsBoolean();
+        return obj("payResult", paid ? 1 : 0, "message", paid ? "Paid" : "Not paid", "hasPaid", paid);
+    }
+
+    private JsonObject card(String id) {
+        for (JsonElement e : cards) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Object addCard(JsonObject body) {
+        JsonObject c = obj("id", counter.incrementAndGet(), "memberId", user().get("memberId"), "cardBin", "400000",
+                "cardSummary", "0002", "alias", "Card 0002", "cardPaymentMethod", "visa", "cardIssuingCountry", "SG",
+                "usable", true, "createdAt", System.currentTimeMillis(), "updatedAt", System.currentTimeMillis(),
+                "defaults", cards.size() == 0, "provider", body.has("prime") ? "tappay" : "adyen", "payMethod", 1, "type", 1);
+        cards.add(c);
+        return obj("status", "Authorised", "memberCard", c);
+    }
+
+    private Object upload(Req r) {
+        return message(true, "http://127.0.0.1:" + getPort() + "/files/upload-" + next() + ".png");
+    }
+
+    private int status() {
+        return order.get("status").getAsInt();
+    }
+
+    private JsonObject orderFor(String bikeId, int status) {
+        JsonObject p = prices();
+        endReported = false;
+        return obj("bikeId", bikeId, "status", status, "orderNo", "R" + next(), "trackId", "" + next(),
+                "unitPrice", p.get("unitPrice"), "baseFee", p.get("baseFee"), "unitMinutes", p.get("unitMinutes"),
+                "freeMinutes", p.get("freeMinutes"), "rate", p.get("rate"), "currency", p.get("currency"),
+                "currencySymbol", p.get("currencySymbol"), "actualCurrency", p.get("currency"),
+                "actualCurrencySymbol", p.get("currencySymbol"), "price", "0.00", "actualPrice", "0.00",
+                "savedMoney", "0.00", "countryCode", basic.get("countryCode"), "countryId", basic.get("countryId"));
+    }
+
+    private void ride(String bikeId) {
+        if (order == null || status() != 1 || !str(order, "bikeId").equals(bikeId)) {
+            if (order != null && status() == 3) {
+                throw new Fail(400, 1011, "You already have an open order");
+            }
+            order = orderFor(bikeId, 1);
+        }
+        order.addProperty("status", 3);
+        order.addProperty("startTime", System.currentTimeMillis());
+    }
+
+    private void unlockFailed() {
+        if (order != null && status() == 3) {
+            order.addProperty("status", 1);
+        }
+    }
+
+    private void endRide() {
+        long end = System.currentTimeMillis();
+        int minutes = (int) Math.max(1, (end - order.get("startTime").getAsLong() + 59999) / 60000);
+        JsonObject p = prices();
+        int units = (minutes + p.get("unitMinutes").getAsInt() - 1) / p.get("unitMinutes").getAsInt();
+        BigDecimal price = new BigDecimal(str(p, "unitPrice")).multiply(BigDecimal.valueOf(units));
+        balance = balance.subtract(price);
+        order.addProperty("status", 4);
+        order.addProperty("endTime", end);
+        order.addProperty("minutes", minutes);
+        order.addProperty("distance", minutes * 200);
+        order.addProperty("price", money(price));
+        order.addProperty("actualPrice", money(price));
+        order.addProperty("parkingAreaType", 2);
+        endReported = false;
+    }
+
+    private JsonObject orderReply() {
+        if (order == null) {
+            return obj("status", 5, "orderNo", "");
+        }
+        JsonObject o = order.deepCopy();
+        o.addProperty("balance", money(balance));
+        if (status() == 3) {
+            o.addProperty("ridingTime", System.currentTimeMillis() - order.get("startTime").getAsLong());
+        } else if (status() == 4) {
+            // the finished ride is shown once; later queries see it as closed
+            if (endReported) {
+                o.addProperty("status", 5);
+            }
+            endReported = true;
+        }
+        return o;
+    }
+
+    // ---- places: bikes, stations and fences around the asked position ----
+
+    private void at(double lat, double lng) {
+        if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
+            center = new double[]{lat, lng};
+        }
+    }
+
+    private double[] home() {
+        JsonObject c = data.getAsJsonObject("center");
+        return new double[]{c.get("lat").getAsDouble(), c.get("lng").getAsDouble()};
+    }
+
+    private JsonObject find(String bikeId) {
+        for (JsonElement e : data.getAsJsonArray("bikes")) {
+            if (str(e.getAsJsonObject(), "id").equals(bikeId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(404, 1004, "No such bike: " + bikeId);
+    }
+
+    private JsonObject bike(JsonObject b) {
+        JsonObject p = prices();
+        String id = str(b, "id");
+        boolean taken = order != null && (status() == 1 || status() == 3) && str(order, "bikeId").equals(id);
+        return obj("id", id, "lockNo", b.get("lockNo"), "imei", b.get("imei"),
+                "latitude", center[0] + b.get("dLat").getAsDouble(), "longitude", center[1] + b.get("dLng").getAsDouble(),
+                "status", taken ? 1 : 0, "price", p.get("unitPrice"), "unitMinutes", p.get("unitMinutes"),
+                "freeMinutes", p.get("freeMinutes"), "currency", p.get("currencySymbol"),
+                "countryCode", basic.get("countryCode"), "countryId", basic.get("countryId"), "hasStation", true,
+                "iconUrl", data.get("bikeIconUrl"), "picUrl", "");
+    }
+
+    private Object placed(Req r, String key) {
+        at(r.num("latitude"), r.num("longitude"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(key)) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            s.addProperty("latitude", center[0] + s.remove("dLat").getAsDouble());
+            s.addProperty("longitude", center[1] + s.remove("dLng").getAsDouble());
+            list.add(s);
+        }
+        return obj("list", list);
+    }
+
+    private JsonObject fences() {
+        JsonObject f = data.getAsJsonObject("fences").deepCopy();
+        for (JsonElement e : f.getAsJsonArray("features")) {
+            for (JsonElement ring : e.getAsJsonObject().getAsJsonObject("geometry").getAsJsonArray("coordinates")) {
+                JsonArray points = ring.getAsJsonArray();
+                for (int i = 0; i < points.size(); i++) {
+                    JsonArray pt = points.get(i).getAsJsonArray();
+                    JsonArray moved = new JsonArray();
+                    moved.add(center[1] + pt.get(0).getAsDouble());
+                    moved.add(center[0] + pt.get(1).getAsDouble());
+                    points.set(i, moved);
+                }
+            }
+        }
+        return f;
+    }
+
+    /** As ParkingAreaDetector reads it: 1 inside a no-parking circle, 2 inside a parking polygon, 0 elsewhere. */
+    private int areaType(double lat, double lng) {
+        for (JsonElement e : fences().getAsJsonArray("features")) {
+            JsonObject g = e.getAsJsonObject().getAsJsonObject("geometry");
+            JsonArray ring = g.getAsJsonArray("coordinates").get(0).getAsJsonArray();
+            if (str(g, "type").equals("Circle")) {
+                JsonArray c = ring.get(0).getAsJsonArray();
+                if (meters(lat, lng, c.get(1).getAsDouble(), c.get(0).getAsDouble()) <= g.get("radius").getAsDouble()) {
+                    return 1;
+                }
+            } else {
+                boolean in = false;
+                for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
+                    double xi = ring.get(i).getAsJsonArray().get(0).getAsDouble(), yi = ring.get(i).getAsJsonArray().get(1).getAsDouble();
+                    double xj = ring.get(j).getAsJsonArray().get(0).getAsDouble(), yj = ring.get(j).getAsJsonArray().get(1).getAsDouble();
+                    if ((yi > lat) != (yj > lat) && lng < (xj - xi) * (lat - yi) / (yj - yi) + xi) {
+                        in = !in;
+                    }
+                }
+                if (in) {
+                    return 2;
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static double meters(double lat1, double lng1, double lat2, double lng2) {
+        double x = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
+        return Math.hypot(x, Math.toRadians(lat2 - lat1)) * 6371000;
+    }
+
+    // ---- Google Maps web services, in Google's JSON shape ----
+
+    private Object geocode(Req r) {
+        double[] p = r.q("latlng") != null ? latLngParam(r.q("latlng")) : home();
+        JsonObject g = data.getAsJsonObject("geocode");
+        JsonObject country = obj("long_name", g.get("country"), "short_name", g.get("countryCode"),
+                "types", arr("country", "political"));
+        JsonObject bounds = obj("northeast", latLng(p[0] + 0.2, p[1] + 0.3), "southwest", latLng(p[0] - 0.2, p[1] - 0.3));
+        JsonArray comps = new JsonArray();
+        comps.add(obj("long_name", g.get("city"), "short_name", g.get("city"), "types", arr("locality", "political")));
+        comps.add(country);
+        JsonArray onlyCountry = new JsonArray();
+        onlyCountry.add(country);
+        JsonArray results = new JsonArray();
+        results.add(obj("formatted_address", g.get("address"), "address_components", comps, "types", arr("street_address"),
+                "geometry", obj("location", latLng(p[0], p[1]))));
+        results.add(obj("formatted_address", g.get("country"), "address_components", onlyCountry,
+                "types", arr("country", "political"), "geometry", obj("location", latLng(p[0], p[1]), "bounds", bounds)));
+        return obj("results", results, "status", "OK");
+    }
+
+    private Object directions(Req r) {
+        double[] a = latLngParam(r.q("origin")), b = latLngParam(r.q("destination"));
+        int meters = (int) meters(a[0], a[1], b[0], b[1]);
+        int seconds = meters * 12 / 10;
+        String points = polyline(new double[][]{a, {a[0], b[1]}, b});
+        JsonObject leg = obj("distance", obj("value", meters, "text", meters + " m"),
+                "duration", obj("value", seconds, "text", (seconds / 60 + 1) + " mins"),
+                "start_location", latLng(a[0], a[1]), "end_location", latLng(b[0], b[1]));
+        JsonArray legs = new JsonArray();
+        legs.add(leg);
+        JsonArray routeList = new JsonArray();
+        routeList.add(obj("overview_polyline", obj("points", points), "legs", legs, "summary", ""));
+        return obj("routes", routeList, "status", "OK");
+    }
+
+    private static String polyline(double[][] pts) {
+        StringBuilder sb = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (double[] p : pts) {
+            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+            for (long v : new long[]{lat - lastLat, lng - lastLng}) {
+                v = v < 0 ? ~(v << 1) : v << 1;
+                while (v >= 0x20) {
+                    sb.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                sb.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return sb.toString();
+    }
+
+    private double[] latLngParam(String s) {
+        if (s == null || !s.contains(",")) {
+            return home();
+        }
+        String[] p = s.split(",");
+        return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
+    }
+
+    // ---- small helpers ----
+
+    private JsonObject user() {
+        return data.getAsJsonObject("user");
+    }
+
+    private JsonObject prices() {
+        return data.getAsJsonObject("prices");
+    }
+
+    private int next() {
+        return counter.incrementAndGet();
+    }
+
+    private static String money(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private JsonObject message(boolean success, String message) {
+        return obj("success", success, "message", message);
+    }
+
+    private static JsonObject latLng(double lat, double lng) {
+        return obj("lat", lat, "lng", lng);
+    }
+
+    private static JsonArray arr(String... items) {
+        JsonArray a = new JsonArray();
+        Arrays.stream(items).forEach(a::add);
+        return a;
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        Gson g = new Gson();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : g.toJsonTree(v));
+        }
+        return o;
+    }
+
+    private static File dataFile() {
+        String prop = System.getProperty("backend.data");
+        if (prop != null) {
+            return new File(prop);
+        }
+        File f = new File("stubs/server/data.json").getAbsoluteFile();
+        try {
+            File dir = new File(BackendServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            for (; !f.exists() && dir != null; dir = dir.getParentFile()) {
+                f = new File(dir, "stubs/server/data.json");
+            }
+        } catch (Exception ignored) {
+            // keep the working-directory path
+        }
+        return f;
+    }
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] parts;
+        final boolean token;
+        final Handler handler;
+
+        Route(String method, String[] parts, boolean token, Handler handler) {
+            this.method = method;
+            this.parts = parts;
+            this.token = token;
+            this.handler = handler;
+        }
+    }
+
+    private static final class Fail extends RuntimeException {
+        final int status, code;
+
+        Fail(int status, int code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    /** One request: method (MULTI for multipart posts), path without slashes at the ends, query, JSON body. */
+    static final class Req {
+        final String method, path, auth;
+        final Map<String, String> query = new HashMap<>();
+        final boolean form;
+        JsonObject body = new JsonObject();
+        List<String> args;
+
+        Req(HttpExchange ex) throws IOException {
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            form = type.startsWith("application/x-www-form-urlencoded");
+            method = type.startsWith("multipart/") ? "MULTI" : ex.getRequestMethod().toUpperCase();
+            auth = ex.getRequestHeaders().getFirst("Authorization");
+            // the raw text, since a path that starts with "//" would otherwise parse as a host
+            String[] uri = ex.getRequestURI().toString().split("\\?", 2);
+            String raw = uri.length > 1 ? uri[1] : null;
+            path = URLDecoder.decode(uri[0], "UTF-8").replaceAll("/+", "/").replaceAll("^/|/$", "");
+            if (raw != null) {
+                for (String kv : raw.split("&")) {
+                    int eq = kv.indexOf('=');
+                    if (eq > 0) {
+                        query.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+                    }
+                }
+            }
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            String text = new String(bytes, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                body = JsonParser.parseString(text).getAsJsonObject();
+            }
+        }
+
+        String q(String key) {
+            return query.get(key);
+        }
+
+        double num(String key) {
+            String v = query.containsKey(key) ? query.get(key) : body.has(key) ? body.get(key).getAsString() : null;
+            try {
+                return v == null ? Double.NaN : Double.parseDouble(v);
+            } catch (NumberFormatException e) {
+                return Double.NaN;
+            }
+        }
+
+        String arg(int i) {
+            return args.get(i);
+        }
+    }
+}
