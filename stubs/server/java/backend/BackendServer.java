@@ -45,13 +45,18 @@ public class BackendServer {
     private JsonObject data;
     // state, restored by reset()
     private Set<String> tokens;
+    // accounts: phone -> password; phones that must answer a picture code; issued one-time tokens
+    private Map<String, String> passwords;
+    private Set<String> captchaPhones;
+    private Map<String, String> phoneTokens;
     private BigDecimal balance;
     private JsonObject basic, config, order;
-    private JsonArray cards;
+    private JsonArray cards, coupons;
     private Map<String, JsonObject> payments;
     private List<JsonObject> reports;
     private double[] center;
     private boolean endReported;
+    private List<String> received;
 
     /** Sets the version app_version answers (null: the one in data.json); tests only. */
     public static void setAppVersion(String version) {
@@ -85,16 +90,32 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** "METHOD path" of each request since the last reset, oldest first; tests only. */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** The fault reports sent since the last reset, oldest first; tests only. */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
     /** Back to the state data.json gives: no tokens, no order, first balance and cards. */
     public synchronized void reset() {
         tokens = new HashSet<>();
+        passwords = new HashMap<>();
+        passwords.put(str(user(), "phone"), str(user(), "password"));
+        captchaPhones = new HashSet<>();
+        phoneTokens = new HashMap<>();
         balance = new BigDecimal(user().get("balance").getAsString());
         basic = data.getAsJsonObject("basic").deepCopy();
         config = data.getAsJsonObject("config").deepCopy();
         cards = data.getAsJsonArray("cards").deepCopy();
         payments = new HashMap<>();
         reports = new ArrayList<>();
+        received = new ArrayList<>();
         order = null;
+        coupons = data.getAsJsonObject("userCenter").getAsJsonObject("coupons").getAsJsonArray("list").deepCopy();
         endReported = false;
         JsonObject c = data.getAsJsonObject("center");
         center = new double[]{c.get("lat").getAsDouble(), c.get("lng").getAsDouble()};
@@ -144,7 +165,18 @@ public class BackendServer {
         get("adyen/hpp/issuer", false, r -> data.get("issuers"));
         get("activity/activities", false, r -> data.get("activities"));
         get("member/vip", true, r -> data.get("vip"));
-        get("member/credits", true, r -> data.get("credits"));
+        // negative=1: the penalties, two a page from start=1; otherwise the credit changes
+        get("member/credits", true, r -> {
+            if (r.num("negative") != 1) {
+                return data.get("credits");
+            }
+            JsonArray all = data.getAsJsonArray("penalties"), list = new JsonArray();
+            int from = Math.max(0, ((int) r.num("start") - 1) * 2);
+            for (int i = from; i < Math.min(all.size(), from + 2); i++) {
+                list.add(all.get(i));
+            }
+            return obj("pages", (all.size() + 1) / 2, "list", list);
+        });
         get("red-packet/list", true, r -> data.get("redPackets"));
         get("pic/code", false, r -> obj("image", user().get("captcha"), "token", "pic-" + next()));
         get("member/account/*", true, r -> payment(r.arg(0)));
@@ -165,14 +197,78 @@ public class BackendServer {
             if (r.body.has("code") && !str(r.body, "code").equals(str(user(), "smsCode"))) {
                 throw new Fail(400, 1002, "Wrong verification code");
             }
-            return message(true, r.body.has("code") ? "reset-" + next() : "Code sent");
+            return message(true, r.body.has("code") ? phoneToken("reset-", str(r.body, "phone")) : "Code sent");
         });
         post("member/pic/validation", false, r -> {
             boolean ok = str(user(), "picCode").equalsIgnoreCase(str(r.body, "picCode"));
+            if (ok) {
+                captchaPhones.remove(str(r.body, "phone"));
+            }
             return obj("flag", ok, "token", ok ? "verify-" + next() : "", "image", ok ? "" : str(user(), "captcha"));
         });
-        post("v2/member/register", false, r -> message(true, r.body.has("password") ? "Registered" : "Code sent"));
-        post("member/register/validatesms", false, r -> message(true, "ok"));
+        post("v2/member/register", false, r -> {
+            if (!r.body.has("password")) {
+                return message(true, "Code sent");
+            }
+            checkCode(r);
+            if (passwords.containsKey(str(r.body, "phone"))) {
+                throw new Fail(400, 1005, "This phone number is already registered");
+            }
+            passwords.put(str(r.body, "phone"), str(r.body, "password"));
+            return message(true, "Registered");
+        });
+        post("member/register/validatesms", false, r -> {
+            checkCode(r);
+            return message(true, "ok");
+        });
+        post("member/reset", false, r -> {
+            String phone = str(r.body, "phone");
+            if (!phone.equals(phoneTokens.remove(str(r.body, "resetToken")))) {
+                throw new Fail(400, 1004, "The reset has expired, ask for a new code");
+            }
+            passwords.put(phone, str(r.body, "password"));
+            return token();
+        });
+        post("member/changePhone/validate", true, r -> {
+            if (!str(r.body, "password").equals(passwords.get(str(r.body, "phone")))) {
+                throw new Fail(400, 1001, "Wrong phone number or password");
+            }
+            return obj("changePhoneValidateToken", phoneToken("cpv-", str(r.body, "phone")));
+        });
+        post("v2/member/changePhone/sms", true, r -> message(true, "Code sent"));
+        post("member/changePhone", true, r -> {
+            checkCode(r);
+            String old = phoneTokens.remove(str(r.body, "changePhoneValidateToken"));
+            if (old == null) {
+                throw new Fail(400, 1004, "Please confirm your password again");
+            }
+            String phone = str(r.body, "phone");
+            passwords.put(phone, passwords.remove(old));
+            basic.addProperty("phone", phone);
+            return obj("changePhonePwdToken", phoneToken("cpp-", phone));
+        });
+        post("member/changePhonePwd", true, r -> {
+            String phone = str(r.body, "phone");
+            if (!phone.equals(phoneTokens.remove(str(r.body, "changePhonePwdToken")))) {
+                throw new Fail(400, 1004, "Please confirm your password again");
+            }
+            passwords.put(phone, str(r.body, "password"));
+            return message(true, "ok");
+        });
+        // merchant apps that sign in with a Belvara account: any app id with a signature is known
+        post("app-authority", true, r -> {
+            if (str(r.body, "appSign").isEmpty()) {
+                throw new Fail(400, 1030, "Unknown app");
+            }
+            return obj("appName", "App " + str(r.body, "merchantAppId"));
+        });
+        post("user-authority", true, r -> {
+            if (!tokens.contains(str(r.body, "belvaRaToken"))) {
+                throw new Fail(401, 401, "Please log in again");
+            }
+            return obj("accessToken", "open-" + next(), "openId", "member-" + user().get("memberId").getAsString(),
+                    "expiresIn", 7200);
+        });
         post("v2/member/current", true, r -> userInfo());
         post("v2/member/account", true, r -> {
             JsonObject a = data.getAsJsonObject("account").deepCopy();
@@ -238,6 +334,10 @@ public class BackendServer {
             if (!str(r.body, "cvc").matches("\\d{3,4}") || card(str(r.body, "memberCardId")) == null) {
                 throw new Fail(400, 510, "Invalid payment");
             }
+            JsonObject card = card(str(r.body, "memberCardId"));
+            if (card.has("cvc") && !str(card, "cvc").equals(str(r.body, "cvc"))) {
+                return obj("paid", false);
+            }
             settle(p);
             return obj("paid", true);
         });
@@ -260,14 +360,36 @@ public class BackendServer {
         post("member/card", true, r -> addCard(r.body));
         post("tapPay/card", true, r -> addCard(r.body));
         JsonObject delivery = data.getAsJsonObject("delivery");
+        // the listed orders, then "delivered" finished copies of the first
+        List<JsonObject> deliveries = new ArrayList<>();
+        delivery.getAsJsonArray("orders").forEach(o -> deliveries.add(o.getAsJsonObject()));
+        for (int i = 1; i <= delivery.get("delivered").getAsInt(); i++) {
+            JsonObject o = deliveries.get(0).deepCopy();
+            o.addProperty("status", 4);
+            o.addProperty("orderNo", "C" + (1000 + i));
+            deliveries.add(o);
+        }
         post("v2/senderorderdetail", true, r -> {
             JsonObject d = delivery.getAsJsonObject("detail").deepCopy();
+            deliveries.stream().filter(o -> str(o, "orderNo").equals(str(r.body, "orderNo")))
+                    .forEach(o -> o.entrySet().forEach(e -> d.add(e.getKey(), e.getValue())));
             d.addProperty("orderNo", str(r.body, "orderNo"));
             return d;
         });
         post("v2/sendercancelorder", true, r -> obj("deliveryFrozenState", 0, "reduceCredit", 0));
+        post("v2/sendercancelorderreason", true, r -> message(true, "Thank you for telling us"));
         post("v2/driverlocation", true, r -> delivery.get("driver"));
-        post("v2/userorderlist", true, r -> obj("pages", 1, "list", delivery.get("orders")));
+        // orderType 1: in progress, 2: delivered (status 4); pages of pageSize from pageNo 1
+        post("v2/userorderlist", true, r -> {
+            int size = Math.max(1, (int) r.num("pageSize")), from = Math.max(0, ((int) r.num("pageNo") - 1) * size);
+            JsonArray all = new JsonArray();
+            deliveries.stream().filter(o -> (o.get("status").getAsInt() == 4) == (r.num("orderType") == 2)).forEach(all::add);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                list.add(all.get(i));
+            }
+            return obj("pages", (all.size() + size - 1) / size, "list", list);
+        });
         // other kinds
         route("MULTI", "upload/file", true, this::upload);
         route("MULTI", "upload/files", true, this::upload);
@@ -329,6 +451,54 @@ public class BackendServer {
             }
             return message(true, "ok");
         });
+        // user center
+        JsonObject uc = data.getAsJsonObject("userCenter");
+        get("member/student", true, r -> obj("status", basic.get("student")));
+        post("member/student", true, r -> {
+            for (String k : new String[]{"name", "school", "studentNumber", "img"}) {
+                if (str(r.body, k).isEmpty()) {
+                    throw new Fail(400, 1020, "Missing " + k);
+                }
+            }
+            basic.addProperty("student", 1);
+            return message(true, "Submitted for review");
+        });
+        post("v2/member/accounts", true, r -> uc.get("wallet"));
+        get("member/accounts/details", true, r -> uc.get("statement"));
+        get("member/queryCommissionMessage", true, r -> uc.get("commission"));
+        route("PUT", "member/refund", true, r -> {
+            if (!basic.get("deposit").getAsBoolean()) {
+                throw new Fail(400, 1021, "No deposit to refund");
+            }
+            basic.addProperty("deposit", false);
+            String amount = str(basic, "depositStandard");
+            return obj("amount", amount, "message", "Deposit of " + str(basic, "currencySymbol") + amount + " refunded");
+        });
+        get("member/coupon/list", true, r -> obj("pages", 1, "list", coupons));
+        post("member/coupon/exchange", true, r -> {
+            if (!str(uc, "couponCode").equalsIgnoreCase(str(r.body, "exchangeCode"))) {
+                throw new Fail(400, 1022, "Invalid exchange code");
+            }
+            coupons.add(uc.get("exchanged").deepCopy());
+            return obj("couponsNum", coupons.size(), "message", "Coupon added");
+        });
+        post("v2/order/list", true, r -> uc.get("trips"));
+        get("bike/track/point", true, r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : uc.getAsJsonArray("track")) {
+                list.add(latLng(e.getAsJsonArray().get(0).getAsDouble(), e.getAsJsonArray().get(1).getAsDouble()));
+            }
+            return obj("trackId", r.q("trackId"), "list", list);
+        });
+        route("PUT", "red-packet", true, r -> {
+            if (str(r.body, "orderNo").isEmpty()) {
+                throw new Fail(400, 1023, "No such order");
+            }
+            JsonObject p = data.getAsJsonObject("redPackets").getAsJsonArray("list").get(0).getAsJsonObject().deepCopy();
+            p.addProperty("phone", str(r.body, "phone"));
+            p.addProperty("phonePrefix", str(r.body, "phonePrefix"));
+            return p;
+        });
         // Google Maps web services
         get("maps/api/geocode/json", false, this::geocode);
         get("maps/api/directions/json", false, this::directions);
@@ -380,6 +550,9 @@ public class BackendServer {
         String out;
         try {
             Req r = new Req(ex);
+            synchronized (this) {
+                received.add(r.method + " " + r.path);
+            }
             Route route = match(r);
             if (route == null) {
                 if (r.method.equals("GET") || r.form) {
@@ -450,16 +623,35 @@ public class BackendServer {
     // ---- handlers with state ----
 
     private Object login(Req r) {
-        JsonObject u = user();
-        if (!str(u, "phone").equals(str(r.body, "phone")) || !str(u, "password").equals(str(r.body, "password"))) {
+        String phone = str(r.body, "phone");
+        // after a refusal the phone must answer a picture code (member/pic/validation) first
+        if (captchaPhones.contains(phone)) {
+            return obj("image", str(user(), "captcha"), "token", "pic-" + next());
+        }
+        if (!str(r.body, "password").equals(passwords.get(phone))) {
+            captchaPhones.add(phone);
             throw new Fail(400, 1001, "Wrong phone number or password");
         }
         return token();
     }
 
+    private void checkCode(Req r) {
+        if (!str(user(), "smsCode").equals(str(r.body, "code"))) {
+            throw new Fail(400, 1002, "Wrong verification code");
+        }
+    }
+
+    // A one-time token standing for a phone number.
+    private String phoneToken(String prefix, String phone) {
+        String token = prefix + next();
+        phoneTokens.put(token, phone);
+        return token;
+    }
+
     private JsonObject token() {
-        String token = "Bearer " + UUID.randomUUID();
-        tokens.add(token);
+        // the app stores "Bearer " + accessToken and sends that as Authorization
+        String token = UUID.randomUUID().toString();
+        tokens.add("Bearer " + token);
         return obj("accessToken", token, "refreshToken", "refresh-" + next(), "resourceOwnerId",
                 user().get("memberId"), "image", "", "token", "");
     }
@@ -483,8 +675,13 @@ public class BackendServer {
                 r.body.has("accountType") ? r.body.get("accountType").getAsInt() : 0, "paid", false,
                 "payStatus", 0, "subject", "Top-up", "createdAt", System.currentTimeMillis());
         payments.put(no, p);
-        // a stored card pays at once; other methods stay unpaid until the payment's own call settles them
-        if (r.body.has("memberCardId") && card(str(r.body, "memberCardId")) != null) {
+        // a stored card pays at once, or, when added with a cvc, answers 100 with the statement that
+        // member/adyen_pay confirms; other methods stay unpaid until the payment's own call settles them
+        JsonObject card = r.body.has("memberCardId") ? card(str(r.body, "memberCardId")) : null;
+        if (card != null && card.has("cvc")) {
+            throw new Fail(400, 100, no);
+        }
+        if (card != null) {
             settle(p);
         }
         return p;
@@ -525,6 +722,9 @@ public class BackendServer {
                 "cardSummary", "0002", "alias", "Card 0002", "cardPaymentMethod", "visa", "cardIssuingCountry", "SG",
                 "usable", true, "createdAt", System.currentTimeMillis(), "updatedAt", System.currentTimeMillis(),
                 "defaults", cards.size() == 0, "provider", body.has("prime") ? "tappay" : "adyen", "payMethod", 1, "type", 1);
+        if (body.has("cvc")) {
+            c.add("cvc", body.get("cvc"));
+        }
         cards.add(c);
         return obj("status", "Authorised", "memberCard", c);
     }

@@ -3,11 +3,31 @@ package com.belvara.base;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
+import com.belvara.business.home.PushMessageDialog;
+import com.belvara.business.message.PushMsgBroadcaster;
 import com.belvara.widgets.LoadingView;
 
 public class BaseActiviy extends AppCompatActivity {
 
     private LoadingView loadingView;
+    private PushMsgBroadcaster pushMsgBroadcaster;
+
+    // Pushes other than type 3 that arrive while this screen is in front show in one stacked dialog.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pushMsgBroadcaster == null) {
+            PushMessageDialog pushMessageDialog = new PushMessageDialog(this);
+            pushMsgBroadcaster = new PushMsgBroadcaster(this, pushMessageDialog::showPushMessage);
+        }
+        pushMsgBroadcaster.register();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pushMsgBroadcaster.unregister();
+    }
 
     private LoadingView getLoadingView() {
         if (loadingView == null) {

@@ -1,13 +1,17 @@
 package com.belvara.utils;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvara.R;
 import com.belvara.base.BaseActiviy;
+import com.belvara.model.bean.CheckVersionBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +67,23 @@ public class DialogHelperTest {
         List<String> texts = texts(ShadowDialog.getLatestDialog());
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.guide1_title)));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.guide2_content)));
+    }
+
+    @Test
+    public void forcedVersionUpdateOnlyLeadsToTheStore() {
+        CheckVersionBean version = new CheckVersionBean();
+        version.setTitle("Version 9.0");
+        version.setDescribe("Please update");
+        version.setForce(true);
+        AlertDialog dialog = (AlertDialog) DialogHelper.showVersionUpdateDialog(activity, version);
+        List<String> texts = texts(dialog);
+        assertTrue(texts.toString(), texts.contains("Version 9.0") && texts.contains("Please update"));
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.belvara", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(dialog.isShowing());
+        dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
     }
 }

@@ -32,6 +32,8 @@ public interface HomeContract {
      * the map is ready; isMapReady reports that state.
      */
     interface HomeView extends BaseView<Presenter> {
+        void showProgress();
+        void hideProgress();
         void setRefreshing(boolean refreshing);
         void startLocationUpdates();
         void stopLocationUpdates();
@@ -127,14 +129,14 @@ public interface HomeContract {
         void onSwitchToggled(boolean showAll);
         void onMenuClick();
         void onLocateClick();
-        void onMessageClick();
+        void onStopLocation();
         void onProfileClick();
         void onBannerClick();
         void onAdClick();
         void onCouponClick();
         void onRechargeClick();
-        void onHelpClick();
-        void onStationClick();
+        void endReservation();
+        void onGeoInfoShown();
         void onSettingsClick();
         void onScanClick();
         /**
@@ -162,6 +164,7 @@ public interface HomeContract {
      */
     interface HomeNavigator {
         void showGpsDialog();
+        void showEnableBluetooth();
         void requestLocationPermission();
 
         void showLocationPermissionNotice();

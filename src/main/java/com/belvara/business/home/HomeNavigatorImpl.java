@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.belvara.R;
 import com.belvara.base.ActivityHolder;
 import com.belvara.base.BaseActiviy;
+import com.belvara.ble.BleLockClient;
 import com.belvara.business.WebViewActivity;
 import com.belvara.business.pay.newpayment.RechargeDepositActivity;
 import com.belvara.business.pay.newpayment.TopUpActivity;
@@ -353,6 +354,17 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
                         dialog.dismiss();
                     }
                 });
+    }
+
+    /**
+     * The system's Bluetooth prompt answers with request code 2001.
+     */
+    @Override
+    public void showEnableBluetooth() {
+        if (activity == null) {
+            return;
+        }
+        BleLockClient.getInstance().requestBluetoothEnable(activity);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 onLocationInit(location, accuracy);
             } else {
                 myLocation = location;
-                view.showMyLocation(location, accuracy);
+                view.animateCameraTo(location, accuracy);
             }
         }
 
@@ -209,7 +209,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         userModel = new MemberRepository();
         locationUploadRequest = new UploadLocationRequest(AppConfig.getCountryId(),
                 AppConfig.getLatitude(), AppConfig.getLongitude());
-        view.attachPresenter(HomePresenter.this);
+        view.setPresenter(HomePresenter.this);
         registerLocationListener();
         loadUserInfo();
         checkVersion();
@@ -614,11 +614,11 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     public void registerLocationListener() {
-        bikeModel.setLocationListener((LocationModel.LocationListener) locationCallback);
+        bikeModel.initClient(locationCallback);
     }
 
     /**
-     * During a ride the parking detector listener is attached, when the detector is not running.
+     * During a ride the parking detector is started, when it is not running.
      * In every other state the detector is stopped.
      */
     @Override
@@ -627,7 +627,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         checkLocationEnabled();
         if (state == STATE_FORBIDDEN_AREA) {
             if (!ParkingAreaDetector.getInstance().isRunning()) {
-                ParkingAreaDetector.getInstance().setListener(HomePresenter.this);
+                ParkingAreaDetector.getInstance().start(HomePresenter.this);
             }
         } else {
             if (ParkingAreaDetector.getInstance().isRunning()) {
@@ -987,7 +987,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     /**
      * Any lock connection is dropped first. With Bluetooth off, unlockPending is set so
-     * onBluetoothEnabled retries this method. Without location permission a notice is shown
+     * onSettingsClick retries this method. Without location permission a notice is shown
      * instead of the scanner.
      */
     @Override
@@ -1104,7 +1104,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onBluetoothEnabled() {
+    public void onSettingsClick() {
         if (state == STATE_FORBIDDEN_AREA && lockController != null) {
             lockController.onBluetoothOn();
         }
@@ -1115,13 +1115,13 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onPlaceSelected(LatLng location) {
+    public void onMapClick(LatLng location) {
         view.moveCameraWithCallback(location, true, null);
         resetToIdle();
     }
 
     @Override
-    public void onBikeInfoClosed() {
+    public void onRefreshBikes() {
         if (state == STATE_BIKE_CHOSEN) {
             cancelSelection();
         }
@@ -1167,7 +1167,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      */
     private void endTrip() {
         view.showProgressWithMessage(BelvaRaApp.getInstance().getString(R.string.loading_end_trip));
-        bikeModel.endTrip(bikeId, new ResponseCallback<OnlyMessageBean>() {
+        bikeModel.submitFeedback(bikeId, new ResponseCallback<OnlyMessageBean>() {
             @Override
             public void onSuccess(OnlyMessageBean bean) {
                 startRide("", false);
@@ -1193,7 +1193,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onParkingAreaStateChanged() {
+    public void onProfileClick() {
         navigator.openStudentCertification();
     }
 
@@ -1240,7 +1240,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                                 } else {
                                     origin = myLocation;
                                 }
-                                double distance = MapUtils.getDistance(origin.latitude, origin.longitude, stations.get(index).getLatitude(),
+                                double distance = MapUtils.calculateDistance(origin.latitude, origin.longitude, stations.get(index).getLatitude(),
                                         stations.get(index).getLongitude());
                                 if (distance < minDistance) {
                                     nearestIndex = index;
@@ -1255,7 +1255,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                             // empty list with index 0.
                             nearestIndex = 0;
                         }
-                        view.showParkingStations(stations, nearestIndex);
+                        view.showStations(stations, nearestIndex);
                     }
                     stationListLoading = false;
                 }
@@ -1295,7 +1295,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                                 stations.add(station);
                             }
                         }
-                        view.showNoParkingStations(stations);
+                        view.showStationMarkers(stations);
                     }
                     parkingListLoading = false;
                 }
@@ -1320,7 +1320,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         Logger.logError("setCurState lastState = " + state + "-----newState = " + newState);
         state = newState;
         AppConfig.saveState(newState);
-        view.onStateChanged();
+        view.showNoBikesTip();
     }
 
     /**
@@ -1341,20 +1341,21 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             view.hideBikeList();
         }
         view.showSearchBar();
-        view.hideBikeInfoPopup();
-        view.hideRidePanel();
+        view.hideSearchBar();
+        view.showRideOverlay();
         view.refreshMap();
     }
 
     private void changeToRideFinished() {
         Logger.logError("onChangeToIdle");
         setState(STATE_PARKING_AREA);
-        view.showRidePanel();
+        view.hideRideOverlay();
     }
 
     private void clearMapOverlays() {
-        view.clearRoute();
-        view.clearStations();
+        view.clearMap();
+        view.showStations(new ArrayList<StationBean>(), -1);
+        view.showStationMarkers(new ArrayList<StationBean>());
     }
 
     /**
@@ -1373,20 +1374,20 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         // Zero or negative means the hold has already lapsed, so no countdown is shown for it.
         if (remaining > 0L) {
             setState(STATE_FORBIDDEN_AREA_EXIT);
-            view.hideBikeInfoPopup();
+            view.hideSearchBar();
             this.bikeId = reservedBikeId;
-            view.clearBikes();
-            view.showReserveCountdown("" + reservedBikeId, remaining);
+            view.hideLoading();
+            view.startWaitCountdown("" + reservedBikeId, remaining);
         } else {
             endReservation();
         }
     }
 
     @Override
-    public void onCancelReserveClick() {
+    public void onScanClick() {
         if (!TextUtils.isEmpty(bikeId)) {
             view.showProgressWithMessage(BelvaRaApp.getInstance().getResources().getString(R.string.loading_cancel_reserve));
-            bikeModel.cancelReservation("" + bikeId, new ResponseCallback<OnlyMessageBean>() {
+            bikeModel.cancelOrder("" + bikeId, new ResponseCallback<OnlyMessageBean>() {
                 @Override
                 public void onSuccess(OnlyMessageBean bean) {
                     endReservation();
@@ -1442,10 +1443,10 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                     @Override
                     public void onRecord(LockRecord record) {
                         Logger.logError(record.getPhone() + "-------");
-                        // Only a close-lock record from this user's phone starts the charging
-                        // flow. All other records are committed silently. The phone text must
-                        // parse as a number, or Long.valueOf throws.
-                        if (Long.valueOf(record.getPhone()).longValue() == userSettings.getPhone() && record.isCloseLock()) {
+                        // Only a close-lock record of this member (the lock keeps the member id
+                        // sent with the unlock in its phone field) starts the charging flow. All
+                        // other records are committed silently.
+                        if (Long.valueOf(record.getPhone()).longValue() == userSettings.getMemberId() && record.isCloseLock()) {
                             Logger.logError("\u5173\u9501\u6210\u529f");
                             closeLockPending = true;
                             LatLng lastLocation = bikeModel.getLastLocation();
@@ -1478,16 +1479,16 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         closeLockPending = true;
         this.lockId = rideLockId;
         this.bikeId = rideBikeId;
-        view.showRidePanel();
-        view.clearBikes();
+        view.hideRideOverlay();
+        view.hideLoading();
         // myLocation may still be null if no fix has arrived yet.
         view.moveCameraWithCallback(myLocation, true, null);
         view.showSearchBar();
         AppConfig.saveBikeId(rideBikeId);
-        uploadLocation(CurrentLocationProvider.getLastKnownLocation());
-        view.showRidingInfo(rideBikeId, startTime);
+        uploadLocation(CurrentLocationProvider.getCurrentLatLng());
+        view.startCountdown(rideBikeId, startTime);
         lastQueryLocation = null;
-        view.onRideStarted();
+        view.showMenu();
     }
 
     /**
@@ -1496,15 +1497,15 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * request. A value of 1 loads that kind; any other value skips it.
      */
     private void loadStationsNear(final LatLng location) {
-        if (AppPreferences.getInstanceFromApp().getHasNoParkingStation() != 0 && AppPreferences.getInstanceFromApp().getHasParkingStation() != 0) {
-            if (AppPreferences.getInstanceFromApp().getHasParkingStation() == 1) {
+        if (AppPreferences.getInstanceFromApp().getNoParkingShowStatus() != 0 && AppPreferences.getInstanceFromApp().getParkingShowStatus() != 0) {
+            if (AppPreferences.getInstanceFromApp().getParkingShowStatus() == 1) {
                 loadParkingStationsNear(location);
             }
-            if (AppPreferences.getInstanceFromApp().getHasNoParkingStation() == 1) {
+            if (AppPreferences.getInstanceFromApp().getNoParkingShowStatus() == 1) {
                 loadNoParkingStationsNear(location);
             }
         } else {
-            String countryCode = PhoneCountryUtils.getCountryCode();
+            String countryCode = PhoneCountryUtils.getCurrentCountryCode();
             // With no usable country code, both lists are requested without checking whether the
             // country has stations.
             if (!TextUtils.isEmpty(countryCode) && !countryCode.equals("+0")) {
@@ -1512,17 +1513,17 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                     @Override
                     public void onSuccess(HasStationBean hasStationBean) {
                         if (hasStationBean.isHasStation()) {
-                            AppPreferences.getInstanceFromApp().setHasParkingStation(true);
+                            AppPreferences.getInstanceFromApp().setParkingShowToday(true);
                             loadParkingStationsNear(location);
                         } else {
-                            AppPreferences.getInstanceFromApp().setHasParkingStation(false);
+                            AppPreferences.getInstanceFromApp().setParkingShowToday(false);
                         }
                         Logger.logDebug("has parking: " + hasStationBean.isHasStation());
                         if (hasStationBean.isHasNoparkingStation()) {
-                            AppPreferences.getInstanceFromApp().setHasNoParkingStation(true);
+                            AppPreferences.getInstanceFromApp().setNoParkingShowToday(true);
                             loadNoParkingStationsNear(location);
                         } else {
-                            AppPreferences.getInstanceFromApp().setHasNoParkingStation(false);
+                            AppPreferences.getInstanceFromApp().setNoParkingShowToday(false);
                         }
                         Logger.logDebug("has no parking: " + hasStationBean.isHasNoparkingStation());
                     }
@@ -1561,7 +1562,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 @Override
                 public void onSuccess(GeoJSONBean geoJSONBean) {
                     if (view != null) {
-                        view.showGeoJson(geoJSONBean);
+                        view.drawServiceArea(geoJSONBean);
                     } else {
                         geoLoading = false;
                     }
@@ -1570,7 +1571,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 @Override
                 public void onFailure() {
                     if (view != null) {
-                        view.showGeoJson(null);
+                        view.drawServiceArea(null);
                     } else {
                         geoLoading = false;
                     }
@@ -1579,7 +1580,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     if (view != null) {
-                        view.showGeoJson(null);
+                        view.drawServiceArea(null);
                     } else {
                         geoLoading = false;
                     }
@@ -1594,7 +1595,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onRouteRequested(LatLng target) {
+    public void onCameraIdle(LatLng target) {
         LatLng origin;
         if (state == STATE_FORBIDDEN_AREA) {
             origin = this.myLocation;
@@ -1635,13 +1636,13 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      */
     private void showCountryTip(String countryCode) {
         if (PhoneCountryUtils.isLocalCountry(countryCode)) {
-            if (userSettings.isLocalRideTipPending()) {
-                userSettings.markLocalRideTipShown();
-                navigator.showLocalRideTip(null);
+            if (userSettings.shouldShowLockHelp()) {
+                userSettings.dismissLockHelp();
+                navigator.showProgressDialog(null);
             }
-        } else if (userSettings.isForeignRideTipPending()) {
-            userSettings.markForeignRideTipShown();
-            navigator.showForeignRideTip(new DialogInterface.OnCancelListener() {
+        } else if (userSettings.shouldShowLockHelpAu()) {
+            userSettings.dismissLockHelpAu();
+            navigator.showWaitDialog(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
@@ -1650,9 +1651,9 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     private void checkParkingTip(String countryCode) {
-        if (userSettings.isParkingTipPending() && PhoneCountryUtils.isLocalCountry(countryCode)) {
-            userSettings.markParkingTipShown();
-            navigator.showParkingTip(new DialogInterface.OnCancelListener() {
+        if (userSettings.shouldShowReturnBikeHelp() && PhoneCountryUtils.isLocalCountry(countryCode)) {
+            userSettings.dismissReturnBikeHelp();
+            navigator.showRetryDialog(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
@@ -1665,7 +1666,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * shown.
      */
     @Override
-    public void reserveBike(String reserveBikeId) {
+    public void onBikeIdScanned(String reserveBikeId) {
         if (reserveBikeId != null) {
             final BikeInfo.BikeDetail bike = new BikeInfo.BikeDetail();
             bike.setId(reserveBikeId);
@@ -1704,7 +1705,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 if (detail != null && state == STATE_FORBIDDEN_AREA) {
                     bikeDetail = detail;
                     bikeDetail.setId(currencyBikeId);
-                    view.showRidingBike(bikeDetail);
+                    view.showBikeDetail(bikeDetail);
                     showCountryTip("" + detail.getCountryCode());
                 }
             }
@@ -1751,13 +1752,13 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     /**
      * Despite its name, this only checks Bluetooth. It returns false and asks to enable it when
-     * the adapter is supported but off, so onBluetoothEnabled can resume a pending unlock.
+     * the adapter is supported but off, so onSettingsClick can resume a pending unlock.
      */
     public boolean isLocationEnabled() {
         BleLockController lockClient = BleLockClient.getInstance();
         boolean ready;
-        if (lockClient != null && lockClient.isSupported() && !lockClient.isEnabled()) {
-            view.showEnableBluetooth();
+        if (lockClient != null && lockClient.isBleSupported() && !lockClient.isBluetoothEnabled()) {
+            navigator.showEnableBluetooth();
             ready = false;
         } else {
             ready = true;
@@ -1783,7 +1784,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      */
     private void requestLocationUpdates() {
         if (!bikeModel.startLocationUpdates(locationCallback, locationInitialized)) {
-            navigator.openLocationSettings();
+            navigator.requestLocationPermission();
         } else {
             view.showUnlockButton();
         }
@@ -1799,7 +1800,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         reportOpenLocation(location);
         AppConfig.saveLocation(location.latitude, location.longitude);
         view.moveCameraWithCallback(this.myLocation, false, null);
-        view.showMyLocation(this.myLocation, accuracy);
+        view.animateCameraTo(this.myLocation, accuracy);
         bikeModel.loadCityInfo(this.myLocation, new LocationModel.LocationTrackerModel.LocationTrackerCallback() {
             @Override
             public void onSettingsResult(boolean enabled, Status status) {
@@ -1920,7 +1921,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                         loadStationsNear(myLocation);
                         loadGeoInfo(myLocation);
                         if (!ParkingAreaDetector.getInstance().isRunning()) {
-                            ParkingAreaDetector.getInstance().setListener(HomePresenter.this);
+                            ParkingAreaDetector.getInstance().start(HomePresenter.this);
                         }
                         break;
                     // Status 4 shows the finished-ride summary. It rings the lock bell only when a
@@ -1931,10 +1932,10 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                         view.hideProgress();
                         view.showAdList(null);
                         changeToRideFinished();
-                        view.showOrderSummary(bean);
+                        view.showOrderStatus(bean);
                         if (lockBellPending) {
                             lockBellPending = false;
-                            SoundPlayer.play(BelvaRaApp.getInstance(), R.raw.lock_bell);
+                            SoundPlayer.playSound(BelvaRaApp.getInstance(), R.raw.lock_bell);
                         }
                         if (lockController != null) {
                             lockController.onRideFinished();
@@ -1953,16 +1954,16 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                             priceValid = 1;
                         }
                         if (bean.isPromotion() && !bean.isHasRedPacket() && priceValid != 0) {
-                            navigator.showPromotionDialog("", bean.getRemark());
+                            navigator.showAlert("", bean.getRemark());
                         }
                         if (bean.isHasRedPacket() && bean.getContentType() == 1) {
-                            navigator.showRedPacket(bean);
+                            navigator.openRedPacket(bean);
                         }
                         loadNearbyBikes(true);
                         if (!bean.isPromotion() && priceValid != 0) {
                             refreshUserInfo(true);
                             checkParkingTip("" + bean.getCountryCode());
-                            view.showParkingAreaType(bean.getParkingAreaType());
+                            view.showStationCount(bean.getParkingAreaType());
                             break;
                         }
                         refreshUserInfo(true);
@@ -2027,8 +2028,8 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                     // The rating prompt fires when the ride count leaves remainder 1 against the
                     // interval. With an interval of N, that happens after rides 1, N+1, 2N+1 and
                     // so on, unless the user turned prompts off.
-                    if (!userSettings.isRatingPromptDisabled() && info.getCyclingCount() % AppConstants.CYCLING_PROMPT_INTERVAL == 1) {
-                        navigator.showRatingPrompt();
+                    if (!userSettings.hasUserComment() && info.getCyclingCount() % AppConstants.CYCLING_PROMPT_INTERVAL == 1) {
+                        navigator.showGpsDialog();
                     }
                 }
             }
@@ -2054,7 +2055,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             Logger.logError("failed to getUserMessage --  getting");
         } else {
             loadPayMethod();
-            PushTopicManager.subscribeTopic("current_country_", AppPreferences.getInstanceFromApp().getCountryCode().toUpperCase());
+            PushTopicManager.subscribeWithValue("current_country_", AppPreferences.getInstanceFromApp().getResolvedCountryId().toUpperCase());
             loadUserActivities();
         }
     }
@@ -2085,7 +2086,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     private void loadAdvertisements() {
-        userModel.getAdvertisements(new ResponseCallback<AdConfigList>() {
+        userModel.getAdConfig(new ResponseCallback<AdConfigList>() {
             @Override
             public void onSuccess(AdConfigList list) {
                 userInfoLoaded = true;
@@ -2112,22 +2113,22 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * used, and null hides it.
      */
     private void showAdvertisements(List<AdConfig> ads) {
-        final AdHelper.AdGroups groups = AdHelper.classify(ads);
-        if (groups.getListAds().size() > 0 && state == STATE_IDLE) {
-            view.postDelayed(new Runnable() {
+        final AdHelper.AdGroups groups = AdHelper.groupByType(ads);
+        if (groups.getType1Ads().size() > 0 && state == STATE_IDLE) {
+            view.postDelayedTask(new Runnable() {
                 @Override
                 public void run() {
-                    view.showAdList(groups.getListAds());
+                    view.showAdList(groups.getType1Ads());
                 }
             }, 1000L);
         }
-        if (groups.getPopupAds().size() > 0) {
-            view.showAdPopups(groups.getPopupAds());
+        if (groups.getType2Ads().size() > 0) {
+            view.showAdPopups(groups.getType2Ads());
         }
-        if (groups.getFloatingAds().size() > 0) {
-            view.showFloatingAd((AdConfig) groups.getFloatingAds().get(0));
+        if (groups.getType3Ads().size() > 0) {
+            view.showAdBanner((AdConfig) groups.getType3Ads().get(0));
         } else {
-            view.showFloatingAd(null);
+            view.showAdBanner(null);
         }
     }
 
@@ -2136,7 +2137,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * just been unlocked, without the lock flow.
      */
     private void restoreRide(final String rideBikeId, final long ridingTime) {
-        lockModel.getLockInfo(rideBikeId, new ResponseCallback<LockBean>() {
+        lockModel.queryLock(rideBikeId, new ResponseCallback<LockBean>() {
             @Override
             public void onSuccess(LockBean lockBean) {
                 lockId = lockBean.getLockId();
@@ -2174,7 +2175,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             Logger.logError("loadNearByBikes -- already loading");
         } else {
             Logger.logError("loadNearByBikes -- start");
-            view.showBikeLoading();
+            view.startLocationUpdates();
             nearbyLoading = true;
             bikeModel.loadNearbyBikes(center, new ResponseCallback<BikeInfo>() {
                 @Override
@@ -2185,31 +2186,31 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                     if (bikeInfo != null && (state == STATE_IDLE || state == STATE_PARKING_AREA)) {
                         lastQueryLocation = center;
                         Logger.logError("mLastQueryLocation == " + String.valueOf(lastQueryLocation));
-                        BikeDispersion.disperse(bikeInfo, center, new BikeDispersion.Listener() {
+                        BikeDispersion.disperseBikes(bikeInfo, center, new BikeDispersion.DisperseListener() {
                             @Override
                             public void onDispersed(BikeInfo dispersed) {
                                 nearbyLoading = false;
-                                view.hideBikeLoading();
+                                view.stopLocationUpdates();
                                 if (state == STATE_IDLE) {
                                     view.showBikes(dispersed.getBikeDetails(), dispersed.getIconUrl());
                                 }
                             }
                         });
                     } else {
-                        view.hideBikeLoading();
+                        view.stopLocationUpdates();
                         nearbyLoading = false;
                     }
                 }
 
                 @Override
                 public void onFailure() {
-                    view.hideBikeLoading();
+                    view.stopLocationUpdates();
                     nearbyLoading = false;
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-                    view.hideBikeLoading();
+                    view.stopLocationUpdates();
                     nearbyLoading = false;
                 }
             });
@@ -2224,7 +2225,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             @Override
             public void onSuccess(AdConfigList list) {
                 if (list != null) {
-                    view.showMapAds(list.getAdvertisements());
+                    view.showAdCarousel(list.getAdvertisements());
                 }
             }
 
@@ -2250,7 +2251,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             Logger.logError("uploadLocation fail bikeId is null ");
         } else {
             uploadingLocation = true;
-            locationUploadRequest.setParams(AppConfig.getCountryId(), location.latitude, location.longitude);
+            locationUploadRequest.setLocation(AppConfig.getCountryId(), location.latitude, location.longitude);
             locationUploadRequest.excute(new ResponseCallback<OnlyMessageBean>() {
                 @Override
                 public void onSuccess(OnlyMessageBean bean) {
@@ -2275,7 +2276,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     // more than 500 (distance units) away from where bikes were last queried
     private boolean isFarFromLastQuery(LatLng location) {
-        return MapUtils.getDistance(lastQueryLocation.latitude, lastQueryLocation.longitude, location.latitude, location.longitude) > 500.0;
+        return MapUtils.calculateDistance(lastQueryLocation.latitude, lastQueryLocation.longitude, location.latitude, location.longitude) > 500.0;
     }
 
     /**
@@ -2301,11 +2302,11 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                     // and the order status is queried again for the real values.
                     if (unlockFromLockPending) {
                         unlockFromLockPending = false;
-                        view.hideUnlockProgress();
+                        view.hideUnlockButton();
                         startRiding(pendingBikeId, pendingLockId, 0L);
                         bikeDetail = new BikeInfo.BikeDetail();
                         bikeDetail.setId(bikeId);
-                        view.showRidingBike(null);
+                        view.showBikeDetail(null);
                         queryOrderStatus();
                     }
                     // Pending unlock ids are cleared on every outcome, so a later record cannot
@@ -2350,9 +2351,9 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onProbeUpdated() {
+    public void onParkingAreaStateChanged() {
         if (view != null) {
-            view.showParkingProbeResult(ParkingAreaDetector.getInstance().getCurrentResult());
+            view.setBikeCount(ParkingAreaDetector.getInstance().getParkingAreaType());
         }
     }
 }

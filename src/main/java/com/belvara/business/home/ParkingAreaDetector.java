@@ -114,7 +114,7 @@ public class ParkingAreaDetector implements ResponseCallback<ParkingAreaTypeBean
 	}
 
 	@Override
-	public void onParkingAreaDetected(ParkingAreaTypeBean bean) {
+	public void onSuccess(ParkingAreaTypeBean bean) {
 		// Clear the flag before notifying, so the next scheduled probe is allowed to send a
 		// request.
 		requesting = false;

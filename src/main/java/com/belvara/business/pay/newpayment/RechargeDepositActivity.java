@@ -11,7 +11,7 @@ import com.belvara.business.pay.PayPresenter;
 import com.belvara.business.pay.PaymentNavigator;
 import com.belvara.business.userActivity.DepositClubCardAdapter;
 import com.belvara.model.bean.ActivityVIPBean;
-import com.belvara.utils.AppPreferences;
+import com.belvara.utils.UserSession;
 
 import java.util.ArrayList;
 
@@ -46,15 +46,9 @@ public class RechargeDepositActivity extends PaymentBaseActivity {
                 getIntent().getStringExtra("from"));
     }
 
-    /** The deposit the member still owes: the standard less what was paid. */
+    /** The deposit standard of the member's country. */
     @Override
     protected String getPayButtonText() {
-        AppPreferences prefs = AppPreferences.getInstance(this);
-        try {
-            return new java.math.BigDecimal(prefs.getDepositStandard())
-                    .subtract(new java.math.BigDecimal(prefs.getPayedDeposit())).max(java.math.BigDecimal.ZERO).toPlainString();
-        } catch (NumberFormatException e) {
-            return prefs.getDepositStandard();
-        }
+        return UserSession.getDepositValue();
     }
 }

@@ -37,7 +37,7 @@ import com.belvara.utils.SpanTextUtils;
 import com.belvara.utils.StringFormatUtils;
 import com.belvara.utils.ToastUtils;
 import com.belvara.widgets.WrapContentGridView;
-import com.selectphoto.model.PhotoItem;
+import com.selectphoto.model.PhotoModel;
 import com.selectphoto.models.Image;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * optionally with uploaded photos, and, while riding, offers an end-trip action in the toolbar.
  */
 public class CantLockActivity extends BaseSelectPhotoActivity implements
-		OnClickListener, BaseSelectPhotoActivity.PhotoSelectCallback {
+		OnClickListener, BaseSelectPhotoActivity.OnPhotoSelectListener {
 
 	private RelativeLayout scanQrCodeLayout;
 
@@ -80,7 +80,7 @@ public class CantLockActivity extends BaseSelectPhotoActivity implements
 	private BikeInfo.BikeDetail bikeDetail;
 
 	private WrapContentGridView defectGrid;
-	private ReportDefectAdapter2 defectAdapter;
+	private ReportDefectAdapter defectAdapter;
 	private ArrayList<Image> selectedImages2;
 
 	private String fromPage;
@@ -99,7 +99,7 @@ public class CantLockActivity extends BaseSelectPhotoActivity implements
 
 	private void initViews() {
 		// Photo-picker views from the base class are bound first, with this activity as the
-		// PhotoSelectCallback, so onImagesUpdated can report selections.
+		// OnPhotoSelectListener, so onImagesUpdated can report selections.
 		bindViews(getDisplayType(), this);
 		scanQrCodeLayout = (RelativeLayout) findViewById(R.id.scan_qr_code);
 		reasonEdit = (EditText) findViewById(R.id.not_unlock);
@@ -120,7 +120,7 @@ public class CantLockActivity extends BaseSelectPhotoActivity implements
 		defectGrid = (WrapContentGridView) findViewById(R.id.check_defect);
 		// Defect choices come from the still_charging_items array resource. Their selected ids
 		// become defectItems on submit.
-		defectAdapter = new ReportDefectAdapter2(this, ReportBean.parseFromArray(this, R.array.still_charging_items));
+		defectAdapter = new ReportDefectAdapter(this, ReportBean.parseFromArray(this, R.array.still_charging_items));
 		defectGrid.setAdapter(defectAdapter);
 		defectGrid.applyAdapter(defectAdapter);
 	}
@@ -264,7 +264,7 @@ public class CantLockActivity extends BaseSelectPhotoActivity implements
 				break;
 			}
 
-			defectItems = defectAdapter.getSelectedId();
+			defectItems = defectAdapter.getSelectedIds();
 			// At least one defect must be selected, because an empty id string blocks the submit.
 			if (defectItems.isEmpty()) {
 				ToastUtils.showCenterToast(this, getResources().getString(R.string.error_bike_defect_empty));
@@ -416,7 +416,7 @@ public class CantLockActivity extends BaseSelectPhotoActivity implements
 	}
 
 	@Override
-	public void onTakePhotoSuccess(PhotoItem image, String failReason) {
+	public void onTakePhotoSuccess(PhotoModel image, String failReason) {
 
 	}
 

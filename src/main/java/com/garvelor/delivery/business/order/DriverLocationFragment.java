@@ -119,6 +119,7 @@ public class DriverLocationFragment extends BaseFragment implements OnMapReadyCa
         locationRequest.excute(new ResponseCallback<DrivierLocationResult>() {
             @Override
             public void onSuccess(DrivierLocationResult response) {
+                spinning = false;
                 // A null response leaves the map and any earlier driver marker unchanged.
                 if (response != null) {
                     LatLng latlng = new LatLng(response.getLat(), response.getLng());
@@ -134,11 +135,12 @@ public class DriverLocationFragment extends BaseFragment implements OnMapReadyCa
 
             @Override
             public void onFailure() {
-
+                spinning = false;
             }
 
             @Override
             public void onError(int code, String error) {
+                spinning = false;
                 // Errors are shown as a toast; failures show nothing.
                 ToastUtils.showCenterToast(activity, error);
             }
@@ -214,7 +216,7 @@ public class DriverLocationFragment extends BaseFragment implements OnMapReadyCa
         refreshIcon.startAnimation(animation);
     }
 
-    // Restarts the rotation for as long as spinning stays set
+    // Restarts the rotation until the driver's location has answered
     private Animation.AnimationListener rotationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {

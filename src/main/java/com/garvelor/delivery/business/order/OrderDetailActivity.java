@@ -364,7 +364,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
     // 预计取件时间，机手到店时间取件时间
     if (status == 3 || status == 4) { //已取件,包裹已送达,取件时间
       scheduleTimeText.setText(
-          DateFormatUtil.formatTime(detail.getDriverGetTime()));
+          DateFormatUtil.formatDateTime(detail.getDriverGetTime()));
       pickUpTimeLayout.setVisibility(View.VISIBLE);
     } else {
       if (status == 45 || status == 44) { //异常订单隐藏取件时间
@@ -391,11 +391,11 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
       deliveredTimeLayout.setVisibility(View.VISIBLE);
       deliveredTimeTitle.setText(getString(R.string.delivery_delivered_time_actual));
       deliveredTimeText.setText(
-          DateFormatUtil.formatTime(detail.getDriverSendtoTime()));
+          DateFormatUtil.formatDateTime(detail.getDriverSendtoTime()));
     } else if (status == 3) { // 预计送达时间
       deliveredTimeTitle.setText(getString(R.string.delivery_delivered_time));
       deliveredTimeText.setText(
-          DateFormatUtil.formatTime(detail.getShoudSendSuccessTime()));
+          DateFormatUtil.formatDateTime(detail.getShoudSendSuccessTime()));
       deliveredTimeLayout.setVisibility(View.VISIBLE);
     } else {
       deliveredTimeLayout.setVisibility(View.GONE);

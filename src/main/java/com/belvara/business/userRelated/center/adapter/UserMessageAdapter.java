@@ -147,14 +147,14 @@ public class UserMessageAdapter extends BaseAdapter {
             }catch (Exception e) {
             }
             holder.yearText.setText(DateFormatUtil.formatYear(startTime));
-            holder.monthNumber.setText(DateFormatUtil.formatMonthNumber(startTime));
-            holder.monthText.setText(StringFormatUtils.getMonthText(activity, DateFormatUtil.getMonth(startTime)));
+            holder.monthNumber.setText(DateFormatUtil.formatDay(startTime));
+            holder.monthText.setText(StringFormatUtils.getMonthName(activity, DateFormatUtil.formatMonth(startTime)));
 
             if (!TextUtils.isEmpty(entity.getBannerUrl())) {
                 final UserMessageViewHolder viewHolder = holder;
                 // The image is loaded asynchronously and the result is set on the captured holder;
                 // by then a recycled view may have been rebound to another row.
-                ImageLoader.getInstance().loadImage(entity.getBannerUrl(),  ImageLoaderHelper.getDisplayOptions(R.mipmap.img_default_banner), new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(entity.getBannerUrl(),  ImageLoaderHelper.createDisplayOptions(R.mipmap.img_default_banner), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         super.onLoadingComplete(s, view, bitmap);
@@ -232,9 +232,9 @@ public class UserMessageAdapter extends BaseAdapter {
                     holder.userMsgTitleLayout.setVisibility(View.GONE);
                 }
             }
-            holder.monthNumber.setText(DateFormatUtil.formatMonthNumber(pushMessage.getSendTime()));
+            holder.monthNumber.setText(DateFormatUtil.formatDay(pushMessage.getSendTime()));
             holder.timeHmText.setText(DateFormatUtil.formatHourMinute(pushMessage.getSendTime()));
-            holder.monthText.setText(StringFormatUtils.getMonthText(activity, DateFormatUtil.getMonth(pushMessage.getSendTime())));
+            holder.monthText.setText(StringFormatUtils.getMonthName(activity, DateFormatUtil.formatMonth(pushMessage.getSendTime())));
             holder.titleText.setText(pushMessage.getTitle());
             holder.contentText.setText(pushMessage.getContent());
         }

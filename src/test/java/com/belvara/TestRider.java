@@ -1,0 +1,94 @@
+package com.belvara;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvara.ble.BleLockClient;
+import com.belvara.callback.BaseRequest;
+import com.belvara.callback.ResponseCallback;
+import com.belvara.model.bean.LoginBean;
+import com.belvara.model.bean.QueryOrderStatusBean;
+import com.belvara.request.LoginRequest;
+import com.belvara.request.UnCompleteOrderRequest;
+import com.belvara.utils.AppPreferences;
+import com.belvara.utils.UserSession;
+import com.galtavia.smartlocker.ble.BleService;
+import com.galtavia.smartlocker.ble.StandInLock;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rider's side of the unlock and ride tests: logged in to the backend stand-in, the app bound
+ * to the BLE stand-in service as Android would, one stand-in lock next to the phone.
+ */
+public final class TestRider {
+
+    private TestRider() {
+    }
+
+    /** Logs in as the app does, binds the lock service and puts the lock lockId (null: none) beside the phone. */
+    public static void ready(String lockId) {
+        TestBackend.reset();
+        LoginBean login = call(new LoginRequest("91234567", "belvara123", "", "", "+65"), LoginBean.class);
+        UserSession.setAccessToken("Bearer " + login.getAccessToken());
+        AppPreferences.getInstanceFromApp().setMemberId(login.getResourceOwnerId());
+        StandInLock.place(lockId);
+        Application app = RuntimeEnvironment.getApplication();
+        BleService service = Robolectric.setupService(BleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
+                service.onBind(new Intent(app, BleService.class)));
+        BleLockClient.getInstance().bind(app);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The status of the rider's open order on the server (3 riding, 4 just ended, 5 none). */
+    public static int orderStatus() {
+        return call(new UnCompleteOrderRequest(), QueryOrderStatusBean.class).getStatus();
+    }
+
+    /** Runs the main looper (with its clock) while the network and the lock answer, until done. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static <T> T call(BaseRequest<T> request, Class<T> cls) {
+        final Object[] reply = new Object[1];
+        request.excute(new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                reply[0] = bean;
+            }
+
+            @Override
+            public void onFailure() {
+                reply[0] = "failure";
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                reply[0] = code + " " + message;
+            }
+        }, cls);
+        waitFor(() -> reply[0] != null);
+        assertTrue(String.valueOf(reply[0]), cls.isInstance(reply[0]));
+        return cls.cast(reply[0]);
+    }
+}

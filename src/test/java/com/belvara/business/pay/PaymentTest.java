@@ -1,0 +1,292 @@
+package com.belvara.business.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvara.R;
+import com.belvara.TestBackend;
+import com.belvara.business.WebViewActivity;
+import com.belvara.business.pay.method.Ipay88PayMethod;
+import com.belvara.business.pay.method.WeChatPayMethod;
+import com.belvara.business.pay.newpayment.PayMethodActivity;
+import com.belvara.business.pay.newpayment.RechargeDepositActivity;
+import com.belvara.business.pay.newpayment.TopUpActivity;
+import com.belvara.config.PaymentMethodHelper;
+import com.belvara.database.ActivityMessageDao;
+import com.belvara.model.bean.ActivityVIPBean;
+import com.belvara.model.bean.CardInfoBean;
+import com.belvara.model.bean.PaymentConfig;
+import com.belvara.model.bean.SupportPayMethodBean;
+import com.belvara.model.bean.UserBasicInfo;
+import com.belvara.utils.AppPreferences;
+import com.belvara.utils.PriceUtils;
+import com.belvara.utils.UserSession;
+import com.garvelor.delivery.business.order.OrderDetailActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** The pay screens and PayPresenter against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    private static final Gson GSON = new Gson();
+    private Context context;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.reset();
+        context = RuntimeEnvironment.getApplication();
+        token = call("POST", "v2/member/login", "{\"phone\":\"91234567\",\"password\":\"belvara123\"}")
+                .get("accessToken").getAsString();
+        token = "Bearer " + token;
+        AppPreferences.getInstance(context).setAccessToken(token);
+        UserSession.saveUserBasicInfo(GSON.fromJson(call("POST", "v2/member/current", "{}"), UserBasicInfo.class));
+        ActivityMessageDao.clearCards(context);
+        ActivityMessageDao.saveCards(context, new ArrayList<>(Arrays.asList(storedCard(501, true))));
+        payMethods("{\"paymethod\":[\"ipay88\"],\"recharge\":[\"ipay88\",\"WeChatPay\"],\"deposit\":[\"paypal\"],"
+                + "\"payFee\":{\"ipay88\":[{\"minAmount\":\"0\",\"maxAmount\":\"100\",\"fee\":\"1.50\"}]}}");
+    }
+
+    @Test
+    public void topUpWithStoredCardIsPaid() throws Exception {
+        TopUpActivity screen = Robolectric.buildActivity(TopUpActivity.class,
+                new Intent(context, TopUpActivity.class).putExtra("showDialog", true).putExtra("from", "test")).setup().get();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(R.string.pay_result_paid, PriceUtils.getRechargeAmountsOrDefaults(AppPreferences.getInstance(context)).get(0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void cardThatNeedsItsCvvIsPaidOnceTheCvvIsGiven() throws Exception {
+        AlertDialog cvv = topUpWithCvvCard();
+        ((EditText) cvv.findViewById(R.id.et_pay_cvv)).setText("737");
+        cvv.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertResult(R.string.pay_result_paid, PriceUtils.getRechargeAmountsOrDefaults(AppPreferences.getInstance(context)).get(0));
+    }
+
+    @Test
+    public void wrongCvvIsReportedAndNothingIsPaid() throws Exception {
+        AlertDialog cvv = topUpWithCvvCard();
+        ((EditText) cvv.findViewById(R.id.et_pay_cvv)).setText("000");
+        cvv.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> context.getString(R.string.pay_cvv_refused).equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(cvv, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Tops up with a card added with its CVV, which the stand-in pays only once given it; returns the CVV prompt. */
+    private AlertDialog topUpWithCvvCard() throws Exception {
+        CardInfoBean card = GSON.fromJson(call("POST", "member/card", "{\"cvc\":\"737\"}").get("memberCard"), CardInfoBean.class);
+        card.setType(0);
+        card.setDefaults(true);
+        ActivityMessageDao.clearCards(context);
+        ActivityMessageDao.saveCards(context, new ArrayList<>(Arrays.asList(card)));
+        Robolectric.buildActivity(TopUpActivity.class,
+                new Intent(context, TopUpActivity.class).putExtra("showDialog", true)).setup();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() != null
+                && context.getString(R.string.pay_enter_cvv).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void depositIsPaidAndRemembered() throws Exception {
+        RechargeDepositActivity screen = Robolectric.buildActivity(RechargeDepositActivity.class,
+                new Intent(context, RechargeDepositActivity.class).putExtra("from", "test")).setup().get();
+        screen.findViewById(R.id.tv_deposit_pay).performClick();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(R.string.pay_result_paid, "49.00");
+        assertTrue(AppPreferences.getInstance(context).hasDeposit());
+    }
+
+    @Test
+    public void vipCardIsBoughtWithTheDefaultCard() throws Exception {
+        ActivityVIPBean card = GSON.fromJson("{\"amount\":\"9.90\",\"days\":30,\"activityClubcardId\":7,"
+                + "\"renew\":true,\"renewPrice\":8.9,\"promotionPrice\":8.9,\"discountPrice\":9.9}", ActivityVIPBean.class);
+        Intent intent = new Intent(context, RechargeVIPActivity.class)
+                .putParcelableArrayListExtra("vipList", new ArrayList<>(Arrays.asList(card))).putExtra("from", "test");
+        RechargeVIPActivity screen = Robolectric.buildActivity(RechargeVIPActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tv_vip_pay).performClick();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(R.string.pay_result_paid, "9.90");
+    }
+
+    @Test
+    public void deliveryOrderIsPaidFromItsDetail() throws Exception {
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(context, OrderDetailActivity.class).putExtra("orderNo", "D0001")).setup().get();
+        TextView payButton = screen.findViewById(R.id.tv_btn_bottom);
+        waitFor(() -> context.getString(R.string.delivery_order_btn_pay).contentEquals(payButton.getText()));
+        payButton.performClick();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(R.string.pay_result_paid, "8.00");
+    }
+
+    @Test
+    public void iPay88TopUpTheServerMarksUnpaidIsReportedUnpaid() throws Exception {
+        ActivityMessageDao.clearCards(context);
+        ActivityController<TopUpActivity> controller = Robolectric.buildActivity(TopUpActivity.class,
+                new Intent(context, TopUpActivity.class).putExtra("showDialog", true)).setup();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent page = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("ipay88", page.getStringExtra("paymenthod"));
+        // back from the iPay88 page without paying
+        controller.pause().resume();
+        assertResult(R.string.pay_result_failed, "Not paid");
+    }
+
+    @Test
+    public void weChatPaymentIsRefusedWithoutTheWeChatApp() throws Exception {
+        ActivityMessageDao.clearCards(context);
+        payMethods("{\"paymethod\":[\"WeChatPay\"],\"recharge\":[\"WeChatPay\"]}");
+        Robolectric.buildActivity(TopUpActivity.class,
+                new Intent(context, TopUpActivity.class).putExtra("showDialog", true)).setup();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(R.string.pay_result_failed, context.getString(R.string.we_chat_remind,
+                context.getString(R.string.payType_weixin)));
+    }
+
+    @Test
+    public void setDefaultCardThenDeleteCard() throws Exception {
+        JsonObject added = call("POST", "member/card", "{}").getAsJsonObject("memberCard");
+        CardInfoBean second = GSON.fromJson(added, CardInfoBean.class);
+        second.setType(0);
+        ActivityMessageDao.saveCards(context, new ArrayList<>(Arrays.asList(second)));
+        PaymentConfig config = new PaymentConfig();
+        config.setPayType(1);
+        PayMethodActivity screen = Robolectric.buildActivity(PayMethodActivity.class,
+                new Intent(context, PayMethodActivity.class).putExtra(PayMethodActivity.EXTRA_CONFIG, config)).setup().get();
+        ListView list = screen.findViewById(R.id.lv_pay_method);
+
+        int first = row(list, 501);
+        int other = row(list, second.getId());
+        list.getAdapter().getView(other, null, list).findViewById(R.id.set_default_ll).performClick();
+        waitFor(() -> ((CardInfoBean) list.getAdapter().getItem(other)).isDefaults());
+        assertFalse(((CardInfoBean) list.getAdapter().getItem(first)).isDefaults());
+        assertEquals(context.getString(R.string.credit_card_set_to_default_success), ShadowToast.getTextOfLatestToast());
+
+        int rows = list.getAdapter().getCount();
+        int stored = call("GET", "member/card", null).getAsJsonArray("list").size();
+        list.getAdapter().getView(first, null, list).findViewById(R.id.delete_method_rl).performClick();
+        waitFor(() -> list.getAdapter().getCount() == rows - 1);
+        assertNull(ActivityMessageDao.getCardById(context, 501));
+        assertEquals(stored - 1, call("GET", "member/card", null).getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void paymentMethodHelperChoosesAllowedMethodsAndFees() {
+        assertSame(Ipay88PayMethod.getInstance(), PaymentMethodHelper.getDefaultPayMethod(1));
+        assertSame(WeChatPayMethod.getInstance(), PaymentMethodHelper.getAvailablePayMethod(10, 1));
+        assertNull(PaymentMethodHelper.getAvailablePayMethod(2, 1));
+        assertEquals(2, PaymentMethodHelper.getAvailablePayMethod(2, 2).getType());
+        assertEquals("1.50", PaymentMethodHelper.getPayMethodText(Ipay88PayMethod.getInstance(), "10.00"));
+        assertEquals("0", PaymentMethodHelper.getPayMethodText(Ipay88PayMethod.getInstance(), "150.00"));
+        assertEquals("0", PaymentMethodHelper.getPayMethodText(WeChatPayMethod.getInstance(), "10.00"));
+        assertEquals("0", PaymentMethodHelper.getPayMethodText(null, "10.00"));
+    }
+
+    // ---- helpers ----
+
+    private static int row(ListView list, long cardId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((CardInfoBean) list.getAdapter().getItem(i)).getId() == cardId) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for card " + cardId);
+    }
+
+    private void payMethods(String json) {
+        AppPreferences.getInstance(context).setSupportPayMethod(GSON.fromJson(json, SupportPayMethodBean.class));
+        UserSession.payMethodBean = null;
+    }
+
+    private static CardInfoBean storedCard(long id, boolean defaults) {
+        CardInfoBean card = new CardInfoBean(id, 10001, "411111", "1111", "Visa 1111", "visa", "SG", true, 0, 0, defaults,
+                "adyen", false);
+        card.setType(0);
+        return card;
+    }
+
+    /** Presses the pay dialog's pay button. */
+    private static void pay(AlertDialog payDialog) {
+        assertTrue(payDialog.isShowing());
+        payDialog.findViewById(R.id.tv_pay_submit).performClick();
+    }
+
+    /** The result dialog's title, and the end of its message. */
+    private void assertResult(int title, String message) throws Exception {
+        waitFor(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle() != null
+                    && shadowOf(dialog).getTitle().length() > 0;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String shown = shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
+        assertTrue(shown, shown.startsWith(context.getString(title) + ": ") && shown.endsWith(message));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("belvara.api.url") + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return GSON.fromJson(s.hasNext() ? s.next() : "{}", JsonObject.class);
+        }
+    }
+}
