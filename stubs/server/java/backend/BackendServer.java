@@ -58,7 +58,7 @@ public class BackendServer {
     private boolean endReported;
     private List<String> received;
 
-    /** Sets the version app_version answers (null: the one in data.json); tests only. */
+    /** Sets the version app_version answers, as a forced update (null: data.json's); tests only. */
     public static void setAppVersion(String version) {
         appVersion = version;
     }
@@ -129,6 +129,7 @@ public class BackendServer {
             JsonObject v = data.getAsJsonObject("version").deepCopy();
             if (appVersion != null) {
                 v.addProperty("version", appVersion);
+                v.addProperty("force", true);
             }
             return v;
         });

@@ -1,12 +1,16 @@
 package com.belvara;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.galtavia.smartlocker.ble.BleService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,10 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: plays the host's part (Robolectric is the device), starts the backend stand-in on a
- * free loopback port and points the app's settings at it, starts the activity that the
- * manifest marks MAIN/LAUNCHER through the launch intent, lets the main looper run, prints the
+ * free loopback port and points the app's settings at it, binds the BLE lock stand-in service as
+ * Android would, starts the activity that the manifest marks MAIN/LAUNCHER through the launch intent, lets the main looper run, prints the
  * texts on the screen and writes a screenshot to target/launch.png.
  * Run: mvn -B test -Dtest=AppLauncher (-Dlauncher.seconds=N lets the app run N seconds).
  */
@@ -40,6 +46,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("Backend stand-in on port " + TestBackend.start().getPort());
+        bindBleService(RuntimeEnvironment.getApplication());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
@@ -63,6 +70,13 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** Robolectric binds no service by itself: bindService to the BLE lock stand-in gets its binder. */
+    public static void bindBleService(Application app) {
+        BleService service = Robolectric.setupService(BleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
+                service.onBind(new Intent(app, BleService.class)));
     }
 
     private static void printTexts(View view) {

@@ -20,6 +20,8 @@ public class LaunchTest {
 
     @Test
     public void launchIntentStartsHomeUnderTheAppsApplication() throws Exception {
+        TestBackend.start();
+        AppLauncher.bindBleService(RuntimeEnvironment.getApplication());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.belvara");
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());

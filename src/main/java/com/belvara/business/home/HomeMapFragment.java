@@ -195,8 +195,9 @@ public class HomeMapFragment extends BaseFragment implements
     private ViewGroup helpLayout;
     private ImageView parkingIcon;
     /**
-     * Makes the refresh spin run until stopRotation: while rotating is true, each 800 ms turn
-     * restarts itself when it ends, and the first end after the flag drops clears the animation.
+     * Makes the refresh spin run until stopLocationUpdates: while rotating is true, each 800 ms
+     * turn restarts itself when it ends, and the first end after the flag drops clears the
+     * animation.
      */
     private Animation.AnimationListener rotateListener = new Animation.AnimationListener() {
         @Override
@@ -590,13 +591,13 @@ public class HomeMapFragment extends BaseFragment implements
                 @Override
                 public void onRenderFinished() {
                     if (presenter != null) {
-                        presenter.onViewDestroyed();
+                        presenter.onGeoInfoShown();
                     }
                 }
             });
         } else {
             if (presenter != null) {
-                presenter.onViewDestroyed();
+                presenter.onGeoInfoShown();
             }
         }
     }
@@ -791,7 +792,7 @@ public class HomeMapFragment extends BaseFragment implements
                 GeoJsonMapRenderer.getInstance().handleCircleClick(circle, HomeMapFragment.this, presenter);
             }
         });
-        enableMyLocation();
+        showUnlockButton();
         presenter.onReserveClick();
         // Only station, no-parking and service-area markers get the custom window, showing the
         // address or else the title. Returning null for the others falls back to getInfoContents,
@@ -1287,13 +1288,13 @@ public class HomeMapFragment extends BaseFragment implements
                     markerIconLoader.load(ad.getIcon(), new BitmapLoader.BitmapCallback() {
                         @Override
                         public void onLoaded(Bitmap bitmap) {
-                            // Has no map null check like the bike path; depends on the map being
-                            // ready before this is called.
-                            Marker marker = MapUtils.addMarker(map,
-                                    new LatLng(ad.getIconLatitude(), ad.getIconLongitude()),
-                                    BitmapDescriptorFactory.fromBitmap(bitmap));
-                            marker.setTag(ad);
-                            adMarkers.add(marker);
+                            if (map != null) {
+                                Marker marker = MapUtils.addMarker(map,
+                                        new LatLng(ad.getIconLatitude(), ad.getIconLongitude()),
+                                        BitmapDescriptorFactory.fromBitmap(bitmap));
+                                marker.setTag(ad);
+                                adMarkers.add(marker);
+                            }
                         }
                     });
                 }
@@ -1340,7 +1341,7 @@ public class HomeMapFragment extends BaseFragment implements
 
                 @Override
                 public void onFinish2() {
-                    presenter.onCountdownFinished();
+                    presenter.onStop();
                 }
             }, 1000);
         }
@@ -1366,7 +1367,7 @@ public class HomeMapFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is the location-settings result; 3 returns a picked "location" LatLng;
-        // 2001 reports settings success to the presenter.
+        // 2001 reports Bluetooth turned on to the presenter.
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 Logger.logError("Location enabled");
@@ -1398,8 +1399,8 @@ public class HomeMapFragment extends BaseFragment implements
             @Override
             public void onAsyncOperationCompleted(AsyncOperation operation) {
                 try {
-                    if (operation.a() instanceof List) {
-                        List reservedList = (List) operation.a();
+                    if (operation.getResult() instanceof List) {
+                        List reservedList = (List) operation.getResult();
                         boolean hasAd = false;
                         if (reservedList.size() > 0) {
                             hasAd = true;
@@ -1441,7 +1442,7 @@ public class HomeMapFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         refreshReservations();
-        presenter.onResume();
+        presenter.onRefresh();
         BleLockClient.getInstance().bind(BelvaRaApp.getInstance());
         // Panels left part-way hidden are made fully gone on resume so they don't leave space
         // behind.
@@ -1455,13 +1456,13 @@ public class HomeMapFragment extends BaseFragment implements
 
     @Override
     public void onStart() {
-        presenter.onEndTripClick();
+        presenter.onResume();
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        presenter.onLocateClick();
+        presenter.onStopLocation();
         super.onStop();
     }
 
@@ -1469,16 +1470,16 @@ public class HomeMapFragment extends BaseFragment implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_relocation:
-                presenter.onRechargeClick();
+                presenter.onLocateClick();
                 break;
             case R.id.iv_report:
                 EventTracker.logEventAndReport("Ridingpage_report_click");
-                presenter.onStationClick();
+                presenter.onBannerClick();
                 break;
             case R.id.rl_refresh:
                 // isDoubleTap guards against quick repeat taps firing the action twice.
                 if (!AppUtils.isDoubleTap()) {
-                    presenter.onHelpClick();
+                    presenter.onRechargeClick();
                 }
                 break;
             case R.id.iv_student_rl:
@@ -1499,12 +1500,12 @@ public class HomeMapFragment extends BaseFragment implements
                     EventTracker.logEventAndReport("MainVIP_click_NotLogin");
                     startActivity(new Intent(activity, LoginGuideActivity.class));
                 }
-                EventTracker.logEventForContext(activity, "homepage_VIP_click");
+                EventTracker.logEvent(activity, "homepage_VIP_click");
                 AnalyticsReporter.logEventForContext(activity, "homepage_VIP_click");
                 break;
             case R.id.end_trip_layout:
                 EventTracker.logEventWithReport(activity, "Endtrip_click");
-                presenter.onPauseRide();
+                presenter.onEndTripClick();
                 break;
             case R.id.unlock_layout:
                 if (!AppUtils.isDoubleTap()) {
@@ -1521,7 +1522,7 @@ public class HomeMapFragment extends BaseFragment implements
                 EventTracker.logEventAndReport("Ridingpage_price_click");
                 // falls through
             case R.id.iv_reserve_cost_faq:
-                presenter.onAdClick();
+                presenter.onSearchClick();
                 break;
             case R.id.cancel_reserve_btn:
                 EventTracker.logLocationEvent(activity, "Reserve_cancel", AppConfig.getLatitude(), AppConfig.getLongitude());
@@ -1619,12 +1620,12 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showNavigationButton() {
+    public void showFilterPanel() {
         helpLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNavigationButton() {
+    public void hideBikeList() {
         helpLayout.setVisibility(View.GONE);
     }
 
@@ -1641,12 +1642,12 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideUnlockTip() {
+    public void hideUnlockButton() {
         unlockLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showNavigatorDialog(final HomeContract.Navigator navigator, final String bikeId) {
+    public void showNavigatorDialog(final HomeContract.HomeNavigator navigator, final String bikeId) {
         // Users without a token only get the controller's loading dialog; logged-in users get the
         // four-option dialog anchored on the report icon.
         if (!UserSession.hasAccessToken()) {
@@ -1659,12 +1660,12 @@ public class HomeMapFragment extends BaseFragment implements
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_stillcharging_click");
-                    presenter.onStillChargingClick();
+                    presenter.onBackPressed();
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.logEventForContext(activity, "Customeservice_submit");
+                    EventTracker.logEvent(activity, "Customeservice_submit");
                     EventTracker.logEventAndReport("Ridingpage_unableunlock_click");
                     Intent intent = new Intent(activity, CustomerServiceActivity.class);
                     intent.putExtra("bikeId", bikeId);
@@ -1674,39 +1675,39 @@ public class HomeMapFragment extends BaseFragment implements
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_faultybike_click");
-                    presenter.onRouteClick();
+                    presenter.onAdClick();
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_customerservice_click");
-                    presenter.onSearchClick();
+                    presenter.onRouteClick();
                 }
             });
         }
     }
 
     @Override
-    public void showRetryDialog() {
+    public void showRideOverlay() {
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideRideOverlayButton() {
+    public void hideRideOverlay() {
         refreshLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void stopRotation() {
+    public void stopLocationUpdates() {
         rotating = false;
     }
 
     /**
      * Each call starts a fresh 800 ms spin about the icon center; rotateListener keeps it going
-     * until stopRotation.
+     * until stopLocationUpdates.
      */
     @Override
-    public void startRotation() {
+    public void startLocationUpdates() {
         refreshLayout.setVisibility(View.VISIBLE);
         rotating = true;
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -1717,12 +1718,19 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
+    public void showProgressWithMessage(String message) {
+        if (activity != null) {
+            activity.showProgress(message);
+        }
+    }
+
+    @Override
     public void postDelayedTask(Runnable runnable, long millis) {
         handler.postDelayed(runnable, millis);
     }
 
     @Override
-    public void enableMyLocation() {
+    public void showUnlockButton() {
         // Either fine or coarse location permission is enough; without one, or before the map
         // exists, nothing happens.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -1734,7 +1742,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void bindBleClient() {
+    public void showBikeList() {
         BleLockClient.getInstance().bind(activity);
     }
 
@@ -1743,7 +1751,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     public void onUnlockTap() {
-        presenter.onUnlockTap();
+        presenter.onCouponClick();
     }
 
     public void onCancelReserve() {
@@ -1764,7 +1772,7 @@ public class HomeMapFragment extends BaseFragment implements
     public void onReportSubmit() {
         EventTracker.logEventAndReport("Ridingpage_report_click");
         EventTracker.logEventWithReport(activity, "Stillcharging_click");
-        presenter.onStillChargingClick();
+        presenter.onBackPressed();
     }
 
     public void onStillCharging() {

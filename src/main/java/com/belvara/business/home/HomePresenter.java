@@ -2161,13 +2161,13 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     /**
-     * Skipped with no map centre, while a request is running, or, unless forced, when the centre
-     * is within 500 of the last query. Stations, map ads and fences are requested along with
-     * bikes.
+     * Skipped with no map centre or before the first fix (the camera still at its start), while
+     * a request is running, or, unless forced, when the centre is within 500 of the last query.
+     * Stations, map ads and fences are requested along with bikes.
      */
     private void loadNearbyBikes(boolean force) {
         final LatLng center = view.getMapCenter();
-        if (center == null) {
+        if (center == null || myLocation == null) {
             Logger.logError("loadNearByBikes -- location is null");
         } else if (!force && lastQueryLocation != null && !isFarFromLastQuery(center)) {
             Logger.logError("loadNearByBikes -- needn't");

@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestBackend;
 import com.belvara.business.WebViewActivity;
 import com.belvara.business.home.HomeActivity;
-import com.belvara.callback.ResponseCallback;
-import com.belvara.model.bean.AdConfigList;
-import com.belvara.request.AdvertisementRequest;
 import com.belvara.widgets.PageIndicator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogTest {
 
+    private ActivityController<HomeActivity> controller;
+
+    @After
+    public void tearDown() {
+        // a home left alive would show its ads in later tests
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {
             Thread.sleep(20);
@@ -41,28 +51,10 @@ public class AdDialogTest {
     @Test
     public void serverPopupAdsShowPageAndOpenTheirTargets() throws Exception {
         String base = "http://127.0.0.1:" + TestBackend.start().getPort() + "/";
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        AppLauncher.bindBleService(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        final AdConfigList[] reply = new AdConfigList[1];
-        new AdvertisementRequest().excute(new ResponseCallback<AdConfigList>() {
-            @Override
-            public void onSuccess(AdConfigList list) {
-                reply[0] = list;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        }, AdConfigList.class);
-        waitFor(() -> reply[0] != null);
-
-        AdHelper.AdGroups groups = AdHelper.groupByType(reply[0].getAdvertisements());
-        assertEquals(2, groups.getType2Ads().size());
-        new AdDialogController(home).loadAndShow(groups.getType2Ads());
+        // home shows the server's popup ads (type 2) by itself on start
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,6 +69,5 @@ public class AdDialogTest {
         assertEquals(base + "promo/spring", web.getStringExtra("url"));
         pager.getChildAt(1).performClick();
         assertEquals("market://details?id=com.belvara", shadowOf(home).getNextStartedActivity().getDataString());
-        controller.pause().stop().destroy();
     }
 }

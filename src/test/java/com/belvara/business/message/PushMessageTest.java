@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 
+import com.belvara.AppLauncher;
 import com.belvara.ActivityLifecycleTracker;
 import com.belvara.TestBackend;
 import com.belvara.business.WebViewActivity;
@@ -62,6 +63,7 @@ public class PushMessageTest {
         app = RuntimeEnvironment.getApplication();
         // Robolectric makes a new application per test; screens left open by other tests stay registered here.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        AppLauncher.bindBleService(app);
     }
 
     private RemoteMessage push(String type, String... keyValues) {
@@ -122,12 +124,15 @@ public class PushMessageTest {
         UserSession.setAccessToken("");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
+        // home first shows the server's popup ads by itself; the push gets a dialog of its own
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog ads = ShadowDialog.getLatestDialog();
 
         Robolectric.setupService(MyFirebaseMessagingService.class)
                 .onMessageReceived(push("2", "viewControllerType", "myWallet"));
 
         assertEquals(1, ActivityMessageDao.queryPushMessages().size());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != ads);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ViewPager pager = dialog.findViewById(com.belvara.R.id.viewPager);

@@ -3,6 +3,7 @@ package com.belvara.business.userRelated;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.belvara.R;
@@ -15,6 +16,7 @@ import com.belvara.request.LoginRequest;
 import com.belvara.utils.UserSession;
 
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +39,9 @@ public final class UserScreens {
 
     public static void freshSession() {
         TestBackend.reset();
+        // Screens other tests left open still listen on the last test's LocalBroadcastManager:
+        // a home among them would answer this test's login with its popup ads.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         UserSession.setAccessToken("");
     }
 

@@ -24,11 +24,7 @@ public class PaypalHolder {
         if (TextUtils.isEmpty(clientToken) || activity.isFinishing()) {
             return null;
         }
-        payment = new PaypalPayment(activity, clientToken);
-        return payment;
-    }
-
-    public PaypalPayment getPayment() {
+        payment = new PaypalPayment(activity);
         return payment;
     }
 

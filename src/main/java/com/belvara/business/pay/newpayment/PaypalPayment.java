@@ -38,25 +38,21 @@ public class PaypalPayment {
     }
 
     private final Activity activity;
-    private final String clientToken;
     private String amount;
     private int payType;
     private String statementNo;
-    private String currency;
     private boolean useVault;
     private PaypalCallback callback;
     private PaypalResultListener resultListener;
 
-    PaypalPayment(Activity activity, String clientToken) {
+    PaypalPayment(Activity activity) {
         this.activity = activity;
-        this.clientToken = clientToken;
     }
 
     public PaypalPayment setPayInfo(String amount, int payType, String statementNo, String currency) {
         this.amount = amount;
         this.payType = payType;
         this.statementNo = statementNo;
-        this.currency = currency;
         return this;
     }
 

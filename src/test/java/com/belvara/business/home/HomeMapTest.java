@@ -1,0 +1,203 @@
+package com.belvara.business.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.belvara.AppLauncher;
+import com.belvara.R;
+import com.belvara.TestBackend;
+import com.belvara.TestRider;
+import com.belvara.business.search.SearchPlaceActivity;
+import com.belvara.business.userRelated.center.UserCreditActivity;
+import com.belvara.business.userRelated.center.UserWalletActivity;
+import com.belvara.callback.BaseRequest;
+import com.belvara.callback.ResponseCallback;
+import com.belvara.model.bean.BikeInfo;
+import com.belvara.model.bean.LockCmdResult;
+import com.belvara.model.bean.OnlyMessageBean;
+import com.belvara.model.bean.StationBean;
+import com.belvara.request.BikeBookRequest;
+import com.belvara.request.HandLockRequest;
+import com.belvara.request.UnlockPassRequest;
+import com.belvara.utils.UserSession;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home jobs the map fragment and its panels show, from the launch intent, with a location fix. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMapTest {
+
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+    private GoogleMap map;
+
+    @Before
+    public void setUp() {
+        TestBackend.reset();
+        UserSession.setAccessToken("");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            // Let the replies still on their way land while home is alive, as a rider would wait.
+            long until = System.currentTimeMillis() + 300;
+            TestRider.waitFor(() -> System.currentTimeMillis() > until);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLauncher.bindBleService(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(1.3000);
+        fix.setLongitude(103.8500);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        activity = controller.get();
+        ((MapView) activity.findViewById(R.id.map)).getMapAsync(googleMap -> map = googleMap);
+        TestRider.waitFor(() -> map != null);
+    }
+
+    /** The first marker tagged with a tagType bean, once the map shows one. */
+    private Marker first(Class<?> tagType) {
+        final Marker[] found = new Marker[1];
+        TestRider.waitFor(() -> {
+            for (Marker marker : map.getMarkers()) {
+                if (tagType.isInstance(marker.getTag())) {
+                    found[0] = marker;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mapLoadsBikesStationsAndFencesAroundTheCamera() {
+        launch();
+        assertEquals(1.30, map.getCameraPosition().target.latitude, 1e-6);
+        LatLng bike = first(BikeInfo.BikeDetail.class).getPosition();
+        assertEquals(1.30, bike.latitude, 0.01);
+        assertEquals(103.85, bike.longitude, 0.01);
+        first(StationBean.class);
+        TestRider.waitFor(() -> !map.getPolygons().isEmpty() && !map.getCircles().isEmpty());
+    }
+
+    @Test
+    public void tappingABikeShowsRouteCardAndAddress() {
+        launch();
+        map.performMarkerClick(first(BikeInfo.BikeDetail.class));
+        TestRider.waitFor(() -> map.getPolylines().size() == 1 && !text(R.id.tv_bike_location).isEmpty()
+                && activity.findViewById(R.id.toggleLayout).getVisibility() == View.VISIBLE);
+        assertEquals("Bike 100001", text(R.id.tv_bike_id_reserve));
+        assertEquals("S$ 1.00", text(R.id.tv_reserve_cost));
+        assertEquals("Log in to reserve", text(R.id.tv_reserve));
+    }
+
+    @Test
+    public void tappingAStationOrFenceShowsAddressRouteAndParkingDialog() {
+        launch();
+        Marker station = first(StationBean.class);
+        map.performMarkerClick(station);
+        TestRider.waitFor(() -> map.getPolylines().size() == 1);
+        assertFalse(((StationBean) station.getTag()).getAddress().isEmpty());
+        assertTrue(station.isInfoWindowShown());
+        TestRider.waitFor(() -> !map.getPolygons().isEmpty());
+        map.performPolygonClick(map.getPolygons().get(0));
+        TestRider.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void searchResultMovesTheCamera() {
+        launch();
+        first(BikeInfo.BikeDetail.class);
+        activity.findViewById(R.id.tv_home_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SearchPlaceActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("location", new LatLng(1.35, 103.90)));
+        TestRider.waitFor(() -> map.getCameraPosition().target.latitude == 1.35);
+        assertEquals(103.90, map.getCameraPosition().target.longitude, 1e-6);
+    }
+
+    @Test
+    public void rideOverPanelShowsCostAndOpensShareWalletAndCredit() {
+        TestRider.ready(null);
+        send(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        send(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        send(new HandLockRequest("100001"), OnlyMessageBean.class);
+        launch();
+        TestRider.waitFor(() -> ((ViewAnimator) activity.findViewById(R.id.va_home_state)).getDisplayedChild() == 3);
+        assertEquals("S$ 1.00", text(R.id.tv_cost_end_trip));
+        assertEquals("Bike 100001", text(R.id.tv_riding_over_bike_id));
+        assertFalse(text(R.id.tv_balance).isEmpty());
+        activity.findViewById(R.id.ll_go_wallet).performClick();
+        assertEquals(UserWalletActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.ll_park_reward_and_punishment).performClick();
+        assertEquals(UserCreditActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.rl_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ParkingAreaDetector.getInstance().stop();
+    }
+
+    private static <T> void send(BaseRequest<T> request, Class<T> cls) {
+        final boolean[] done = new boolean[1];
+        request.excute(new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+                throw new AssertionError("no reply");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        }, cls);
+        TestRider.waitFor(() -> done[0]);
+    }
+}

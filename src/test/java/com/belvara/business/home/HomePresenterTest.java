@@ -1,0 +1,302 @@
+package com.belvara.business.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.belvara.AppLauncher;
+import com.belvara.R;
+import com.belvara.TestBackend;
+import com.belvara.TestRider;
+import com.belvara.business.unlock.UnlockContract;
+import com.belvara.business.unlock.UnlockPresenterImpl;
+import com.belvara.business.userRelated.login.LoginGuideActivity;
+import com.belvara.callback.BaseRequest;
+import com.belvara.callback.ResponseCallback;
+import com.belvara.model.bean.BikeInfo;
+import com.belvara.model.bean.LockBean;
+import com.belvara.model.bean.LockCmdResult;
+import com.belvara.model.bean.OnlyMessageBean;
+import com.belvara.request.BikeBookRequest;
+import com.belvara.request.UnlockPassRequest;
+import com.belvara.request.UploadLocationRequest;
+import com.belvara.utils.UserSession;
+import com.belvara.widgets.AnimationLayout;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.galtavia.smartlocker.ble.StandInLock;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home jobs whose logic sits in HomePresenter and HomeNavigatorImpl, from the launch intent. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePresenterTest {
+
+    private ActivityController<HomeActivity> controller;
+    private Activity home;
+    private GoogleMap map;
+
+    @Test
+    public void reserveThenCancel() {
+        TestRider.ready(null);
+        launch();
+        Marker bike = tapBike();
+        click(R.id.tv_reserve);
+        TestRider.waitFor(() -> state().getDisplayedChild() == 1 && TestRider.orderStatus() == 1);
+        assertTrue(received("PATCH bike/" + ((BikeInfo.BikeDetail) bike.getTag()).getId() + "/book"));
+        assertFalse(text(R.id.tv_limit_time).isEmpty());
+
+        click(R.id.cancel_reserve_btn);
+        TestRider.waitFor(() -> TestRider.orderStatus() == 2 && !cardShown());
+    }
+
+    @Test
+    public void reservationCountdownRunsOutToIdle() {
+        TestRider.ready(null);
+        server(new BikeBookRequest("100002"), OnlyMessageBean.class);
+        launch();
+        TestRider.waitFor(() -> state().getDisplayedChild() == 1 && !text(R.id.tv_limit_time).isEmpty());
+        assertTrue(text(R.id.tv_bike_id).contains("100002") && cardShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        TestRider.waitFor(() -> !cardShown());
+    }
+
+    @Test
+    public void ridingUploadsLocationAndShowsTheParkingAreaTip() throws Exception {
+        // a fresh process has sent no position yet (Robolectric keeps static fields between tests)
+        for (String field : new String[]{"lastUploadTime", "lastLatitude", "lastLongitude"}) {
+            Field last = UploadLocationRequest.class.getDeclaredField(field);
+            last.setAccessible(true);
+            last.set(null, field.equals("lastUploadTime") ? (Object) 0L : (Object) 0d);
+        }
+        TestRider.ready(null);
+        server(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        server(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        launch();
+        TestRider.waitFor(() -> state().getDisplayedChild() == 2 && !text(R.id.tv_riding_time).isEmpty());
+        assertTrue(text(R.id.tv_riding_bike_id).contains("100001"));
+        TestRider.waitFor(() -> received("POST v2/bike/location"));
+        // into the stand-in's parking polygon: 0.0012-0.0028 north, 0.001-0.003 east of the fence query
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        moveTo(1.3521 + 0.002, 103.8198 + 0.002);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        TestRider.waitFor(() -> home.findViewById(R.id.rlHomeRidingParkingAreaTip).getVisibility() == View.VISIBLE);
+        assertTrue(received("GET station/elec-fence/limited"));
+        ParkingAreaDetector.getInstance().stop();
+    }
+
+    @Test
+    public void unlockedBikeRidesUntilTheLockIsClosed() {
+        TestRider.ready("SG100001");
+        launch();
+        LockBean lock = unlock("100001");
+        HomeNavigatorImpl.startHomeAfterUnlock(home, lock);
+        // HomeActivity is singleTask: Android hands the intent to the running one
+        controller.newIntent(shadowOf(home).getNextStartedActivity());
+        TestRider.waitFor(() -> state().getDisplayedChild() == 2 && cardShown());
+        StandInLock.lock();
+        TestRider.waitFor(() -> state().getDisplayedChild() == 3);
+        assertTrue(received("POST v2/bike/lockMessage"));
+        ParkingAreaDetector.getInstance().stop();
+    }
+
+    @Test
+    public void endTripByHandLockShowsTheRideOver() {
+        TestRider.ready(null);
+        server(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        server(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        launch();
+        TestRider.waitFor(() -> state().getDisplayedChild() == 2);
+        click(R.id.end_trip_layout);
+        // the right-hand button of DialogHelper's notice dialog confirms
+        View confirm = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_right) != null) {
+                confirm = dialog.findViewById(R.id.tv_right);
+            }
+        }
+        confirm.performClick();
+        TestRider.waitFor(() -> state().getDisplayedChild() == 3);
+        assertTrue(received("POST v2/bike/handLock"));
+        assertFalse(text(R.id.tv_cost_end_trip).isEmpty());
+        ParkingAreaDetector.getInstance().stop();
+    }
+
+    @Test
+    public void startUpLoadsTheUserAndAForcedUpdateClosesHome() {
+        TestRider.ready(null);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimCountryIso("sg");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("current_country_SG");
+        BackendServer.setAppVersion("999");
+        launch();
+        TestRider.waitFor(() -> received("GET member/vip") && received("GET member/card"));
+        TestRider.waitFor(() -> FirebaseMessaging.getInstance().getSubscribedTopics().contains("current_country_SG"));
+        TestRider.waitFor(() -> shown(android.support.v7.app.AlertDialog.class) != null);
+        shown(android.support.v7.app.AlertDialog.class).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void withoutLoginReserveAndUnlockOpenTheLoginGuide() {
+        TestBackend.reset();
+        UserSession.setAccessToken("");
+        launch();
+        tapBike();
+        click(R.id.tv_reserve);
+        assertEquals(LoginGuideActivity.class.getName(), nextStarted());
+        click(R.id.unlock_layout);
+        assertEquals(LoginGuideActivity.class.getName(), nextStarted());
+    }
+
+    /** Location allowed and fixed at the stand-in's centre; HomeActivity from the launch intent. */
+    private void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLauncher.bindBleService(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        moveTo(1.3521, 103.8198);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage("com.belvara");
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        home = controller.get();
+        ((MapView) home.findViewById(R.id.map)).getMapAsync(googleMap -> map = googleMap);
+        TestRider.waitFor(() -> map != null);
+    }
+
+    private static void moveTo(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    private Marker tapBike() {
+        TestRider.waitFor(() -> !bikeMarkers().isEmpty());
+        Marker bike = bikeMarkers().get(0);
+        map.performMarkerClick(bike);
+        TestRider.waitFor(() -> state().getDisplayedChild() == 0 && cardShown() && !text(R.id.tv_bike_id_reserve).isEmpty());
+        return bike;
+    }
+
+    private List<Marker> bikeMarkers() {
+        List<Marker> bikes = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getTag() instanceof BikeInfo.BikeDetail) {
+                bikes.add(marker);
+            }
+        }
+        return bikes;
+    }
+
+    /** The bottom card (reservation, riding) is up. */
+    private boolean cardShown() {
+        return ((AnimationLayout) home.findViewById(R.id.toggleLayout)).isPanelShown();
+    }
+
+    private ViewAnimator state() {
+        return home.findViewById(R.id.va_home_state);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest showing dialog of that class. */
+    private static Dialog shown(Class<? extends Dialog> cls) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (cls == dialog.getClass() && dialog.isShowing()) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static boolean received(String request) {
+        return TestBackend.start().received().contains(request);
+    }
+
+    /** The unlock screen's part, through the app's presenter. */
+    private static LockBean unlock(String bikeId) {
+        final LockBean[] unlocked = new LockBean[1];
+        UnlockContract.UnlockView view = (UnlockContract.UnlockView) Proxy.newProxyInstance(
+                UnlockContract.UnlockView.class.getClassLoader(), new Class[]{UnlockContract.UnlockView.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onUnlockSuccess")) {
+                        unlocked[0] = (LockBean) args[0];
+                    }
+                    return null;
+                });
+        new UnlockPresenterImpl(view, 1).startUnlock(bikeId);
+        TestRider.waitFor(() -> unlocked[0] != null);
+        return unlocked[0];
+    }
+
+    /** A request of the rider's own, sent before the screen opens. */
+    private static <T> void server(BaseRequest<T> request, Class<T> cls) {
+        final Object[] reply = new Object[1];
+        request.excute(new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                reply[0] = bean;
+            }
+
+            @Override
+            public void onFailure() {
+                reply[0] = "failure";
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                reply[0] = message;
+            }
+        }, cls);
+        TestRider.waitFor(() -> reply[0] != null);
+    }
+}

@@ -1,0 +1,119 @@
+package com.belvara.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.belvara.R;
+import com.belvara.TestRider;
+import com.belvara.business.home.HomeActivity;
+import com.belvara.business.home.ParkingAreaDetector;
+import com.belvara.callback.BaseRequest;
+import com.belvara.callback.ResponseCallback;
+import com.belvara.model.bean.LockCmdResult;
+import com.belvara.model.bean.OnlyMessageBean;
+import com.belvara.request.BikeBookRequest;
+import com.belvara.request.HandLockRequest;
+import com.belvara.request.UnlockPassRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Sharing a finished trip from the ride-over panel, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTripTest {
+
+    @Test
+    public void shareOffersTheTargetsAndHandsTheTripToTwitter() {
+        TestRider.ready(null);
+        send(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        send(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        send(new HandLockRequest("100001"), OnlyMessageBean.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(1.3);
+        fix.setLongitude(103.85);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        Activity home = Robolectric.buildActivity(HomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        TestRider.waitFor(() -> ((ViewAnimator) home.findViewById(R.id.va_home_state)).getDisplayedChild() == 3);
+
+        home.findViewById(R.id.rl_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> targets = new ArrayList<>();
+        View twitter = null;
+        for (View item : items(dialog.findViewById(R.id.vp_share_dialog), new ArrayList<View>())) {
+            targets.add(((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+            if (targets.get(targets.size() - 1).equals(home.getString(R.string.screeshot_share_app5))) {
+                twitter = item;
+            }
+        }
+        assertEquals(Arrays.asList("Facebook", "Twitter", "WhatsApp", "WeChat", "Moments"), targets);
+        twitter.performClick();
+        Intent tweet = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, tweet.getAction());
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("share/trip?orderNo="));
+        assertFalse(dialog.isShowing());
+        ParkingAreaDetector.getInstance().stop();
+    }
+
+    // The share items: the parents of the tv_name labels
+    private static List<View> items(View view, List<View> found) {
+        if (view.getId() == R.id.tv_name) {
+            found.add((View) view.getParent());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                items(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static <T> void send(BaseRequest<T> request, Class<T> cls) {
+        final boolean[] done = new boolean[1];
+        request.excute(new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        }, cls);
+        TestRider.waitFor(() -> done[0]);
+    }
+}
