@@ -9,9 +9,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.belvara.R;
+import com.belvara.callback.ResponseCallback;
 import com.belvara.config.PhoneCountryUtils;
 import com.belvara.utils.AppPreferences;
 import com.belvara.utils.SpanTextUtils;
+import com.belvara.utils.ToastUtils;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.Locale;
@@ -179,5 +181,20 @@ public abstract class BaseSelectCountryActivity extends BaseToolBarActivity {
         }
         String region = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(Integer.parseInt(digits));
         return PhoneNumberUtil.REGION_CODE_FOR_NON_GEO_ENTITY.equals(region) || "ZZ".equals(region) ? null : region;
+    }
+
+    /** A request callback whose failures hide the progress and show why. */
+    protected abstract class Callback<T> implements ResponseCallback<T> {
+        @Override
+        public void onFailure() {
+            hideProgress();
+            ToastUtils.showCenterToast(BaseSelectCountryActivity.this, getString(R.string.network_exception));
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            hideProgress();
+            ToastUtils.showCenterToast(BaseSelectCountryActivity.this, message);
+        }
     }
 }

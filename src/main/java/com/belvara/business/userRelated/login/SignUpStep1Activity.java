@@ -9,7 +9,6 @@ import com.belvara.R;
 import com.belvara.base.BaseSelectCountryActivity;
 import com.belvara.business.userRelated.UserRelatedCallbacks;
 import com.belvara.business.userRelated.UserRelatedPresenter;
-import com.belvara.callback.ResponseCallback;
 import com.belvara.model.bean.LoginBean;
 import com.belvara.model.bean.OnlyMessageBean;
 import com.belvara.model.bean.RegisterResult;
@@ -124,20 +123,5 @@ public class SignUpStep1Activity extends BaseSelectCountryActivity implements Vi
 
     @Override
     public void onCountryMatched() {
-    }
-
-    /** Failures hide the progress and show why. */
-    private abstract class Callback<T> implements ResponseCallback<T> {
-        @Override
-        public void onFailure() {
-            hideProgress();
-            ToastUtils.showCenterToast(SignUpStep1Activity.this, getString(R.string.network_exception));
-        }
-
-        @Override
-        public void onError(int code, String message) {
-            hideProgress();
-            ToastUtils.showCenterToast(SignUpStep1Activity.this, message);
-        }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.belvara.R;
 import com.belvara.base.BaseSelectCountryActivity;
-import com.belvara.callback.ResponseCallback;
 import com.belvara.model.bean.ChangePhoneBean;
 import com.belvara.model.bean.OnlyMessageBean;
 import com.belvara.request.ChangePhonePwdRequest;
@@ -120,20 +119,5 @@ public class PhoneNumberActivity extends BaseSelectCountryActivity implements Vi
 
     @Override
     public void onCountryMatched() {
-    }
-
-    /** Failures hide the progress and show why. */
-    private abstract class Callback<T> implements ResponseCallback<T> {
-        @Override
-        public void onFailure() {
-            hideProgress();
-            ToastUtils.showCenterToast(PhoneNumberActivity.this, getString(R.string.network_exception));
-        }
-
-        @Override
-        public void onError(int code, String message) {
-            hideProgress();
-            ToastUtils.showCenterToast(PhoneNumberActivity.this, message);
-        }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.belvara.R;
 import com.belvara.base.BaseSelectCountryActivity;
-import com.belvara.callback.ResponseCallback;
 import com.belvara.model.LoginModel;
 import com.belvara.model.bean.LoginBean;
 import com.belvara.model.impl.LoginRepository;
@@ -92,24 +91,12 @@ public class ForgotPasswordActivity extends BaseSelectCountryActivity implements
 
     private void resetPassword(String resetToken) {
         new ResetPasswordRequest(getPhoneNumber(), resetToken, passwordInput.getText().toString(),
-                getCountryNumber()).excute(new ResponseCallback<LoginBean>() {
+                getCountryNumber()).excute(new Callback<LoginBean>() {
             @Override
             public void onSuccess(LoginBean bean) {
                 hideProgress();
                 ToastUtils.showCenterToast(ForgotPasswordActivity.this, getString(R.string.reset_password_success));
                 finish();
-            }
-
-            @Override
-            public void onFailure() {
-                hideProgress();
-                ToastUtils.showCenterToast(ForgotPasswordActivity.this, getString(R.string.network_exception));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                hideProgress();
-                ToastUtils.showCenterToast(ForgotPasswordActivity.this, message);
             }
         }, LoginBean.class);
     }
