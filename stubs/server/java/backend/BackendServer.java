@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 /**
  * Answers the app's API paths from data.json and the request, with a little state (tokens, the open
@@ -44,18 +45,19 @@ public class BackendServer {
     private final AtomicInteger counter = new AtomicInteger(1000);
     private JsonObject data;
     // state, restored by reset()
-    private Set<String> tokens;
-    // accounts: phone -> password; phones that must answer a picture code; issued one-time tokens
+    // "Bearer token" -> its member; the member whose token the request being answered carries
+    private Map<String, Member> tokens;
+    private Member me;
+    // accounts: phone -> password; phone -> member; phones that must answer a picture code; issued one-time tokens
     private Map<String, String> passwords;
+    private Map<String, Member> members;
     private Set<String> captchaPhones;
     private Map<String, String> phoneTokens;
-    private BigDecimal balance;
-    private JsonObject basic, config, order;
-    private JsonArray cards, coupons;
     private Map<String, JsonObject> payments;
     private List<JsonObject> reports;
+    // delivery orders: data.json's, then "delivered" finished copies of the first
+    private List<JsonObject> deliveries;
     private double[] center;
-    private boolean endReported;
     private List<String> received;
 
     /** Sets the version app_version answers, as a forced update (null: data.json's); tests only. */
@@ -102,21 +104,29 @@ public class BackendServer {
 
     /** Back to the state data.json gives: no tokens, no order, first balance and cards. */
     public synchronized void reset() {
-        tokens = new HashSet<>();
+        tokens = new HashMap<>();
         passwords = new HashMap<>();
+        members = new HashMap<>();
+        Member test = new Member(user().get("memberId").getAsString(), data.getAsJsonObject("basic"),
+                data.getAsJsonObject("account"), user().get("balance").getAsString());
+        test.cards = data.getAsJsonArray("cards").deepCopy();
+        test.coupons = data.getAsJsonObject("userCenter").getAsJsonObject("coupons").getAsJsonArray("list").deepCopy();
+        members.put(str(user(), "phone"), test);
         passwords.put(str(user(), "phone"), str(user(), "password"));
         captchaPhones = new HashSet<>();
         phoneTokens = new HashMap<>();
-        balance = new BigDecimal(user().get("balance").getAsString());
-        basic = data.getAsJsonObject("basic").deepCopy();
-        config = data.getAsJsonObject("config").deepCopy();
-        cards = data.getAsJsonArray("cards").deepCopy();
         payments = new HashMap<>();
         reports = new ArrayList<>();
         received = new ArrayList<>();
-        order = null;
-        coupons = data.getAsJsonObject("userCenter").getAsJsonObject("coupons").getAsJsonArray("list").deepCopy();
-        endReported = false;
+        deliveries = new ArrayList<>();
+        JsonObject delivery = data.getAsJsonObject("delivery");
+        delivery.getAsJsonArray("orders").forEach(o -> deliveries.add(o.getAsJsonObject().deepCopy()));
+        for (int i = 1; i <= delivery.get("delivered").getAsInt(); i++) {
+            JsonObject o = deliveries.get(0).deepCopy();
+            o.addProperty("status", 4);
+            o.addProperty("orderNo", "C" + (1000 + i));
+            deliveries.add(o);
+        }
         JsonObject c = data.getAsJsonObject("center");
         center = new double[]{c.get("lat").getAsDouble(), c.get("lng").getAsDouble()};
     }
@@ -151,8 +161,8 @@ public class BackendServer {
         });
         get("bike/*", false, r -> bike(find(r.arg(0))));
         get("order/unComplete", true, r -> orderReply());
-        get("member/card", true, r -> obj("list", cards));
-        get("member/config", true, r -> config);
+        get("member/card", true, r -> obj("list", me.cards));
+        get("member/config", true, r -> me.config);
         get("station", false, r -> placed(r, "stations"));
         get("station/noparking", false, r -> placed(r, "noParking"));
         get("station/has-station", false, r -> obj("hasStation", true, "hasNoparkingStation", true));
@@ -189,8 +199,8 @@ public class BackendServer {
             return message(paid, paid ? "Paid" : "Not paid");
         });
         get("member/validPaypalNoPwdStatus", true, r -> obj("flag", false, "clientToken", ""));
-        get("member/bike_fault", true, r -> obj("list", gson.toJsonTree(reports)));
-        get("member/bike_fault/*", true, r -> reports.stream().filter(m -> r.arg(0).equals(str(m, "orderNo")))
+        get("member/bike_fault", true, r -> obj("list", gson.toJsonTree(myReports().toArray())));
+        get("member/bike_fault/*", true, r -> myReports().filter(m -> r.arg(0).equals(str(m, "orderNo")))
                 .findFirst().orElseThrow(() -> new Fail(404, 404, "No such report")));
         // POST
         post("v2/member/login", false, this::login);
@@ -215,7 +225,15 @@ public class BackendServer {
             if (passwords.containsKey(str(r.body, "phone"))) {
                 throw new Fail(400, 1005, "This phone number is already registered");
             }
-            passwords.put(str(r.body, "phone"), str(r.body, "password"));
+            String phone = str(r.body, "phone");
+            passwords.put(phone, str(r.body, "password"));
+            // a new member: the typed phone, no deposit, no balance, none of the test user's history
+            JsonObject basic = data.getAsJsonObject("basic").deepCopy(), fresh = data.getAsJsonObject("newMember");
+            fresh.getAsJsonObject("basic").entrySet().forEach(e -> basic.add(e.getKey(), e.getValue()));
+            basic.addProperty("phone", phone);
+            basic.addProperty("countryCode", (int) r.num("countryCode"));
+            basic.addProperty("inviteCode", "BV" + phone);
+            members.put(phone, new Member("" + next(), basic, fresh.getAsJsonObject("account"), str(fresh, "balance")));
             return message(true, "Registered");
         });
         post("member/register/validatesms", false, r -> {
@@ -228,7 +246,7 @@ public class BackendServer {
                 throw new Fail(400, 1004, "The reset has expired, ask for a new code");
             }
             passwords.put(phone, str(r.body, "password"));
-            return token();
+            return token(members.get(phone));
         });
         post("member/changePhone/validate", true, r -> {
             if (!str(r.body, "password").equals(passwords.get(str(r.body, "phone")))) {
@@ -245,7 +263,8 @@ public class BackendServer {
             }
             String phone = str(r.body, "phone");
             passwords.put(phone, passwords.remove(old));
-            basic.addProperty("phone", phone);
+            members.put(phone, members.remove(old));
+            me.basic.addProperty("phone", phone);
             return obj("changePhonePwdToken", phoneToken("cpp-", phone));
         });
         post("member/changePhonePwd", true, r -> {
@@ -264,16 +283,17 @@ public class BackendServer {
             return obj("appName", "App " + str(r.body, "merchantAppId"));
         });
         post("user-authority", true, r -> {
-            if (!tokens.contains(str(r.body, "belvaRaToken"))) {
+            Member m = tokens.get(str(r.body, "belvaRaToken"));
+            if (m == null) {
                 throw new Fail(401, 401, "Please log in again");
             }
-            return obj("accessToken", "open-" + next(), "openId", "member-" + user().get("memberId").getAsString(),
+            return obj("accessToken", "open-" + next(), "openId", "member-" + m.id,
                     "expiresIn", 7200);
         });
         post("v2/member/current", true, r -> userInfo());
         post("v2/member/account", true, r -> {
-            JsonObject a = data.getAsJsonObject("account").deepCopy();
-            a.addProperty("balance", money(balance));
+            JsonObject a = me.account.deepCopy();
+            a.addProperty("balance", money(me.balance));
             return a;
         });
         post("member/system", false, r -> message(true, "ok"));
@@ -298,10 +318,10 @@ public class BackendServer {
         });
         post("v2/bike/lockMessage", true, r -> {
             // transtype 0: the lock opened, 1: the lock closed
-            if (order != null && r.body.has("transtype")) {
+            if (me.order != null && r.body.has("transtype")) {
                 int type = r.body.get("transtype").getAsInt();
                 if (type == 0 && status() == 1) {
-                    ride(str(order, "bikeId"));
+                    ride(str(me.order, "bikeId"));
                 } else if (type == 1 && status() == 3) {
                     endRide();
                 }
@@ -310,7 +330,7 @@ public class BackendServer {
         });
         post("v2/bike/hisLockMessage", true, r -> message(true, "ok"));
         post("v2/bike/handLock", true, r -> {
-            if (order == null || status() != 3 || !str(order, "bikeId").equals(str(r.body, "bikeId"))) {
+            if (me.order == null || status() != 3 || !str(me.order, "bikeId").equals(str(r.body, "bikeId"))) {
                 throw new Fail(400, 1010, "No ride on this bike");
             }
             endRide();
@@ -324,6 +344,7 @@ public class BackendServer {
                 m.addProperty("orderNo", "F" + next());
             }
             m.addProperty("createdAt", System.currentTimeMillis());
+            m.addProperty("memberId", me.id);
             reports.add(m);
             return message(true, str(m, "orderNo"));
         });
@@ -346,7 +367,7 @@ public class BackendServer {
             if (!str(user(), "phone").equals(str(r.body, "phone"))) {
                 throw new Fail(400, 1003, "Third-party account is not bound");
             }
-            return token();
+            return token(members.get(str(user(), "phone")));
         });
         post("member/thirdPartyBinding/oneclick", false, r -> {
             throw new Fail(400, 1003, "Third-party account is not bound");
@@ -360,31 +381,34 @@ public class BackendServer {
         });
         post("member/card", true, r -> addCard(r.body));
         post("tapPay/card", true, r -> addCard(r.body));
-        JsonObject delivery = data.getAsJsonObject("delivery");
-        // the listed orders, then "delivered" finished copies of the first
-        List<JsonObject> deliveries = new ArrayList<>();
-        delivery.getAsJsonArray("orders").forEach(o -> deliveries.add(o.getAsJsonObject()));
-        for (int i = 1; i <= delivery.get("delivered").getAsInt(); i++) {
-            JsonObject o = deliveries.get(0).deepCopy();
-            o.addProperty("status", 4);
-            o.addProperty("orderNo", "C" + (1000 + i));
-            deliveries.add(o);
-        }
-        post("v2/senderorderdetail", true, r -> {
-            JsonObject d = delivery.getAsJsonObject("detail").deepCopy();
-            deliveries.stream().filter(o -> str(o, "orderNo").equals(str(r.body, "orderNo")))
-                    .forEach(o -> o.entrySet().forEach(e -> d.add(e.getKey(), e.getValue())));
-            d.addProperty("orderNo", str(r.body, "orderNo"));
-            return d;
+        post("v2/senderorderdetail", true, r -> delivery(str(r.body, "orderNo")));
+        // an order that no driver has yet ends as cancelled (45: ended abnormally)
+        post("v2/sendercancelorder", true, r -> {
+            JsonObject o = delivery(str(r.body, "orderNo"));
+            if (o.get("status").getAsInt() > 1) {
+                throw new Fail(400, 1040, "A driver has this order already");
+            }
+            o.addProperty("status", 45);
+            o.addProperty("cancelTime", System.currentTimeMillis());
+            o.addProperty("cancelUserType", "sender");
+            return obj("deliveryFrozenState", 0, "reduceCredit", 0);
         });
-        post("v2/sendercancelorder", true, r -> obj("deliveryFrozenState", 0, "reduceCredit", 0));
-        post("v2/sendercancelorderreason", true, r -> message(true, "Thank you for telling us"));
-        post("v2/driverlocation", true, r -> delivery.get("driver"));
-        // orderType 1: in progress, 2: delivered (status 4); pages of pageSize from pageNo 1
+        post("v2/sendercancelorderreason", true, r -> {
+            delivery(str(r.body, "orderNo")).addProperty("cancelReason", str(r.body, "cancelReason"));
+            return message(true, "Thank you for telling us");
+        });
+        post("v2/driverlocation", true, r -> {
+            JsonObject o = delivery(str(r.body, "orderNo"));
+            if (!o.has("driverLat")) {
+                throw new Fail(400, 1041, "No driver has this order yet");
+            }
+            return latLng(o.get("driverLat").getAsDouble(), o.get("driverLng").getAsDouble());
+        });
+        // orderType 1: in progress, 2: ended (delivered 4, abnormal 44/45); pages of pageSize from pageNo 1
         post("v2/userorderlist", true, r -> {
             int size = Math.max(1, (int) r.num("pageSize")), from = Math.max(0, ((int) r.num("pageNo") - 1) * size);
             JsonArray all = new JsonArray();
-            deliveries.stream().filter(o -> (o.get("status").getAsInt() == 4) == (r.num("orderType") == 2)).forEach(all::add);
+            deliveries.stream().filter(o -> (o.get("status").getAsInt() >= 4) == (r.num("orderType") == 2)).forEach(all::add);
             JsonArray list = new JsonArray();
             for (int i = from; i < Math.min(all.size(), from + size); i++) {
                 list.add(all.get(i));
@@ -398,13 +422,13 @@ public class BackendServer {
         route("PUT", "v2/member/current", true, r -> {
             for (String k : new String[]{"nickName", "gravatarUrl", "email"}) {
                 if (r.body.has(k)) {
-                    basic.add(k, r.body.get(k));
+                    me.basic.add(k, r.body.get(k));
                 }
             }
             return message(true, "ok");
         });
         route("PUT", "member/config", true, r -> {
-            r.body.entrySet().forEach(e -> config.add(e.getKey(), e.getValue()));
+            r.body.entrySet().forEach(e -> me.config.add(e.getKey(), e.getValue()));
             return message(true, "ok");
         });
         route("PUT", "member/card/default/*", true, r -> {
@@ -412,29 +436,39 @@ public class BackendServer {
             if (c == null) {
                 throw new Fail(404, 404, "No such card");
             }
-            cards.forEach(e -> e.getAsJsonObject().addProperty("defaults", false));
+            me.cards.forEach(e -> e.getAsJsonObject().addProperty("defaults", false));
             c.addProperty("defaults", true);
             return message(true, "ok");
         });
-        route("PUT", "member/change-account-id", true, r -> message(true, "ok"));
+        // the account asked for, by phone or member id, becomes the member's linked account
+        route("PUT", "member/change-account-id", true, r -> {
+            String asked = str(r.body, "newAccountId");
+            Member other = members.values().stream().filter(m -> m != me && (m.id.equals(asked)
+                    || str(m.basic, "phone").equals(asked))).findFirst().orElse(null);
+            if (other == null) {
+                return message(false, "No account " + asked);
+            }
+            me.config.addProperty("changeAccountId", Long.parseLong(other.id));
+            return message(true, "ok");
+        });
         route("PUT", "bike/unlock-fail", true, r -> {
             unlockFailed();
             return message(true, "ok");
         });
         route("PATCH", "bike/*/book", true, r -> {
             find(r.arg(0));
-            if (order != null && (status() == 1 || status() == 3)) {
+            if (me.order != null && (status() == 1 || status() == 3)) {
                 throw new Fail(400, 1011, "You already have an open order");
             }
-            order = orderFor(r.arg(0), 1);
-            order.addProperty("bookTime", System.currentTimeMillis());
-            return message(true, str(order, "orderNo"));
+            me.order = orderFor(r.arg(0), 1);
+            me.order.addProperty("bookTime", System.currentTimeMillis());
+            return message(true, str(me.order, "orderNo"));
         });
         route("PATCH", "bike/*/cancelBook", true, r -> {
-            if (order == null || status() != 1 || !str(order, "bikeId").equals(r.arg(0))) {
+            if (me.order == null || status() != 1 || !str(me.order, "bikeId").equals(r.arg(0))) {
                 throw new Fail(400, 1012, "No booking for this bike");
             }
-            order.addProperty("status", 2);
+            me.order.addProperty("status", 2);
             return message(true, "ok");
         });
         route("PATCH", "bike/*/unlockFail", true, r -> {
@@ -446,42 +480,43 @@ public class BackendServer {
             if (c == null) {
                 throw new Fail(404, 404, "No such card");
             }
-            cards.remove(c);
-            if (c.get("defaults").getAsBoolean() && cards.size() > 0) {
-                cards.get(0).getAsJsonObject().addProperty("defaults", true);
+            me.cards.remove(c);
+            if (c.get("defaults").getAsBoolean() && me.cards.size() > 0) {
+                me.cards.get(0).getAsJsonObject().addProperty("defaults", true);
             }
             return message(true, "ok");
         });
         // user center
         JsonObject uc = data.getAsJsonObject("userCenter");
-        get("member/student", true, r -> obj("status", basic.get("student")));
+        get("member/student", true, r -> obj("status", me.basic.get("student")));
         post("member/student", true, r -> {
             for (String k : new String[]{"name", "school", "studentNumber", "img"}) {
                 if (str(r.body, k).isEmpty()) {
                     throw new Fail(400, 1020, "Missing " + k);
                 }
             }
-            basic.addProperty("student", 1);
+            me.basic.addProperty("student", 1);
             return message(true, "Submitted for review");
         });
         post("v2/member/accounts", true, r -> uc.get("wallet"));
         get("member/accounts/details", true, r -> uc.get("statement"));
         get("member/queryCommissionMessage", true, r -> uc.get("commission"));
         route("PUT", "member/refund", true, r -> {
-            if (!basic.get("deposit").getAsBoolean()) {
+            if (!me.basic.get("deposit").getAsBoolean()) {
                 throw new Fail(400, 1021, "No deposit to refund");
             }
-            basic.addProperty("deposit", false);
-            String amount = str(basic, "depositStandard");
-            return obj("amount", amount, "message", "Deposit of " + str(basic, "currencySymbol") + amount + " refunded");
+            me.basic.addProperty("deposit", false);
+            me.account.addProperty("deposit", "0.00");
+            String amount = str(me.basic, "depositStandard");
+            return obj("amount", amount, "message", "Deposit of " + str(me.basic, "currencySymbol") + amount + " refunded");
         });
-        get("member/coupon/list", true, r -> obj("pages", 1, "list", coupons));
+        get("member/coupon/list", true, r -> obj("pages", 1, "list", me.coupons));
         post("member/coupon/exchange", true, r -> {
             if (!str(uc, "couponCode").equalsIgnoreCase(str(r.body, "exchangeCode"))) {
                 throw new Fail(400, 1022, "Invalid exchange code");
             }
-            coupons.add(uc.get("exchanged").deepCopy());
-            return obj("couponsNum", coupons.size(), "message", "Coupon added");
+            me.coupons.add(uc.get("exchanged").deepCopy());
+            return obj("couponsNum", me.coupons.size(), "message", "Coupon added");
         });
         post("v2/order/list", true, r -> uc.get("trips"));
         get("bike/track/point", true, r -> {
@@ -568,6 +603,7 @@ public class BackendServer {
                 }
                 Object reply;
                 synchronized (this) {
+                    me = r.auth == null ? null : tokens.get(r.auth);
                     reply = route.handler.handle(r);
                 }
                 out = reply instanceof String ? (String) reply : gson.toJson((JsonElement) reply);
@@ -612,7 +648,7 @@ public class BackendServer {
 
     private boolean hasToken(Req r) {
         synchronized (this) {
-            return r.auth != null && tokens.contains(r.auth);
+            return r.auth != null && tokens.containsKey(r.auth);
         }
     }
 
@@ -633,7 +669,7 @@ public class BackendServer {
             captchaPhones.add(phone);
             throw new Fail(400, 1001, "Wrong phone number or password");
         }
-        return token();
+        return token(members.get(phone));
     }
 
     private void checkCode(Req r) {
@@ -649,17 +685,17 @@ public class BackendServer {
         return token;
     }
 
-    private JsonObject token() {
+    private JsonObject token(Member member) {
         // the app stores "Bearer " + accessToken and sends that as Authorization
         String token = UUID.randomUUID().toString();
-        tokens.add("Bearer " + token);
+        tokens.put("Bearer " + token, member);
         return obj("accessToken", token, "refreshToken", "refresh-" + next(), "resourceOwnerId",
-                user().get("memberId"), "image", "", "token", "");
+                Long.parseLong(member.id), "image", "", "token", "");
     }
 
     private JsonObject userInfo() {
-        JsonObject b = basic.deepCopy();
-        b.addProperty("balance", money(balance));
+        JsonObject b = me.basic.deepCopy();
+        b.addProperty("balance", money(me.balance));
         return b;
     }
 
@@ -692,7 +728,7 @@ public class BackendServer {
         if (!p.get("paid").getAsBoolean()) {
             p.addProperty("paid", true);
             p.addProperty("payStatus", 1);
-            balance = balance.add(new BigDecimal(str(p, "amount")));
+            me.balance = me.balance.add(new BigDecimal(str(p, "amount")));
         }
     }
 
@@ -710,7 +746,7 @@ public class BackendServer {
     }
 
     private JsonObject card(String id) {
-        for (JsonElement e : cards) {
+        for (JsonElement e : me.cards) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -719,14 +755,14 @@ public class BackendServer {
     }
 
     private Object addCard(JsonObject body) {
-        JsonObject c = obj("id", counter.incrementAndGet(), "memberId", user().get("memberId"), "cardBin", "400000",
+        JsonObject c = obj("id", counter.incrementAndGet(), "memberId", Long.parseLong(me.id), "cardBin", "400000",
                 "cardSummary", "0002", "alias", "Card 0002", "cardPaymentMethod", "visa", "cardIssuingCountry", "SG",
                 "usable", true, "createdAt", System.currentTimeMillis(), "updatedAt", System.currentTimeMillis(),
-                "defaults", cards.size() == 0, "provider", body.has("prime") ? "tappay" : "adyen", "payMethod", 1, "type", 1);
+                "defaults", me.cards.size() == 0, "provider", body.has("prime") ? "tappay" : "adyen", "payMethod", 1, "type", 1);
         if (body.has("cvc")) {
             c.add("cvc", body.get("cvc"));
         }
-        cards.add(c);
+        me.cards.add(c);
         return obj("status", "Authorised", "memberCard", c);
     }
 
@@ -734,69 +770,82 @@ public class BackendServer {
         return message(true, "http://127.0.0.1:" + getPort() + "/files/upload-" + next() + ".png");
     }
 
+    private JsonObject delivery(String orderNo) {
+        return deliveries.stream().filter(o -> str(o, "orderNo").equals(orderNo)).findFirst()
+                .orElseThrow(() -> new Fail(404, 1042, "No such order: " + orderNo));
+    }
+
+    private Stream<JsonObject> myReports() {
+        return reports.stream().filter(m -> str(m, "memberId").equals(me.id));
+    }
+
     private int status() {
-        return order.get("status").getAsInt();
+        return status(me);
+    }
+
+    private static int status(Member m) {
+        return m.order.get("status").getAsInt();
     }
 
     private JsonObject orderFor(String bikeId, int status) {
         JsonObject p = prices();
-        endReported = false;
+        me.endReported = false;
         return obj("bikeId", bikeId, "status", status, "orderNo", "R" + next(), "trackId", "" + next(),
                 "unitPrice", p.get("unitPrice"), "baseFee", p.get("baseFee"), "unitMinutes", p.get("unitMinutes"),
                 "freeMinutes", p.get("freeMinutes"), "rate", p.get("rate"), "currency", p.get("currency"),
                 "currencySymbol", p.get("currencySymbol"), "actualCurrency", p.get("currency"),
                 "actualCurrencySymbol", p.get("currencySymbol"), "price", "0.00", "actualPrice", "0.00",
-                "savedMoney", "0.00", "countryCode", basic.get("countryCode"), "countryId", basic.get("countryId"));
+                "savedMoney", "0.00", "countryCode", me.basic.get("countryCode"), "countryId", me.basic.get("countryId"));
     }
 
     private void ride(String bikeId) {
-        if (order == null || status() != 1 || !str(order, "bikeId").equals(bikeId)) {
-            if (order != null && status() == 3) {
+        if (me.order == null || status() != 1 || !str(me.order, "bikeId").equals(bikeId)) {
+            if (me.order != null && status() == 3) {
                 throw new Fail(400, 1011, "You already have an open order");
             }
-            order = orderFor(bikeId, 1);
+            me.order = orderFor(bikeId, 1);
         }
-        order.addProperty("status", 3);
-        order.addProperty("startTime", System.currentTimeMillis());
+        me.order.addProperty("status", 3);
+        me.order.addProperty("startTime", System.currentTimeMillis());
     }
 
     private void unlockFailed() {
-        if (order != null && status() == 3) {
-            order.addProperty("status", 1);
+        if (me.order != null && status() == 3) {
+            me.order.addProperty("status", 1);
         }
     }
 
     private void endRide() {
         long end = System.currentTimeMillis();
-        int minutes = (int) Math.max(1, (end - order.get("startTime").getAsLong() + 59999) / 60000);
+        int minutes = (int) Math.max(1, (end - me.order.get("startTime").getAsLong() + 59999) / 60000);
         JsonObject p = prices();
         int units = (minutes + p.get("unitMinutes").getAsInt() - 1) / p.get("unitMinutes").getAsInt();
         BigDecimal price = new BigDecimal(str(p, "unitPrice")).multiply(BigDecimal.valueOf(units));
-        balance = balance.subtract(price);
-        order.addProperty("status", 4);
-        order.addProperty("endTime", end);
-        order.addProperty("minutes", minutes);
-        order.addProperty("distance", minutes * 200);
-        order.addProperty("price", money(price));
-        order.addProperty("actualPrice", money(price));
-        order.addProperty("parkingAreaType", 2);
-        endReported = false;
+        me.balance = me.balance.subtract(price);
+        me.order.addProperty("status", 4);
+        me.order.addProperty("endTime", end);
+        me.order.addProperty("minutes", minutes);
+        me.order.addProperty("distance", minutes * 200);
+        me.order.addProperty("price", money(price));
+        me.order.addProperty("actualPrice", money(price));
+        me.order.addProperty("parkingAreaType", 2);
+        me.endReported = false;
     }
 
     private JsonObject orderReply() {
-        if (order == null) {
+        if (me.order == null) {
             return obj("status", 5, "orderNo", "");
         }
-        JsonObject o = order.deepCopy();
-        o.addProperty("balance", money(balance));
+        JsonObject o = me.order.deepCopy();
+        o.addProperty("balance", money(me.balance));
         if (status() == 3) {
-            o.addProperty("ridingTime", System.currentTimeMillis() - order.get("startTime").getAsLong());
+            o.addProperty("ridingTime", System.currentTimeMillis() - me.order.get("startTime").getAsLong());
         } else if (status() == 4) {
             // the finished ride is shown once; later queries see it as closed
-            if (endReported) {
+            if (me.endReported) {
                 o.addProperty("status", 5);
             }
-            endReported = true;
+            me.endReported = true;
         }
         return o;
     }
@@ -826,12 +875,14 @@ public class BackendServer {
     private JsonObject bike(JsonObject b) {
         JsonObject p = prices();
         String id = str(b, "id");
-        boolean taken = order != null && (status() == 1 || status() == 3) && str(order, "bikeId").equals(id);
+        boolean taken = members.values().stream().anyMatch(m -> m.order != null && str(m.order, "bikeId").equals(id)
+                && (status(m) == 1 || status(m) == 3));
         return obj("id", id, "lockNo", b.get("lockNo"), "imei", b.get("imei"),
                 "latitude", center[0] + b.get("dLat").getAsDouble(), "longitude", center[1] + b.get("dLng").getAsDouble(),
                 "status", taken ? 1 : 0, "price", p.get("unitPrice"), "unitMinutes", p.get("unitMinutes"),
                 "freeMinutes", p.get("freeMinutes"), "currency", p.get("currencySymbol"),
-                "countryCode", basic.get("countryCode"), "countryId", basic.get("countryId"), "hasStation", true,
+                "countryCode", data.getAsJsonObject("basic").get("countryCode"),
+                "countryId", data.getAsJsonObject("basic").get("countryId"), "hasStation", true,
                 "iconUrl", data.get("bikeIconUrl"), "picUrl", "");
     }
 
@@ -1038,6 +1089,24 @@ public class BackendServer {
             this.parts = parts;
             this.token = token;
             this.handler = handler;
+        }
+    }
+
+    /** One account's own state: the test user of data.json, or a phone signed up here. */
+    private final class Member {
+        final String id;
+        final JsonObject basic, account, config;
+        JsonArray cards = new JsonArray(), coupons = new JsonArray();
+        BigDecimal balance;
+        JsonObject order;
+        boolean endReported;
+
+        Member(String id, JsonObject basic, JsonObject account, String balance) {
+            this.id = id;
+            this.basic = basic.deepCopy();
+            this.account = account.deepCopy();
+            this.config = data.getAsJsonObject("config").deepCopy();
+            this.balance = new BigDecimal(balance);
         }
     }
 

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.belvara.BelvaRaApp;
 import com.belvara.R;
 import com.belvara.TestBackend;
+import com.belvara.business.message.PushMsgHandler;
 import com.belvara.business.trip.MyTripsActivity;
+import com.belvara.business.userRelated.UserScreens;
 import com.belvara.business.userActivity.OpenRedPacketActivity;
 import com.belvara.business.userRelated.certification.StudentCertificationActivity;
 import com.belvara.callback.ResponseCallback;
@@ -28,6 +30,7 @@ import com.belvara.model.bean.PushMsgBean;
 import com.belvara.model.bean.QueryOrderStatusBean;
 import com.belvara.request.LoginRequest;
 import com.belvara.utils.AppPreferences;
+import com.belvara.utils.AppUtils;
 import com.belvara.utils.UserSession;
 
 import org.junit.Before;
@@ -202,5 +205,14 @@ public class UserCenterScreensTest {
         ((EditText) screen.findViewById(R.id.student_number)).setText("S123");
         screen.findViewById(R.id.student_submit).performClick();
         waitFor(() -> text(screen, R.id.student_state).equals(screen.getString(R.string.student_certification_wait)));
+    }
+
+    @Test
+    public void invitationRewardOpensWithTheMembersOffer() {
+        UserScreens.logInAsTestUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PushMsgHandler.openViewController(host, "invitationReward");
+        Activity screen = open(UserCenterFreeActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(AppUtils.buildInviteText(screen).endsWith("Get 1 with my code 50% off"));
     }
 }

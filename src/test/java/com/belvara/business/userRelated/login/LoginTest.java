@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.business.auth.AuthActivity;
 import com.belvara.business.home.HomeActivity;
+import com.belvara.business.pay.newpayment.RechargeDepositActivity;
+import com.belvara.database.ActivityMessageDao;
 import com.belvara.business.userRelated.login.resetPassword.ForgotPasswordActivity;
+import com.belvara.utils.AppPreferences;
 import com.belvara.utils.UserSession;
 import com.belvara.widgets.SeparateEditText;
 
@@ -35,6 +39,7 @@ import static com.belvara.business.userRelated.UserScreens.type;
 import static com.belvara.business.userRelated.UserScreens.typePhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +111,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signUpWithACode() {
+    public void signUpLogsInAsTheNewMemberWithoutADeposit() {
         SignUpStep1Activity signUp = Robolectric.buildActivity(SignUpStep1Activity.class).setup().get();
         typePhone(signUp, "81234567");
         click(signUp, R.id.tv_send_code);
@@ -114,8 +119,19 @@ public class LoginTest {
         type(signUp, R.id.et_sign_up_code, SMS_CODE);
         type(signUp, R.id.et_sign_up_password, "secret1");
         click(signUp, R.id.tv_sign_up);
-        assertEquals(HomeActivity.class.getName(), awaitStarted(signUp).getComponent().getClassName());
+        Intent next = awaitStarted(signUp);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(UserSession.hasAccessToken());
+
+        AppLauncher.bindBleService(RuntimeEnvironment.getApplication());
+        // a fresh process has no activity list yet (Robolectric keeps static fields between tests)
+        ActivityMessageDao.saveActivities(RuntimeEnvironment.getApplication(), null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        await(() -> "81234567".equals(UserSession.getPhone()));
+        assertNotEquals(10001, AppPreferences.getInstanceFromApp().getMemberId());
+        await(() -> home.findViewById(R.id.iv_student_rl).getVisibility() == View.VISIBLE);
+        click(home, R.id.unlock_layout);
+        assertEquals(RechargeDepositActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
     }
 
     @Test

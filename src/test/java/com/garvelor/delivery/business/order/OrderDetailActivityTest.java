@@ -82,6 +82,11 @@ public class OrderDetailActivityTest {
         reason.findViewById(R.id.tv_submit).performClick();
         TestRider.waitFor(reason::isFinishing);
         assertEquals("Thank you for telling us", ShadowToast.getTextOfLatestToast());
+
+        OrderDetailActivity again = open("D0001");
+        assertEquals(View.GONE, again.findViewById(R.id.tv_btn_cancel).getVisibility());
+        assertEquals(again.getString(R.string.delivery_order_error_finished_tips),
+                ((TextView) again.findViewById(R.id.tv_notice_tips)).getText().toString());
     }
 
     @Test
@@ -98,6 +103,6 @@ public class OrderDetailActivityTest {
         screen.findViewById(R.id.iv_driver_location).performClick();
         Intent map = shadowOf(screen).getNextStartedActivity();
         assertEquals(DriverLocationActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(1.304, ((LatLng) map.getParcelableExtra("start")).latitude, 1e-9);
+        assertEquals(1.284, ((LatLng) map.getParcelableExtra("start")).latitude, 1e-9);
     }
 }
