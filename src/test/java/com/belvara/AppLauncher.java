@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,12 +50,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("Backend stand-in on port " + TestBackend.start().getPort());
-        bindBleService(RuntimeEnvironment.getApplication());
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = start();
         long seconds = Long.getLong("launcher.seconds", 2);
         for (int i = 0; i < seconds * 10; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -70,6 +69,31 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** Binds the BLE service and starts the launcher activity through the launch intent. */
+    public static Activity start() throws ClassNotFoundException {
+        bindBleService(RuntimeEnvironment.getApplication());
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** From the start, taps home's menu item itemId as a user would and starts the screen home opens, which must be screen. */
+    public static <T extends Activity> T openFromHomeMenu(int itemId, Class<T> screen) throws ClassNotFoundException {
+        Activity home = start();
+        ShadowLooper.idleMainLooper();
+        // the menu the action bar shows
+        Menu menu = ((Toolbar) home.findViewById(R.id.action_bar)).getMenu();
+        assertTrue(menu.findItem(itemId).isVisible());
+        menu.performIdentifierAction(itemId, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        // home's own requests (the location permission) are not the screen's
+        shadowOf(home).clearNextStartedActivities();
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Robolectric binds no service by itself: bindService to the BLE lock stand-in gets its binder. */

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belvara.business.home.HomeActivity;
+import com.belvara.business.userRelated.login.LoginGuideActivity;
+import com.belvara.utils.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +34,12 @@ public class LaunchTest {
         assertTrue(activity.getApplication() instanceof BelvaRaApp);
         assertSame(activity.getApplication(), BelvaRaApp.getInstance());
         assertTrue(ActivityLifecycleTracker.isForeground);
+    }
+
+    @Test
+    public void memberMenuItemOpensTheLoginGuideWhenLoggedOut() throws Exception {
+        TestBackend.reset();
+        UserSession.setAccessToken("");
+        AppLauncher.openFromHomeMenu(R.id.menu_home_profile, LoginGuideActivity.class);
     }
 }

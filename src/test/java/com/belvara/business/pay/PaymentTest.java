@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvara.R;
 import com.belvara.TestBackend;
@@ -33,7 +32,6 @@ import com.belvara.model.bean.UserBasicInfo;
 import com.belvara.utils.AppPreferences;
 import com.belvara.utils.PriceUtils;
 import com.belvara.utils.UserSession;
-import com.garvelor.delivery.business.order.OrderDetailActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -142,17 +140,6 @@ public class PaymentTest {
         screen.findViewById(R.id.tv_vip_pay).performClick();
         pay(ShadowAlertDialog.getLatestAlertDialog());
         assertResult(R.string.pay_result_paid, "9.90");
-    }
-
-    @Test
-    public void deliveryOrderIsPaidFromItsDetail() throws Exception {
-        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent(context, OrderDetailActivity.class).putExtra("orderNo", "D0001")).setup().get();
-        TextView payButton = screen.findViewById(R.id.tv_btn_bottom);
-        waitFor(() -> context.getString(R.string.delivery_order_btn_pay).contentEquals(payButton.getText()));
-        payButton.performClick();
-        pay(ShadowAlertDialog.getLatestAlertDialog());
-        assertResult(R.string.pay_result_paid, "8.00");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestRider;
 import com.belvara.business.message.PushMsgHandler;
@@ -46,8 +47,8 @@ public class PenaltiesRedPacketTest {
     }
 
     @Test
-    public void redPacketTapOpensTheSphereEnvelope() {
-        UserRedPacketActivity screen = Robolectric.buildActivity(UserRedPacketActivity.class).setup().get();
+    public void redPacketTapOpensTheSphereEnvelope() throws Exception {
+        UserRedPacketActivity screen = AppLauncher.openFromHomeMenu(R.id.menu_home_red_packets, UserRedPacketActivity.class);
         ListView list = screen.findViewById(R.id.user_red_packet_list);
         TestRider.waitFor(() -> list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvara.AppLauncher;
 import com.belvara.BelvaRaApp;
 import com.belvara.R;
 import com.belvara.TestBackend;
@@ -105,9 +106,9 @@ public class UserCenterScreensTest {
     }
 
     @Test
-    public void depositRefundIsAskedAndAnswered() throws InterruptedException {
+    public void depositRefundIsAskedAndAnswered() throws Exception {
         AppPreferences.getInstance(BelvaRaApp.getInstance()).setDeposit(true);
-        UserDepositActivity screen = open(UserDepositActivity.class, new Intent(BelvaRaApp.getInstance(), UserDepositActivity.class));
+        UserDepositActivity screen = AppLauncher.openFromHomeMenu(R.id.menu_home_deposit, UserDepositActivity.class);
         waitFor(() -> text(screen, R.id.deposit_commission).contains("5%"));
         screen.findViewById(R.id.deposit_refund).performClick();
         waitFor(() -> text(screen, R.id.deposit_result).equals("Deposit of S$49.00 refunded"));

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.business.userRelated.center.changePhone.PhoneNumberActivity;
 import com.belvara.utils.AppPreferences;
@@ -45,10 +46,10 @@ public class UserProfileTest {
     private UserProfileActivity profile;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         freshSession();
         logInAsTestUser();
-        profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        profile = AppLauncher.openFromHomeMenu(R.id.menu_home_profile, UserProfileActivity.class);
     }
 
     private AppPreferences preferences() {

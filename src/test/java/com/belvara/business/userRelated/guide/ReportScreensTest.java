@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestBackend;
 import com.belvara.TestRider;
@@ -81,13 +82,9 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void reportViolationSendsBikeTextPhotoAndEmail() {
-        // Nothing passes it a bike: the number comes from the scanner
-        Activity screen = open(ReportViolationActivity.class, null);
-        screen.findViewById(R.id.scan_qr_code).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("bikeNumber", BIKE));
+    public void reportViolationSendsBikeTextPhotoAndEmail() throws Exception {
+        Activity screen = AppLauncher.openFromHomeMenu(R.id.menu_home_report_violation, ReportViolationActivity.class);
+        scanBike(screen);
         fill(screen, R.id.report_violation_edit, false);
         screen.findViewById(R.id.report_violation_submit).performClick();
         JsonObject report = sent(1);
@@ -96,8 +93,9 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void otherQuestionSendsBikeTextPhotoAndEmail() {
-        Activity screen = open(OtherQuestionActivity.class, BIKE);
+    public void otherQuestionSendsBikeTextPhotoAndEmail() throws Exception {
+        Activity screen = AppLauncher.openFromHomeMenu(R.id.menu_home_other_question, OtherQuestionActivity.class);
+        scanBike(screen);
         fill(screen, R.id.report_violation_edit, false);
         screen.findViewById(R.id.other_question_tv).performClick();
         JsonObject report = sent(1);
@@ -165,6 +163,14 @@ public class ReportScreensTest {
             intent.putExtra("bikeId", bikeId);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // Home's menu passes no bike: the number comes from the scanner
+    private static void scanBike(Activity screen) {
+        screen.findViewById(R.id.scan_qr_code).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("bikeNumber", BIKE));
     }
 
     private static void type(Activity screen, int id, String text) {

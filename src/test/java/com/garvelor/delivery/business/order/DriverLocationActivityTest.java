@@ -2,6 +2,7 @@ package com.garvelor.delivery.business.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -16,19 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The driver's place on the map, between the pick-up and drop-off points. */
+/** The driver's place on the map, between the pick-up and drop-off points, from the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverLocationActivityTest {
 
     @Test
-    public void showsTheDriverAndStopsTheSpinner() {
+    public void showsTheDriverAndStopsTheSpinner() throws Exception {
         TestRider.ready(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverLocationActivity.class)
-                .putExtra("orderNo", "D0002")
-                .putExtra("start", new LatLng(1.304, 103.8318))
-                .putExtra("end", new LatLng(1.2834, 103.8607));
+        OrderDetailActivity detail = OrderDetailActivityTest.open(1);
+        detail.findViewById(R.id.iv_driver_location).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DriverLocationActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1.304, ((LatLng) intent.getParcelableExtra("start")).latitude, 1e-9);
         DriverLocationActivity activity = Robolectric.buildActivity(DriverLocationActivity.class, intent).setup().get();
         DriverLocationFragment fragment = (DriverLocationFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);

@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestRider;
 import com.belvara.database.ActivityMessageDao;
 import com.belvara.model.bean.CardInfoBean;
-import com.google.android.gms.maps.model.LatLng;
+import com.belvara.widgets.xlistview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** A delivery order's detail: pay it, cancel it with a reason, call its driver and follow it on the map. */
+/** A delivery order's detail, opened from its list: pay it, cancel it with a reason, call its driver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 
@@ -38,19 +39,24 @@ public class OrderDetailActivityTest {
         TestRider.ready(null);
     }
 
-    private static OrderDetailActivity open(String orderNo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", orderNo);
-        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+    /** Opens the row-th order of the in-progress list, on the delivery orders that home's menu opens. */
+    static OrderDetailActivity open(int row) throws Exception {
+        OrderListActivity orders = AppLauncher.openFromHomeMenu(R.id.menu_home_delivery_orders, OrderListActivity.class);
+        XListView list = (XListView) orders.findViewById(R.id.fl_order_progress).findViewById(R.id.listView);
+        TestRider.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + row);
+        list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
         TestRider.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_current_address)).length() > 0);
         return screen;
     }
 
     @Test
-    public void unpaidOrderIsPaidThroughThePayDialog() {
+    public void unpaidOrderIsPaidThroughThePayDialog() throws Exception {
         CardInfoBean card = new CardInfoBean(501, 10001, "411111", "1111", "Visa 1111", "visa", "SG", true, 0, 0, true,
                 "adyen", false);
         ActivityMessageDao.saveCards(RuntimeEnvironment.getApplication(), Collections.singletonList(card));
-        OrderDetailActivity screen = open("D0001");
+        OrderDetailActivity screen = open(0);
         assertEquals("1 Orchard Road  #01-01", ((TextView) screen.findViewById(R.id.tv_current_address)).getText().toString());
         TextView pay = (TextView) screen.findViewById(R.id.tv_btn_bottom);
         assertEquals("Pay", pay.getText().toString());
@@ -66,8 +72,8 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void cancelledOrderAsksForTheReason() {
-        OrderDetailActivity screen = open("D0001");
+    public void cancelledOrderAsksForTheReason() throws Exception {
+        OrderDetailActivity screen = open(0);
         screen.findViewById(R.id.tv_btn_cancel).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -85,8 +91,8 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void driverCanBeCalledAndFollowed() {
-        OrderDetailActivity screen = open("D0002");
+    public void driverCanBeCalled() throws Exception {
+        OrderDetailActivity screen = open(1);
         assertEquals("1234", ((TextView) screen.findViewById(R.id.tv_send_code)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_btn_cancel).getVisibility());
 
@@ -94,10 +100,5 @@ public class OrderDetailActivityTest {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+6587654321", dial.getDataString());
-
-        screen.findViewById(R.id.iv_driver_location).performClick();
-        Intent map = shadowOf(screen).getNextStartedActivity();
-        assertEquals(DriverLocationActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(1.304, ((LatLng) map.getParcelableExtra("start")).latitude, 1e-9);
     }
 }

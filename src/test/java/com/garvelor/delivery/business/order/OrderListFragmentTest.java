@@ -9,33 +9,31 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestRider;
-import com.belvara.base.BaseActiviy;
 import com.belvara.widgets.xlistview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The delivery order lists, hosted as the host app would: a fragment in one of its screens. */
+/** The delivery order lists, on their screen that home's menu opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListFragmentTest {
 
-    private BaseActiviy host;
+    private OrderListActivity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestRider.ready(null);
-        host = Robolectric.buildActivity(BaseActiviy.class).setup().get();
+        host = AppLauncher.openFromHomeMenu(R.id.menu_home_delivery_orders, OrderListActivity.class);
     }
 
-    private XListView show(int type) {
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, OrderListFragment.newInstance(type)).commitNow();
-        return (XListView) host.findViewById(R.id.listView);
+    /** The list in the container id (in progress or completed). */
+    private XListView show(int id) {
+        return (XListView) host.findViewById(id).findViewById(R.id.listView);
     }
 
     /** Rows of the list, without its header and footer. */
@@ -50,13 +48,13 @@ public class OrderListFragmentTest {
 
     @Test
     public void inProgressOrdersShowAndOpenTheirDetail() {
-        XListView list = show(2);
+        XListView list = show(R.id.fl_order_progress);
         TestRider.waitFor(() -> rows(list) == 2);
         assertEquals("Order D0001", row(list, 0, R.id.tv_order_no));
         assertEquals("Unpaid", row(list, 0, R.id.tv_order_status));
         assertEquals("5 Raffles Place", row(list, 1, R.id.tv_from_address));
         assertEquals("Driver on the way", row(list, 1, R.id.tv_order_status));
-        assertEquals(View.GONE, host.findViewById(R.id.ll_tips).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.fl_order_progress).findViewById(R.id.ll_tips).getVisibility());
 
         list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -67,7 +65,7 @@ public class OrderListFragmentTest {
 
     @Test
     public void completedOrdersLoadPageByPage() {
-        XListView list = show(1);
+        XListView list = show(R.id.fl_order_completed);
         TestRider.waitFor(() -> rows(list) == 16);
         assertEquals("Delivered", row(list, 0, R.id.tv_order_status));
 
