@@ -11,13 +11,14 @@ public class BaseActiviy extends AppCompatActivity {
 
     private LoadingView loadingView;
     private PushMsgBroadcaster pushMsgBroadcaster;
+    /** The screen's one push dialog; home shows its own (type 3) messages in it too. */
+    protected final PushMessageDialog pushMessageDialog = new PushMessageDialog(this);
 
     // Pushes other than type 3 that arrive while this screen is in front show in one stacked dialog.
     @Override
     protected void onResume() {
         super.onResume();
         if (pushMsgBroadcaster == null) {
-            PushMessageDialog pushMessageDialog = new PushMessageDialog(this);
             pushMsgBroadcaster = new PushMsgBroadcaster(this, pushMessageDialog::showPushMessage);
         }
         pushMsgBroadcaster.register();

@@ -24,9 +24,7 @@ public class StringFormatUtils {
         if (km < 0.1 && km > 0) {
             km = 0.1;
         }
-        // new BigDecimal(double) keeps the exact binary value of km, so ROUND_UP works on that
-        // value and not on its shortest decimal form.
-        BigDecimal roundValue = new BigDecimal(km).setScale(1, BigDecimal.ROUND_UP);
+        BigDecimal roundValue = BigDecimal.valueOf(km).setScale(1, BigDecimal.ROUND_UP);
         return roundValue.toString();
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -62,11 +63,15 @@ public class DialogHelperTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void guideDialogPagesThroughTheGuide() {
         DialogHelper.showGuideDialog(activity);
-        List<String> texts = texts(ShadowDialog.getLatestDialog());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = texts(dialog);
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.guide1_title)));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.guide2_content)));
+        // on a 720 px screen the pages keep the dialog's 300dp less its 16dp padding
+        assertEquals(536, dialog.findViewById(R.id.viewPager).getWidth());
     }
 
     @Test

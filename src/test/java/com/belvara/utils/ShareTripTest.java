@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +82,16 @@ public class ShareTripTest {
         Intent tweet = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, tweet.getAction());
         assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("share/trip?orderNo="));
+        // the stand-in's one-minute ride is 200 m
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains(": 0.2 km,"));
         assertFalse(dialog.isShowing());
+
+        // without the WeChat app the user is told to install it
+        home.findViewById(R.id.rl_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        items(dialog.findViewById(R.id.vp_share_dialog), new ArrayList<View>()).get(3).performClick();
+        assertEquals(home.getString(R.string.we_chat_remind, home.getString(R.string.screeshot_share_app3)),
+                ShadowToast.getTextOfLatestToast());
         ParkingAreaDetector.getInstance().stop();
     }
 

@@ -1415,6 +1415,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         } else {
             view.moveCameraWithCallback(view.getMapCenter(), true, null);
         }
+        lastQueryLocation = null;
         resetToIdle();
     }
 

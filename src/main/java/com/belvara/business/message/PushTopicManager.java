@@ -45,27 +45,25 @@ public class PushTopicManager {
 
     public static void updateNotificationTopics(NotificationConfig config) {
         if (config.isNotificationActivity()) {
-            // An empty value makes subscribeWithValue return at once, so these calls never
-            // subscribe.
-            subscribeWithValue("preferential_open", "");
+            subscribeTopic("preferential_open");
         } else {
             unsubscribeTopic("preferential_open");
         }
 
         if (config.isNotificationGeneral()) {
-            subscribeWithValue("normal_open", "");
+            subscribeTopic("normal_open");
         } else {
             unsubscribeTopic("normal_open");
         }
 
         if (config.isNotificationMarketing()) {
-            subscribeWithValue("marketing_open", "");
+            subscribeTopic("marketing_open");
         } else {
             unsubscribeTopic("marketing_open");
         }
 
         if (config.isNotificationReport()) {
-            subscribeWithValue("report_open", "");
+            subscribeTopic("report_open");
         } else {
             unsubscribeTopic("report_open");
         }

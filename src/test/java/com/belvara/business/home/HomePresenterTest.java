@@ -79,6 +79,8 @@ public class HomePresenterTest {
 
         click(R.id.cancel_reserve_btn);
         TestRider.waitFor(() -> TestRider.orderStatus() == 2 && !cardShown());
+        // the bikes the reservation hid come back without a refresh
+        TestRider.waitFor(() -> !bikeMarkers().isEmpty());
     }
 
     @Test
@@ -160,10 +162,13 @@ public class HomePresenterTest {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setSimCountryIso("sg");
         FirebaseMessaging.getInstance().unsubscribeFromTopic("current_country_SG");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("normal_open");
         BackendServer.setAppVersion("999");
         launch();
         TestRider.waitFor(() -> received("GET member/vip") && received("GET member/card"));
         TestRider.waitFor(() -> FirebaseMessaging.getInstance().getSubscribedTopics().contains("current_country_SG"));
+        // the stand-in's member config turns general notifications on
+        TestRider.waitFor(() -> FirebaseMessaging.getInstance().getSubscribedTopics().contains("normal_open"));
         TestRider.waitFor(() -> shown(android.support.v7.app.AlertDialog.class) != null);
         shown(android.support.v7.app.AlertDialog.class).dismiss();
         shadowOf(Looper.getMainLooper()).idle();

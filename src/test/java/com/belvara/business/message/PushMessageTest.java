@@ -137,6 +137,11 @@ public class PushMessageTest {
         assertTrue(dialog.isShowing());
         ViewPager pager = dialog.findViewById(com.belvara.R.id.viewPager);
         assertEquals(1, pager.getAdapter().getCount());
+        // home's own messages join the same dialog
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(push("3", "activityTitle", "Spring"));
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
         pager.getChildAt(0).performClick();
         // signed out, every screen a push names opens the login guide first
         assertEquals(LoginGuideActivity.class.getName(),

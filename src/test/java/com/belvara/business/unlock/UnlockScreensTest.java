@@ -3,6 +3,7 @@ package com.belvara.business.unlock;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +85,13 @@ public class UnlockScreensTest {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
         digits.setText("1000");
+        // the typed digits show against what lies behind them
+        TextView cell = (TextView) ((ViewGroup) input.findViewById(R.id.input_code_view)).getChildAt(1);
+        View behind = cell;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        assertNotEquals(cell.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor());
         ShadowToast.reset();
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(refused, ShadowToast.getTextOfLatestToast());

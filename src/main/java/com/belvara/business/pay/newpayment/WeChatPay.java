@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.belvara.R;
+import com.belvara.utils.ToastUtils;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -70,12 +71,18 @@ public class WeChatPay {
         }
     }
 
+    /** Refused, and the user told, when the WeChat app is not there to take the share. */
     private static void send(Context context, WXMediaMessage message, String type, boolean timeline) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = type + System.currentTimeMillis();
         req.message = message;
         req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        getApi(context).sendReq(req);
+        IWXAPI api = getApi(context);
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.showCenterToast(context, context.getString(R.string.we_chat_remind, context.getString(R.string.screeshot_share_app3)));
+            return;
+        }
+        api.sendReq(req);
     }
 
     public static void shareImage(Context context, String imagePath, boolean timeline) {

@@ -15,8 +15,11 @@ import com.belvara.model.bean.PushMsgBean;
 import com.belvara.model.bean.UserActivityBean;
 import com.belvara.model.bean.UserActivityList;
 import com.belvara.request.UserActivityRequest;
+import com.belvara.utils.AppPreferences;
 
 import java.util.List;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * The stored push messages under the latest activity; a tap opens what the message points to.
@@ -43,6 +46,13 @@ public class UserMessagesActivity extends BaseToolBarActivity {
         });
         messages = ActivityMessageDao.queryPushMessages();
         show(null);
+        // Shown messages are read: home's unread dot, the unread count and the badge clear.
+        for (PushMsgBean message : messages) {
+            message.setRead(true);
+            ActivityMessageDao.insert(message);
+        }
+        AppPreferences.getInstance(this).setUnreadMsgCount(0);
+        ShortcutBadger.removeCount(this);
         new UserActivityRequest().excute(new ResponseCallback<UserActivityList>() {
             @Override
             public void onSuccess(UserActivityList bean) {

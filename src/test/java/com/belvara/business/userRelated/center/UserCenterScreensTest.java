@@ -162,9 +162,13 @@ public class UserCenterScreensTest {
         push.setSendTime(System.currentTimeMillis());
         push.setMemberId(UserSession.getLastSyncTime());
         ActivityMessageDao.insert(push);
+        AppPreferences.getInstance(BelvaRaApp.getInstance()).setUnreadMsgCount(1);
         UserMessagesActivity screen = open(UserMessagesActivity.class, fromPush(UserMessagesActivity.class));
         ListView list = screen.findViewById(R.id.messages_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
+        // shown is read: home's dot (unread stored messages) and the unread count clear
+        assertTrue(ActivityMessageDao.queryPushMessages().get(0).isRead());
+        assertEquals(0, AppPreferences.getInstance(BelvaRaApp.getInstance()).getUnreadMsgCount());
         assertEquals("Ride credit", ((PushMsgBean) list.getAdapter().getItem(1)).getTitle());
         list.performItemClick(null, 1, 1);
         assertEquals(UserWalletActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
