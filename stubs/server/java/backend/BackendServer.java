@@ -291,9 +291,11 @@ public class BackendServer {
         });
         post("v2/bike/unlockPass", true, r -> {
             String bikeId = str(r.body, "bikeId");
-            find(bikeId);
+            // each lock's own key, derived from its number as the lock stand-in (StandInLock.key) derives it
+            String lockNo = str(find(bikeId), "lockNo");
             ride(bikeId);
-            return obj("tradeId", "T" + next(), "keys", "00112233445566778899aabbccddeeff",
+            return obj("tradeId", "T" + next(),
+                    "keys", UUID.nameUUIDFromBytes(lockNo.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""),
                     "encryptionKey", 1, "serverTime", System.currentTimeMillis() / 1000);
         });
         post("v2/bike/lockMessage", true, r -> {

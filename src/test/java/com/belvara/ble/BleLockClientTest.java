@@ -72,7 +72,8 @@ public class BleLockClientTest {
         assertEquals("onBikeDetected[866000001, KS866000001, " + StandInLock.MAC + ", 4.1]", next());
 
         LockCmdResult pass = new LockCmdResult();
-        pass.setKeys("A1B2C3D4E5F6");
+        // lock 866000001's own key, as the backend stand-in issues it
+        pass.setKeys("5025F1E84215");
         pass.setServerTime(1766000000);
         client.unlock(pass, "10001");
         assertEquals("onUnlockSuccess", next());

@@ -145,7 +145,10 @@ public class BleService extends Service {
 
         @Override
         public void registerCallback(RemoteCallback callback) {
-            callbacks.add(callback);
+            // as RemoteCallbackList: a callback already registered is not added again
+            if (!callbacks.contains(callback)) {
+                callbacks.add(callback);
+            }
         }
 
         @Override

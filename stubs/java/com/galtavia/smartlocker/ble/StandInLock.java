@@ -4,8 +4,10 @@ package com.galtavia.smartlocker.ble;
 import com.galtavia.smartlocker.ble.protocol.ByteUtils;
 import com.galtavia.smartlocker.ble.protocol.PacketParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * One lock next to the phone. Replies are frames 'g','t',len,'G'|'F',payload,xor; a 'G' payload
@@ -53,6 +55,11 @@ public class StandInLock {
         if (link != null) {
             link.onNotify(reply('G', new byte[]{0x50}));
         }
+    }
+
+    /** Each lock's key: the backend stand-in derives the same from the lock number for v2/bike/unlockPass. */
+    private static String key(String lockId) {
+        return UUID.nameUUIDFromBytes(lockId.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     static String advertisedName() {
@@ -108,7 +115,9 @@ public class StandInLock {
         if (open) {
             return reply('F', new byte[]{(byte) 0xFF});
         }
-        if (refuse || payload.length != 24) {
+        // the password must be this lock's own key (its first 6 bytes), as the backend issues it
+        if (refuse || payload.length != 24
+                || !ByteUtils.bytesToHex(ByteUtils.copyRange(payload, 1, 6)).equalsIgnoreCase(key(code).substring(0, 12))) {
             return reply('F', new byte[]{(byte) 0xFD});
         }
         long id = (payload[8] & 0xFF) | (payload[9] & 0xFF) << 8 | (payload[10] & 0xFF) << 16

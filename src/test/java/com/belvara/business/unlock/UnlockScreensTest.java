@@ -3,6 +3,7 @@ package com.belvara.business.unlock;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +56,18 @@ public class UnlockScreensTest {
     @Test
     public void scannedCodeUnlocksTheBikeAndReturnsHome() {
         TestRider.ready("SG100001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // home from the launch intent, resumed a few times: each resume binds the lock service again
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.belvara");
+        ActivityController<HomeActivity> started = Robolectric.buildActivity(HomeActivity.class, launch);
+        open(started);
+        for (int i = 0; i < 3; i++) {
+            started.pause().resume().postResume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         CaptureActivity capture = open(Robolectric.buildActivity(CaptureActivity.class));
         capture.handleScanResult("https://qr.example/bike?m=100001");
         Intent open = shadowOf(capture).getNextStartedActivity();
@@ -70,6 +83,8 @@ public class UnlockScreensTest {
         assertEquals("SG100001", lock.getLockId());
         assertTrue(screen.isFinishing());
         assertEquals(3, TestRider.orderStatus());
+        // each lock event reached the app once: one unlock pass asked for
+        assertEquals(1, Collections.frequency(TestBackend.start().received(), "POST v2/bike/unlockPass"));
     }
 
     @Test
@@ -103,9 +118,10 @@ public class UnlockScreensTest {
 
     @Test
     public void refusedUnlockIsReportedAndShown() {
-        TestRider.ready("SG100001");
-        StandInLock.refuseUnlock(true);
-        ScanOpenLockActivity screen = unlockScreen(intent("100001"));
+        // The lock beside the phone is another whose name starts with bike 100000005's lock number (the
+        // app reads nine characters): it refuses the unlock built with the key issued for that bike's lock.
+        TestRider.ready("1000000050");
+        ScanOpenLockActivity screen = unlockScreen(intent("100000005"));
         TestRider.waitFor(() -> screen.findViewById(R.id.unlock_back).getVisibility() == View.VISIBLE);
         String message = screen.getString(R.string.error_unlock_failure_content);
         assertEquals(message, ((TextView) screen.findViewById(R.id.unlock_status)).getText().toString());
