@@ -428,6 +428,12 @@ public class AppPreferences
 		prefs.edit().putBoolean(PREFIX + ".return_bike_help", false).apply();
 	}
 
+	// pay method 10's tip on the pay-method list; nothing in the app dismisses it yet
+	public boolean isPaymentTipDismissed()
+	{
+		return prefs.getBoolean(PREFIX + ".payment_tip_dismissed", false);
+	}
+
 	/**
 	 * Never returns a null from this method's own fallback: a missing or unparseable value yields
 	 * a new empty UserVipInfo.

@@ -80,7 +80,7 @@ public class ImageLoaderHelper {
                 .showImageOnFail(defaultResId)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(false)
-                .cacheOnDisk(true)
+                .cacheOnDisk(false)
                 .build();
         return options;
     }

@@ -159,8 +159,7 @@ public class CameraPopupWindow extends PopupWindow {
 
     /**
      * Ignores its arguments and checks the permissions again, showing the popup only when all
-     * three are held; it uses whatever content was last built, as no setupContent call happens
-     * here.
+     * three are held, with the content the show call built.
      */
     public void onPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (checkPermissions(false)) {
@@ -195,16 +194,12 @@ public class CameraPopupWindow extends PopupWindow {
         }
 
 
-        // Camera and storage are asked for in separate requests, codes 3003 and 3002, so the
-        // caller can get two results back.
-        if (shouldCall && hasCameraPermission == 0) {
-            PermissionUtils.requestPermissions(activity, 3003, Manifest.permission.CAMERA);
-        }
-
+        // Camera and storage are asked for in one request: Android refuses a second one while
+        // the first is showing.
         if(shouldCall) {
-            if(readExternalStoragePermission == 0
+            if(hasCameraPermission == 0 || readExternalStoragePermission == 0
                     || writeExternalStoragePermission == 0) {
-                PermissionUtils.requestPermissions(activity, 3002, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.requestPermissions(activity, 3002, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
 
@@ -220,18 +215,17 @@ public class CameraPopupWindow extends PopupWindow {
     }
 
     public void showVerticalPopup(){
-        // Content is built only after permissions pass; on a later grant onPermissionsResult shows
-        // the popup.
+        // Content is built first, so that on a later grant onPermissionsResult shows the popup.
+        setupContent(2);
         if(checkPermissions(true)) {
-            setupContent(2);
             showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             update();
         }
     }
     public void showHorizontalPopup(){
 
+        setupContent(1);
         if(checkPermissions(true)){
-            setupContent(1);
             showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             update();
         }

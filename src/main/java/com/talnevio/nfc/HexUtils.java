@@ -32,7 +32,7 @@ public class HexUtils {
 
 		String oct = Integer.toHexString(intUnsigned);
 		if (!asLibrary && intUnsigned < 0x10) {
-			hex.append("0");
+			hex.append("");
 		}
 		if (!asLibrary) {
 			hex.append(oct);
@@ -54,7 +54,7 @@ public class HexUtils {
 
 			String oct = Integer.toHexString(intUnsigned);
 			if (!asLibrary && intUnsigned < 0x10) {
-				hex.append("0");
+				hex.append("");
 			}
 			if (!asLibrary) {
 				hex.append(oct);
@@ -199,7 +199,7 @@ public class HexUtils {
 		}
 
 		if (!beVerbose && byteCount > 0) {
-			hexData = "0" + hexData;
+			hexData = "" + hexData;
 		}
 		if (!beVerbose) {
 			// number of bytes

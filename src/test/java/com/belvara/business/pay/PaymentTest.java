@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -206,6 +207,24 @@ public class PaymentTest {
         waitFor(() -> list.getAdapter().getCount() == rows - 1);
         assertNull(ActivityMessageDao.getCardById(context, 501));
         assertEquals(stored - 1, call("GET", "member/card", null).getAsJsonArray("list").size());
+    }
+
+    // WeChat's tip shows until it is dismissed, to riders of every country
+    @Test
+    public void weChatRowShowsItsTipToAMainlandRider() throws Exception {
+        JsonObject info = call("POST", "v2/member/current", "{}");
+        info.addProperty("countryCode", 86);
+        UserSession.saveUserBasicInfo(GSON.fromJson(info, UserBasicInfo.class));
+        PaymentConfig config = new PaymentConfig();
+        config.setPayType(1);
+        PayMethodActivity screen = Robolectric.buildActivity(PayMethodActivity.class,
+                new Intent(context, PayMethodActivity.class).putExtra(PayMethodActivity.EXTRA_CONFIG, config)).setup().get();
+        ListView list = screen.findViewById(R.id.lv_pay_method);
+        int weChat = 0;
+        while (((CardInfoBean) list.getAdapter().getItem(weChat)).getPayMethod() != 10) {
+            weChat++;
+        }
+        assertEquals(View.VISIBLE, list.getAdapter().getView(weChat, null, list).findViewById(R.id.tv_tips).getVisibility());
     }
 
     @Test

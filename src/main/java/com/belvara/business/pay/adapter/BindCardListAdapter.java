@@ -254,7 +254,7 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
             holder.backgroundLayout.setBackgroundResource(card.getBgImgId());
             // Pay method 10 shows its tip until the user has dismissed it. INVISIBLE keeps the
             // tip's space in the layout, where GONE would collapse it.
-            if (card.getPayMethod() == 10 && !UserSession.isMainlandChina()) {
+            if (card.getPayMethod() == 10 && !cardPrefs.isPaymentTipDismissed()) {
                 holder.tipsText.setVisibility(View.VISIBLE);
             } else holder.tipsText.setVisibility(View.INVISIBLE);
         } else if (getItemViewType(position) == CardType.CARD_PAYMENT_WEIXIN) {

@@ -155,10 +155,11 @@ public class OrderListFragment extends BaseFragment implements XListView.XListVi
   }
 
   /**
-   * A refresh restarts from page 1 and replaces the list.
+   * A refresh restarts from page 1, replaces the list and allows load-more again.
    */
   @Override public void onRefresh() {
     page = 1;
+    listView.setPullLoadEnable(true);
     loadOrders(true);
     listView.setRefreshTime(ScreenUtils.getCurrentDate());
   }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -186,6 +187,7 @@ public class UserCenterScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void studentCertificationIsShownAndSentWithAPhoto() throws Exception {
         StudentCertificationActivity screen = open(StudentCertificationActivity.class, fromPush(StudentCertificationActivity.class));
         waitFor(() -> text(screen, R.id.student_state).equals(screen.getString(R.string.student_certification_not)));

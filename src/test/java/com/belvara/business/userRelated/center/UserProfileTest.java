@@ -6,8 +6,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvara.R;
@@ -20,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import static com.belvara.business.userRelated.UserScreens.PASSWORD;
 import static com.belvara.business.userRelated.UserScreens.SMS_CODE;
@@ -36,10 +42,12 @@ import static com.belvara.business.userRelated.UserScreens.logInAsTestUser;
 import static com.belvara.business.userRelated.UserScreens.type;
 import static com.belvara.business.userRelated.UserScreens.typePhone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserProfileTest {
 
     private UserProfileActivity profile;
@@ -57,22 +65,50 @@ public class UserProfileTest {
 
     @Test
     public void avatarFromTheGalleryIsUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        uploadAvatar(Color.RED);
+        assertTrue(preferences().getHead().contains("/files/upload-"));
+
+        // the second picture is cached under the same file name, and still shows
+        uploadAvatar(Color.BLUE);
+        ImageView avatar = (ImageView) profile.findViewById(R.id.user_head_image);
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && Color.blue(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(2, 2)) > 200);
+    }
+
+    private void uploadAvatar(int color) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(profile, R.id.user_head_rl);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imgFolder)
                 .performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
-        Uri photo = Uri.parse("content://media/external/images/1");
+        Uri photo = Uri.parse("content://media/external/images/" + color);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        ShadowToast.reset();
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         awaitToast(profile.getString(R.string.modify_success));
-        assertTrue(preferences().getHead().contains("/files/upload-"));
+    }
+
+    // One tap asks for the camera and storage in one request; the grant shows the popup
+    @Test
+    public void oneTapAndAGrantShowThePhotoPopup() {
+        click(profile, R.id.user_head_rl);
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        assertNotNull(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imgFolder));
     }
 
     @Test

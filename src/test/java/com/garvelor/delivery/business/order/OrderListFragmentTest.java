@@ -79,5 +79,12 @@ public class OrderListFragmentTest {
         TestRider.waitFor(() -> rows(list) == 17);
         assertEquals("Order C1017", row(list, 16, R.id.tv_order_no));
         assertEquals(View.GONE, footer.getVisibility());
+
+        // a refresh starts again from the first page, and the footer loads the next one again
+        list.startRefresh();
+        TestRider.waitFor(() -> rows(list) == 16);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.performClick();
+        TestRider.waitFor(() -> rows(list) == 17);
     }
 }
