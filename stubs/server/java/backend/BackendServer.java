@@ -27,17 +27,23 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /**
  * Answers the app's API paths from data.json and the request, with a little state (tokens, the open
- * order, balance, cards, payments, fault reports) so that later replies show earlier calls.
+ * order, balance, cards, payments, statements, trips, fault reports) so that later replies show earlier calls.
  * Replies carry no envelope: a 2xx body is the bean itself, an error is {"code","message"}.
  * Run standalone: java -cp <classes>:<gson.jar> backend.BackendServer [port]
  */
 public class BackendServer {
 
     private static volatile String appVersion;
+    // the billing gateway behind card, PayPal, WeChat, iPay88, BluePay and hosted-page payments
+    private static volatile Predicate<JsonObject> gateway = p -> false;
+    private static final String UNPAID = "The payment gateway did not take this payment: nothing was charged";
+    // what a paid payment is for, by its accountType: 1 wallet top-up, 2 deposit, 3 VIP card, 4 delivery order
+    private static final String[] SUBJECTS = {"Payment", "Top-up", "Deposit", "VIP card", "Delivery order"};
 
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
@@ -63,6 +69,11 @@ public class BackendServer {
     /** Sets the version app_version answers, as a forced update (null: data.json's); tests only. */
     public static void setAppVersion(String version) {
         appVersion = version;
+    }
+
+    /** Hands in the billing gateway, true for a payment it pays (null: it pays none, the default); tests only. */
+    public static void setGateway(Predicate<JsonObject> paysFor) {
+        gateway = paysFor == null ? p -> false : paysFor;
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -111,6 +122,8 @@ public class BackendServer {
                 data.getAsJsonObject("account"), user().get("balance").getAsString());
         test.cards = data.getAsJsonArray("cards").deepCopy();
         test.coupons = data.getAsJsonObject("userCenter").getAsJsonObject("coupons").getAsJsonArray("list").deepCopy();
+        test.statements = data.getAsJsonObject("userCenter").getAsJsonArray("wallet").deepCopy();
+        test.trips = data.getAsJsonObject("userCenter").getAsJsonArray("trips").deepCopy();
         members.put(str(user(), "phone"), test);
         passwords.put(str(user(), "phone"), str(user(), "password"));
         captchaPhones = new HashSet<>();
@@ -175,7 +188,7 @@ public class BackendServer {
         get("pay-method", false, r -> data.get("payMethods"));
         get("adyen/hpp/issuer", false, r -> data.get("issuers"));
         get("activity/activities", false, r -> data.get("activities"));
-        get("member/vip", true, r -> data.get("vip"));
+        get("member/vip", true, r -> obj("vip", me.vip, "list", data.get("vipOffers")));
         // negative=1: the penalties, two a page from start=1; otherwise the credit changes
         get("member/credits", true, r -> {
             if (r.num("negative") != 1) {
@@ -190,15 +203,16 @@ public class BackendServer {
         });
         get("red-packet/list", true, r -> data.get("redPackets"));
         get("pic/code", false, r -> obj("image", user().get("captcha"), "token", "pic-" + next()));
-        get("member/account/*", true, r -> payment(r.arg(0)));
-        get("bluePay/result", true, r -> payment(r.q("statementNo")));
+        get("member/account/*", true, r -> paymentAsked(r.arg(0)));
+        get("bluePay/result", true, r -> paymentAsked(r.q("statementNo")));
         get("ez-link/haspaid", true, this::hasPaid);
         get("ipay/haspaid", true, this::hasPaid);
         get("wechat/haspaid", true, r -> {
-            boolean paid = payment(r.q("statementNo")).get("paid").getAsBoolean();
-            return message(paid, paid ? "Paid" : "Not paid");
+            boolean paid = charged(payment(r.q("statementNo")));
+            return message(paid, paid ? "Paid" : UNPAID);
         });
-        get("member/validPaypalNoPwdStatus", true, r -> obj("flag", false, "clientToken", ""));
+        // the member's Braintree client token; the vault is never set up here
+        get("member/validPaypalNoPwdStatus", true, r -> obj("flag", false, "clientToken", "bt-" + me.id));
         get("member/bike_fault", true, r -> obj("list", gson.toJsonTree(myReports().toArray())));
         get("member/bike_fault/*", true, r -> myReports().filter(m -> r.arg(0).equals(str(m, "orderNo")))
                 .findFirst().orElseThrow(() -> new Fail(404, 404, "No such report")));
@@ -338,7 +352,16 @@ public class BackendServer {
             endRide();
             return message(true, "ok");
         });
-        post("v2/bike/location", true, r -> message(true, "ok"));
+        post("v2/bike/location", true, r -> {
+            // the riding member's positions make the ride's track
+            if (me.order != null && status() == 3 && str(me.order, "bikeId").equals(str(r.body, "bikeId"))) {
+                if (!me.order.has("track")) {
+                    me.order.add("track", new JsonArray());
+                }
+                me.order.getAsJsonArray("track").add(latLng(r.num("latitude"), r.num("longitude")));
+            }
+            return message(true, "ok");
+        });
         post("v2/bike/locations", true, r -> message(true, "ok"));
         post("member/bike_fault", true, r -> {
             JsonObject m = r.body.deepCopy();
@@ -362,7 +385,9 @@ public class BackendServer {
             if (card.has("cvc") && !str(card, "cvc").equals(str(r.body, "cvc"))) {
                 return obj("paid", false);
             }
-            settle(p);
+            if (!charged(p)) {
+                throw new Fail(402, 402, UNPAID);
+            }
             return obj("paid", true);
         });
         post("member/thirdPartyBinding", false, r -> {
@@ -381,8 +406,6 @@ public class BackendServer {
             }
             return new JsonObject();
         });
-        post("member/card", true, r -> addCard(r.body));
-        post("tapPay/card", true, r -> addCard(r.body));
         post("v2/senderorderdetail", true, r -> delivery(str(r.body, "orderNo")));
         // an order that no driver has yet ends as cancelled (45: ended abnormally)
         post("v2/sendercancelorder", true, r -> {
@@ -500,8 +523,15 @@ public class BackendServer {
             me.basic.addProperty("student", 1);
             return message(true, "Submitted for review");
         });
-        post("v2/member/accounts", true, r -> uc.get("wallet"));
-        get("member/accounts/details", true, r -> uc.get("statement"));
+        post("v2/member/accounts", true, r -> obj("pages", 1, "list", me.statements));
+        get("member/accounts/details", true, r -> {
+            for (JsonElement e : me.statements) {
+                if (str(e.getAsJsonObject(), "statementNo").equals(r.q("statementNo"))) {
+                    return obj("type", e.getAsJsonObject().get("type"), "details", e.getAsJsonObject().get("details"));
+                }
+            }
+            throw new Fail(404, 404, "No such statement: " + r.q("statementNo"));
+        });
         get("member/queryCommissionMessage", true, r -> uc.get("commission"));
         route("PUT", "member/refund", true, r -> {
             if (!me.basic.get("deposit").getAsBoolean()) {
@@ -520,13 +550,15 @@ public class BackendServer {
             me.coupons.add(uc.get("exchanged").deepCopy());
             return obj("couponsNum", me.coupons.size(), "message", "Coupon added");
         });
-        post("v2/order/list", true, r -> uc.get("trips"));
+        post("v2/order/list", true, r -> obj("current", 1, "pages", 1, "count", me.trips.size(), "list", me.trips));
         get("bike/track/point", true, r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : uc.getAsJsonArray("track")) {
-                list.add(latLng(e.getAsJsonArray().get(0).getAsDouble(), e.getAsJsonArray().get(1).getAsDouble()));
+            for (JsonElement e : me.trips) {
+                if (str(e.getAsJsonObject(), "trackId").equals(r.q("trackId"))) {
+                    JsonElement track = e.getAsJsonObject().get("track");
+                    return obj("trackId", r.q("trackId"), "list", track == null ? new JsonArray() : track);
+                }
             }
-            return obj("trackId", r.q("trackId"), "list", list);
+            throw new Fail(404, 404, "No such track: " + r.q("trackId"));
         });
         route("PUT", "red-packet", true, r -> {
             if (str(r.body, "orderNo").isEmpty()) {
@@ -706,32 +738,89 @@ public class BackendServer {
         if (amount.signum() <= 0) {
             throw new Fail(400, 1020, "Invalid amount");
         }
-        String no = "S" + next();
-        JsonObject p = obj("statementNo", no, "amount", money(amount), "payAmount", amount, "currency",
-                prices().get("currency"), "currencySymbol", prices().get("currencySymbol"),
-                "payCurrencySymbol", prices().get("currencySymbol"), "payMethod",
-                r.body.has("payMethod") ? r.body.get("payMethod").getAsString() : "", "payType",
-                r.body.has("accountType") ? r.body.get("accountType").getAsInt() : 0, "paid", false,
-                "payStatus", 0, "subject", "Top-up", "createdAt", System.currentTimeMillis());
-        payments.put(no, p);
-        // a stored card pays at once, or, when added with a cvc, answers 100 with the statement that
-        // member/adyen_pay confirms; other methods stay unpaid until the payment's own call settles them
+        // a statement sent back is the one whose spare amount (what the balance left) this pays
+        JsonObject p = payments.get(str(r.body, "statementNo"));
+        if (p == null) {
+            int type = r.body.has("accountType") ? r.body.get("accountType").getAsInt() : 0;
+            p = obj("statementNo", "S" + next(), "amount", money(amount), "payAmount", amount, "currency",
+                    prices().get("currency"), "currencySymbol", prices().get("currencySymbol"),
+                    "payCurrencySymbol", prices().get("currencySymbol"), "payMethod", str(r.body, "payMethod"),
+                    "payType", type, "paid", false, "payStatus", 0, "subject", SUBJECTS[type],
+                    "deliveryOrderNo", str(r.body, "deliveryOrderNo"), "sparePayAmount", 0,
+                    "createdAt", System.currentTimeMillis());
+            payments.put(str(p, "statementNo"), p);
+        }
+        String no = str(p, "statementNo");
+        // a stored card is charged at once, or, when its cvc is asked, answers 100 with the statement that
+        // member/adyen_pay charges; the balance pays what it covers; other methods are paid on their page
         JsonObject card = r.body.has("memberCardId") ? card(str(r.body, "memberCardId")) : null;
         if (card != null && card.has("cvc")) {
             throw new Fail(400, 100, no);
         }
         if (card != null) {
-            settle(p);
+            if (!charged(p)) {
+                throw new Fail(402, 402, UNPAID);
+            }
+        } else if (str(r.body, "payMethod").equals("4")) {
+            BigDecimal spare = amount.subtract(me.balance).max(BigDecimal.ZERO);
+            p.addProperty("sparePayAmount", spare);
+            if (spare.signum() == 0) {
+                settle(p);
+            }
+        } else {
+            // the hosted page (Adyen, credit_spgateway) is asked for its result with the statement as reference
+            String page = "http://127.0.0.1:" + getPort() + "/pay/" + no;
+            p.addProperty("merchantReference", no);
+            p.addProperty("adyenHppPostUrl", page);
+            p.addProperty("paymentAmount", amount.movePointRight(2).toBigInteger().toString());
+            p.addProperty("currencyCode", str(prices(), "currency"));
+            p.addProperty("issuerId", str(r.body, "issuerId"));
+            p.addProperty("spgatewayCreditURL", page);
+            p.add("spgatewayCreditParam", obj("MerchantOrderNo", no, "Amt", amount.intValue(),
+                    "TimeStamp", System.currentTimeMillis() / 1000, "ItemDesc", str(p, "subject")));
         }
         return p;
     }
 
-    private void settle(JsonObject p) {
-        if (!p.get("paid").getAsBoolean()) {
-            p.addProperty("paid", true);
-            p.addProperty("payStatus", 1);
-            me.balance = me.balance.add(new BigDecimal(str(p, "amount")));
+    /** A payment made on a page or in another app, once the gateway has told whether it was paid. */
+    private JsonObject paymentAsked(String no) {
+        charged(payment(no));
+        return payment(no);
+    }
+
+    /** Whether the payment is paid; an unpaid one is asked of the gateway and settled when it pays. */
+    private boolean charged(JsonObject p) {
+        if (!p.get("paid").getAsBoolean() && gateway.test(p.deepCopy())) {
+            settle(p);
         }
+        return p.get("paid").getAsBoolean();
+    }
+
+    // A paid payment settles what its accountType is for; a balance payment takes its part from the balance.
+    private void settle(JsonObject p) {
+        if (p.get("paid").getAsBoolean()) {
+            return;
+        }
+        p.addProperty("paid", true);
+        p.addProperty("payStatus", 1);
+        BigDecimal amount = new BigDecimal(str(p, "amount"));
+        int type = p.get("payType").getAsInt();
+        if (str(p, "payMethod").equals("4")) {
+            me.balance = me.balance.subtract(amount.subtract(p.get("sparePayAmount").getAsBigDecimal()));
+        }
+        if (type == 1) {
+            me.balance = me.balance.add(amount);
+        } else if (type == 2) {
+            me.basic.addProperty("deposit", true);
+            me.account.addProperty("deposit", str(me.basic, "depositStandard"));
+        } else if (type == 3) {
+            me.vip = true;
+        } else if (type == 4) {
+            delivery(str(p, "deliveryOrderNo")).addProperty("status", 1);
+        }
+        JsonArray details = new JsonArray();
+        details.add(arr(str(p, "subject"), str(p, "currencySymbol") + str(p, "amount")));
+        statement(str(p, "statementNo"), str(p, "subject"), type == 1 ? amount : amount.negate(), details);
     }
 
     private JsonObject payment(String no) {
@@ -743,8 +832,8 @@ public class BackendServer {
     }
 
     private Object hasPaid(Req r) {
-        boolean paid = payment(r.q("statementNo")).get("paid").getAsBoolean();
-        return obj("payResult", paid ? 1 : 0, "message", paid ? "Paid" : "Not paid", "hasPaid", paid);
+        boolean paid = charged(payment(r.q("statementNo")));
+        return obj("payResult", paid ? 1 : 0, "message", paid ? "Paid" : UNPAID, "hasPaid", paid);
     }
 
     private JsonObject card(String id) {
@@ -754,18 +843,6 @@ public class BackendServer {
             }
         }
         return null;
-    }
-
-    private Object addCard(JsonObject body) {
-        JsonObject c = obj("id", counter.incrementAndGet(), "memberId", Long.parseLong(me.id), "cardBin", "400000",
-                "cardSummary", "0002", "alias", "Card 0002", "cardPaymentMethod", "visa", "cardIssuingCountry", "SG",
-                "usable", true, "createdAt", System.currentTimeMillis(), "updatedAt", System.currentTimeMillis(),
-                "defaults", me.cards.size() == 0, "provider", body.has("prime") ? "tappay" : "adyen", "payMethod", 1, "type", 1);
-        if (body.has("cvc")) {
-            c.add("cvc", body.get("cvc"));
-        }
-        me.cards.add(c);
-        return obj("status", "Authorised", "memberCard", c);
     }
 
     private Object upload(Req r) {
@@ -832,6 +909,23 @@ public class BackendServer {
         me.order.addProperty("actualPrice", money(price));
         me.order.addProperty("parkingAreaType", 2);
         me.endReported = false;
+        recordRide();
+    }
+
+    // The finished ride in the member's trips, and its fare in the wallet statements.
+    private void recordRide() {
+        me.trips.asList().add(0, me.order.deepCopy());
+        String symbol = str(me.order, "currencySymbol"), price = str(me.order, "price");
+        JsonArray details = new JsonArray();
+        details.add(arr("Ride fare", symbol + price, "Base fare " + symbol + str(me.order, "baseFee")));
+        details.add(arr("Paid by balance", symbol + price));
+        statement("S" + next(), "Ride fare", new BigDecimal(price).negate(), details);
+    }
+
+    /** A wallet statement of the member, newest first; its detail rows as member/accounts/details gives them. */
+    private void statement(String no, String subject, BigDecimal amount, JsonArray details) {
+        me.statements.asList().add(0, obj("statementNo", no, "subject", subject, "amount", money(amount),
+                "createdAt", "" + System.currentTimeMillis(), "type", "1", "details", details));
     }
 
     private JsonObject orderReply() {
@@ -1099,6 +1193,9 @@ public class BackendServer {
         final String id;
         final JsonObject basic, account, config;
         JsonArray cards = new JsonArray(), coupons = new JsonArray();
+        // the wallet statements and finished rides, newest first; whether a VIP card was bought
+        JsonArray statements = new JsonArray(), trips = new JsonArray();
+        boolean vip;
         BigDecimal balance;
         JsonObject order;
         boolean endReported;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.Toolbar;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: plays the host's part (Robolectric is the device), starts the backend stand-in on a
  * free loopback port and points the app's settings at it, binds the BLE lock stand-in service as
- * Android would, starts the activity that the manifest marks MAIN/LAUNCHER through the launch intent, lets the main looper run, prints the
+ * Android would, declares the phone's NFC feature, starts the activity that the manifest marks MAIN/LAUNCHER through the launch intent, lets the main looper run, prints the
  * texts on the screen and writes a screenshot to target/launch.png.
  * Run: mvn -B test -Dtest=AppLauncher (-Dlauncher.seconds=N lets the app run N seconds).
  */
@@ -71,9 +72,10 @@ public class AppLauncher {
         System.out.println("Screenshot: " + file.getAbsolutePath());
     }
 
-    /** Binds the BLE service and starts the launcher activity through the launch intent. */
+    /** Binds the BLE service and starts the launcher activity through the launch intent, on a phone with NFC. */
     public static Activity start() throws ClassNotFoundException {
         bindBleService(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())

@@ -28,9 +28,10 @@ public final class TestBackend {
         return server;
     }
 
-    /** Restores the stand-in's state (tokens, order, balance, cards) and its app_version reply. */
+    /** Restores the stand-in's state (tokens, order, balance, cards), its app_version reply and its unpaid gateway. */
     public static void reset() {
         BackendServer.setAppVersion(null);
+        BackendServer.setGateway(null);
         start().reset();
     }
 }

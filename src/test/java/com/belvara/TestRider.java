@@ -69,7 +69,8 @@ public final class TestRider {
         }
     }
 
-    private static <T> T call(BaseRequest<T> request, Class<T> cls) {
+    /** Sends the app's request and waits for its bean. */
+    public static <T> T call(BaseRequest<T> request, Class<T> cls) {
         final Object[] reply = new Object[1];
         request.excute(new ResponseCallback<T>() {
             @Override

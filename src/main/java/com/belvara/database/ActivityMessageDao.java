@@ -3,7 +3,6 @@ package com.belvara.database;
 import android.content.Context;
 
 import com.belvara.BelvaRaApp;
-import com.belvara.model.bean.ActivityVIPBean;
 import com.belvara.model.bean.AdConfig;
 import com.belvara.model.bean.CardInfoBean;
 import com.belvara.model.bean.Issuer;
@@ -162,12 +161,6 @@ public class ActivityMessageDao {
             List<Issuer> list = issuers.get(type);
             return list == null ? new ArrayList<Issuer>() : new ArrayList<>(list);
         }
-    }
-
-    // VIP club-card offers kept for the VIP screens
-
-    public static List<ActivityVIPBean> getVipActivities(Context context) {
-        return session(context).getActivityVIPBeanDao().loadAll();
     }
 
     // Ads: the member's local ad history (how often each was shown)

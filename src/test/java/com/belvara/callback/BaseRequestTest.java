@@ -59,7 +59,7 @@ public class BaseRequestTest {
 
         login();
         GetCardInfoBean cards = new Result<GetCardInfoBean>().run(new CardInfoRequest(), GetCardInfoBean.class).bean;
-        assertEquals(1, cards.getList().size());
+        assertEquals(2, cards.getList().size());
     }
 
     @Test

@@ -2,12 +2,13 @@ package com.belvara.business.userActivity;
 
 import android.content.Context;
 
-import com.belvara.database.ActivityMessageDao;
 import com.belvara.model.bean.ActivityVIPBean;
+import com.belvara.utils.AppPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** The VIP club-card offers cached in the database. */
+/** The VIP club-card offers of the member/vip reply that AppPreferences.setVipInfo cached. */
 public class VipActivityHelper {
 
     public static boolean hasCachedVip(Context context) {
@@ -15,6 +16,7 @@ public class VipActivityHelper {
     }
 
     public static List<ActivityVIPBean> getCachedVipList(Context context) {
-        return ActivityMessageDao.getVipActivities(context);
+        List<ActivityVIPBean> list = AppPreferences.getInstance(context).getVipInfo().getList();
+        return list == null ? new ArrayList<ActivityVIPBean>() : list;
     }
 }

@@ -7,31 +7,39 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestBackend;
 import com.belvara.business.WebViewActivity;
+import com.belvara.business.message.PushMsgHandler;
 import com.belvara.business.pay.method.Ipay88PayMethod;
 import com.belvara.business.pay.method.WeChatPayMethod;
 import com.belvara.business.pay.newpayment.PayMethodActivity;
 import com.belvara.business.pay.newpayment.RechargeDepositActivity;
 import com.belvara.business.pay.newpayment.TopUpActivity;
+import com.belvara.business.userActivity.VIPInfoActivity;
+import com.belvara.business.userActivity.VipActivityHelper;
 import com.belvara.config.PaymentMethodHelper;
 import com.belvara.database.ActivityMessageDao;
-import com.belvara.model.bean.ActivityVIPBean;
 import com.belvara.model.bean.CardInfoBean;
 import com.belvara.model.bean.PaymentConfig;
 import com.belvara.model.bean.SupportPayMethodBean;
 import com.belvara.model.bean.UserBasicInfo;
+import com.belvara.model.impl.MemberRepository;
 import com.belvara.utils.AppPreferences;
 import com.belvara.utils.PriceUtils;
 import com.belvara.utils.UserSession;
+import com.dalsaza.mgglib.LoadingActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -47,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
 
 /** The pay screens and PayPresenter against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,17 +90,30 @@ public class PaymentTest {
     }
 
     @Test
+    public void cardTopUpEndsUnpaidAndTheUserIsTold() throws Exception {
+        Robolectric.buildActivity(TopUpActivity.class, new Intent(context, TopUpActivity.class).putExtra("showDialog", true)).setup();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(R.string.pay_result_failed, "The payment gateway did not take this payment: nothing was charged");
+        assertEquals("20.00", call("POST", "v2/member/account", "{}").get("balance").getAsString());
+    }
+
+    @Test
     public void topUpWithStoredCardIsPaid() throws Exception {
+        BackendServer.setGateway(payment -> true);
         TopUpActivity screen = Robolectric.buildActivity(TopUpActivity.class,
                 new Intent(context, TopUpActivity.class).putExtra("showDialog", true).putExtra("from", "test")).setup().get();
         pay(ShadowAlertDialog.getLatestAlertDialog());
-        assertResult(R.string.pay_result_paid, PriceUtils.getRechargeAmountsOrDefaults(AppPreferences.getInstance(context)).get(0));
+        String amount = PriceUtils.getRechargeAmountsOrDefaults(AppPreferences.getInstance(context)).get(0);
+        assertResult(R.string.pay_result_paid, amount);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(screen::isFinishing);
+        assertEquals(new BigDecimal("20.00").add(new BigDecimal(amount)),
+                call("POST", "v2/member/account", "{}").get("balance").getAsBigDecimal());
     }
 
     @Test
     public void cardThatNeedsItsCvvIsPaidOnceTheCvvIsGiven() throws Exception {
+        BackendServer.setGateway(payment -> true);
         AlertDialog cvv = topUpWithCvvCard();
         ((EditText) cvv.findViewById(R.id.et_pay_cvv)).setText("737");
         cvv.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -105,11 +129,9 @@ public class PaymentTest {
         assertSame(cvv, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Tops up with a card added with its CVV, which the stand-in pays only once given it; returns the CVV prompt. */
+    /** Tops up with the member's card 502, whose CVV the gateway asks; returns the CVV prompt. */
     private AlertDialog topUpWithCvvCard() throws Exception {
-        CardInfoBean card = GSON.fromJson(call("POST", "member/card", "{\"cvc\":\"737\"}").get("memberCard"), CardInfoBean.class);
-        card.setType(0);
-        card.setDefaults(true);
+        CardInfoBean card = storedCard(502, true);
         ActivityMessageDao.clearCards(context);
         ActivityMessageDao.saveCards(context, new ArrayList<>(Arrays.asList(card)));
         Robolectric.buildActivity(TopUpActivity.class,
@@ -122,24 +144,35 @@ public class PaymentTest {
 
     @Test
     public void depositIsPaidAndRemembered() throws Exception {
+        BackendServer.setGateway(payment -> true);
         RechargeDepositActivity screen = Robolectric.buildActivity(RechargeDepositActivity.class,
                 new Intent(context, RechargeDepositActivity.class).putExtra("from", "test")).setup().get();
         screen.findViewById(R.id.tv_deposit_pay).performClick();
         pay(ShadowAlertDialog.getLatestAlertDialog());
         assertResult(R.string.pay_result_paid, "49.00");
         assertTrue(AppPreferences.getInstance(context).hasDeposit());
+        // the deposit is not a top-up
+        assertEquals("20.00", call("POST", "v2/member/account", "{}").get("balance").getAsString());
     }
 
     @Test
-    public void vipCardIsBoughtWithTheDefaultCard() throws Exception {
-        ActivityVIPBean card = GSON.fromJson("{\"amount\":\"9.90\",\"days\":30,\"activityClubcardId\":7,"
-                + "\"renew\":true,\"renewPrice\":8.9,\"promotionPrice\":8.9,\"discountPrice\":9.9}", ActivityVIPBean.class);
-        Intent intent = new Intent(context, RechargeVIPActivity.class)
-                .putParcelableArrayListExtra("vipList", new ArrayList<>(Arrays.asList(card))).putExtra("from", "test");
-        RechargeVIPActivity screen = Robolectric.buildActivity(RechargeVIPActivity.class, intent).setup().get();
+    public void vipScreenFromHomeListsTheOffersAndABoughtCardMakesTheMemberVip() throws Exception {
+        Activity home = AppLauncher.start();
+        waitFor(() -> VipActivityHelper.hasCachedVip(home));
+        home.findViewById(R.id.rl_vip).performClick();
+        RechargeVIPActivity screen = Robolectric.buildActivity(RechargeVIPActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_club_card)).getAdapter().getItemCount());
+        BackendServer.setGateway(payment -> true);
         screen.findViewById(R.id.tv_vip_pay).performClick();
         pay(ShadowAlertDialog.getLatestAlertDialog());
         assertResult(R.string.pay_result_paid, "9.90");
+        // the next start caches the member's VIP state; the member's info then opens
+        Activity again = AppLauncher.start();
+        waitFor(() -> UserSession.isVip(again));
+        PushMsgHandler.openViewController(again, "memberInfo");
+        VIPInfoActivity info = Robolectric.buildActivity(VIPInfoActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals(context.getString(R.string.center_vip_yes), ((TextView) info.findViewById(R.id.vip_info_state)).getText().toString());
     }
 
     @Test
@@ -154,7 +187,50 @@ public class PaymentTest {
         assertEquals("ipay88", page.getStringExtra("paymenthod"));
         // back from the iPay88 page without paying
         controller.pause().resume();
-        assertResult(R.string.pay_result_failed, "Not paid");
+        assertResult(R.string.pay_result_failed, "The payment gateway did not take this payment: nothing was charged");
+    }
+
+    @Test
+    public void everyMethodTheServerOffersCanBePicked() throws Exception {
+        standInPayMethods();
+        for (int payType = 1; payType <= 4; payType++) {
+            PaymentConfig config = new PaymentConfig();
+            config.setPayType(payType);
+            ListView list = Robolectric.buildActivity(PayMethodActivity.class, new Intent(context, PayMethodActivity.class)
+                    .putExtra(PayMethodActivity.EXTRA_CONFIG, config)).setup().get().findViewById(R.id.lv_pay_method);
+            ArrayList<Integer> methods = new ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                methods.add(((CardInfoBean) list.getAdapter().getItem(i)).getPayMethod());
+            }
+            // PayPal, WeChat, BluePay, iDEAL, e-banking, KCP, EZ-Link, iPay88 and the credit gateway
+            assertTrue(methods.toString(), methods.containsAll(Arrays.asList(2, 10, 11, 13, 14, 17, 18, 19, 20)));
+        }
+    }
+
+    @Test
+    public void hostedPagesAndPayPalEndUnpaidAndTheUserIsTold() throws Exception {
+        ActivityMessageDao.clearCards(context);
+        standInPayMethods();
+        // the Adyen hosted page (e-banking) and the credit gateway's page: back from them unpaid
+        for (int method : new int[]{14, 20}) {
+            ActivityController<TopUpActivity> controller = topUpWith(method);
+            waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+            controller.pause().resume();
+            assertResult(R.string.pay_result_failed, context.getString(R.string.pay_result_unpaid_message));
+        }
+        topUpWith(2);
+        assertResult(R.string.pay_result_failed, context.getString(R.string.pay_paypal_unavailable));
+    }
+
+    @Test
+    public void ezLinkOpensItsLoadingScreenOnAPhoneWithNfc() throws Exception {
+        AppLauncher.start();
+        waitFor(() -> UserSession.getPayMethods(1).contains("ez_link"));
+        topUpWith(18);
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && LoadingActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
@@ -170,9 +246,7 @@ public class PaymentTest {
 
     @Test
     public void setDefaultCardThenDeleteCard() throws Exception {
-        JsonObject added = call("POST", "member/card", "{}").getAsJsonObject("memberCard");
-        CardInfoBean second = GSON.fromJson(added, CardInfoBean.class);
-        second.setType(0);
+        CardInfoBean second = storedCard(502, false);
         ActivityMessageDao.saveCards(context, new ArrayList<>(Arrays.asList(second)));
         PaymentConfig config = new PaymentConfig();
         config.setPayType(1);
@@ -208,6 +282,32 @@ public class PaymentTest {
     }
 
     // ---- helpers ----
+
+    /** The pay methods the stand-in offers, loaded as home loads them. */
+    private void standInPayMethods() throws Exception {
+        UserSession.payMethodBean = null;
+        new MemberRepository().getPayMethods(null);
+        waitFor(() -> UserSession.getPayMethods(1).contains("paypal"));
+    }
+
+    /** A top-up whose pay dialog's method is picked in the method list, then paid. */
+    private ActivityController<TopUpActivity> topUpWith(int method) throws Exception {
+        ActivityController<TopUpActivity> controller = Robolectric.buildActivity(TopUpActivity.class,
+                new Intent(context, TopUpActivity.class).putExtra("showDialog", true)).setup();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_pay_method).performClick();
+        Intent ask = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).clearNextStartedActivities();
+        PayMethodActivity methods = Robolectric.buildActivity(PayMethodActivity.class, ask).setup().get();
+        ListView list = methods.findViewById(R.id.lv_pay_method);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((CardInfoBean) list.getAdapter().getItem(i)).getPayMethod() == method) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.pay_method_bg).performClick();
+            }
+        }
+        shadowOf(controller.get()).receiveResult(ask, shadowOf(methods).getResultCode(), shadowOf(methods).getResultIntent());
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        return controller;
+    }
 
     private static int row(ListView list, long cardId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -19,6 +19,7 @@ import com.belvara.AppLauncher;
 import com.belvara.BelvaRaApp;
 import com.belvara.R;
 import com.belvara.TestBackend;
+import com.belvara.TestRider;
 import com.belvara.business.message.PushMsgHandler;
 import com.belvara.business.trip.MyTripsActivity;
 import com.belvara.business.userRelated.UserScreens;
@@ -26,10 +27,17 @@ import com.belvara.business.userActivity.OpenRedPacketActivity;
 import com.belvara.business.userRelated.certification.StudentCertificationActivity;
 import com.belvara.callback.ResponseCallback;
 import com.belvara.database.ActivityMessageDao;
+import com.belvara.model.bean.LockCmdResult;
 import com.belvara.model.bean.LoginBean;
+import com.belvara.model.bean.OnlyMessageBean;
+import com.belvara.model.bean.PaymentBean;
 import com.belvara.model.bean.PushMsgBean;
 import com.belvara.model.bean.QueryOrderStatusBean;
+import com.belvara.model.bean.RechargeInfo;
+import com.belvara.request.BikeBookRequest;
+import com.belvara.request.HandLockRequest;
 import com.belvara.request.LoginRequest;
+import com.belvara.request.UnlockPassRequest;
 import com.belvara.utils.AppPreferences;
 import com.belvara.utils.AppUtils;
 import com.belvara.utils.UserSession;
@@ -43,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.function.BooleanSupplier;
 
 /** The user-center screens against the backend stand-in, opened as their callers open them. */
@@ -132,13 +141,24 @@ public class UserCenterScreensTest {
         assertTrue(row(list, 1).startsWith("S$5.00"));
     }
 
+    /** A ride on bike 100001, then delivery order D0001 paid from the wallet balance, through the app's requests. */
+    private static void rideAndPayFromTheBalance() {
+        TestRider.call(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        TestRider.call(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        TestRider.call(new HandLockRequest("100001"), OnlyMessageBean.class);
+        TestRider.call(new RechargeInfo().accountType(4).payMethod(4).amount(new BigDecimal("8.00")).deliveryOrderNo("D0001")
+                .build(), PaymentBean.class);
+    }
+
     @Test
     public void walletDetailsShowStatementsAndOnesDetails() throws InterruptedException {
+        rideAndPayFromTheBalance();
         UserWalletDetailsActivity screen = open(UserWalletDetailsActivity.class, fromPush(UserWalletDetailsActivity.class));
         ListView list = screen.findViewById(R.id.wallet_list);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        assertTrue(row(list, 0).startsWith("Ride fare"));
-        list.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertTrue(row(list, 0), row(list, 0).startsWith("Delivery order  - S$ 8.00"));
+        assertTrue(row(list, 1).startsWith("Ride fare"));
+        list.performItemClick(null, 1, 1);
         ListView details = screen.findViewById(R.id.wallet_statement_list);
         waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() == 2);
         shadowOf(details).populateItems();
@@ -185,11 +205,13 @@ public class UserCenterScreensTest {
 
     @Test
     public void tripsShowTheRideAndItsTrack() throws InterruptedException {
+        rideAndPayFromTheBalance();
         MyTripsActivity screen = open(MyTripsActivity.class, fromPush(MyTripsActivity.class));
         ListView list = screen.findViewById(R.id.trips_list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(row(list, 0).contains("880001"));
-        list.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(row(list, 0).contains("100001"));
+        assertTrue(row(list, 1).contains("880001"));
+        list.performItemClick(null, 1, 1);
         waitFor(() -> text(screen, R.id.trip_track).equals(screen.getString(R.string.center_track_points, "O501", 3)));
     }
 

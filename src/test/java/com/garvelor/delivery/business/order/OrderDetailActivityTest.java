@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import backend.BackendServer;
+
 /** A delivery order's detail, opened from its list: pay it, cancel it with a reason, call its driver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -53,6 +55,7 @@ public class OrderDetailActivityTest {
 
     @Test
     public void unpaidOrderIsPaidThroughThePayDialog() throws Exception {
+        BackendServer.setGateway(payment -> true);
         CardInfoBean card = new CardInfoBean(501, 10001, "411111", "1111", "Visa 1111", "visa", "SG", true, 0, 0, true,
                 "adyen", false);
         ActivityMessageDao.saveCards(RuntimeEnvironment.getApplication(), Collections.singletonList(card));
@@ -69,6 +72,8 @@ public class OrderDetailActivityTest {
         String title = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
         assertEquals(screen.getString(R.string.pay_result_paid), title);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("8.00"));
+        // paid, it waits for a driver: no Pay button any more
+        assertEquals(View.GONE, open(0).findViewById(R.id.tv_btn_bottom).getVisibility());
     }
 
     @Test
