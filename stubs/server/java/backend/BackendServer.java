@@ -9,12 +9,18 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +30,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -58,6 +65,10 @@ public class BackendServer {
     // delivery orders: data.json's, then "delivered" finished copies of the first
     private List<JsonObject> deliveries;
     private double[] center;
+    // where each bike was last placed; uploaded files by path; how far tests moved the clock on
+    private Map<String, double[]> bikeAt;
+    private Map<String, byte[]> files;
+    private long skew;
     private List<String> received;
 
     /** Sets the version app_version answers, as a forced update (null: data.json's); tests only. */
@@ -92,6 +103,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Moves the stand-in's clock on by millis, as if that time had passed; tests only. */
+    public synchronized void passTime(long millis) {
+        skew += millis;
+    }
+
     /** "METHOD path" of each request since the last reset, oldest first; tests only. */
     public synchronized List<String> received() {
         return new ArrayList<>(received);
@@ -118,6 +134,9 @@ public class BackendServer {
         payments = new HashMap<>();
         reports = new ArrayList<>();
         received = new ArrayList<>();
+        bikeAt = new HashMap<>();
+        files = new HashMap<>();
+        skew = 0;
         deliveries = new ArrayList<>();
         JsonObject delivery = data.getAsJsonObject("delivery");
         delivery.getAsJsonArray("orders").forEach(o -> deliveries.add(o.getAsJsonObject().deepCopy()));
@@ -141,18 +160,25 @@ public class BackendServer {
                 v.addProperty("version", appVersion);
                 v.addProperty("force", true);
             }
+            v.addProperty("title", String.format(str(v, "title"), str(v, "version")));
             return v;
         });
         get("advertisement", false, r -> {
+            at(r.num("latitude"), r.num("longitude"));
             JsonArray ads = new JsonArray();
             for (JsonElement ad : data.getAsJsonArray("ads")) {
                 if (r.q("type") == null || ad.getAsJsonObject().get("type").getAsString().equals(r.q("type"))) {
                     // Pictures and web targets given as "/path" are served here.
                     JsonObject copy = ad.getAsJsonObject().deepCopy();
-                    for (String key : new String[]{"picture", "jumpTo"}) {
+                    for (String key : new String[]{"picture", "jumpTo", "icon"}) {
                         if (str(copy, key).startsWith("/")) {
                             copy.addProperty(key, "http://127.0.0.1:" + getPort() + str(copy, key));
                         }
+                    }
+                    // map ads (type 4) stand around the asked position, as stations do
+                    if (copy.has("dLat")) {
+                        copy.addProperty("iconLatitude", center[0] + copy.remove("dLat").getAsDouble());
+                        copy.addProperty("iconLongitude", center[1] + copy.remove("dLng").getAsDouble());
                     }
                     ads.add(copy);
                 }
@@ -165,7 +191,13 @@ public class BackendServer {
         get("member/config", true, r -> me.config);
         get("station", false, r -> placed(r, "stations"));
         get("station/noparking", false, r -> placed(r, "noParking"));
-        get("station/has-station", false, r -> obj("hasStation", true, "hasNoparkingStation", true));
+        // the data file's stations serve its own country only (countryCode asked as "+65")
+        get("station/has-station", false, r -> {
+            boolean here = String.valueOf(r.q("countryCode")).replaceAll("\\D", "")
+                    .equals(str(data.getAsJsonObject("basic"), "countryCode"));
+            return obj("hasStation", here && data.getAsJsonArray("stations").size() > 0,
+                    "hasNoparkingStation", here && data.getAsJsonArray("noParking").size() > 0);
+        });
         get("station/elec-fence", false, r -> {
             at(r.num("latitude"), r.num("longitude"));
             return fences();
@@ -301,6 +333,8 @@ public class BackendServer {
             at(r.num("latitude"), r.num("longitude"));
             JsonArray list = new JsonArray();
             for (JsonElement b : data.getAsJsonArray("bikes")) {
+                // the bikes stand around the asked point from now on
+                bikeAt.remove(str(b.getAsJsonObject(), "id"));
                 list.add(bike(b.getAsJsonObject()));
             }
             return obj("list", list, "iconUrl", data.get("bikeIconUrl"));
@@ -316,7 +350,7 @@ public class BackendServer {
             ride(bikeId);
             return obj("tradeId", "T" + next(),
                     "keys", UUID.nameUUIDFromBytes(lockNo.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""),
-                    "encryptionKey", 1, "serverTime", System.currentTimeMillis() / 1000);
+                    "encryptionKey", 1, "serverTime", now());
         });
         post("v2/bike/lockMessage", true, r -> {
             // transtype 0: the lock opened, 1: the lock closed
@@ -325,6 +359,8 @@ public class BackendServer {
                 if (type == 0 && status() == 1) {
                     ride(str(me.order, "bikeId"));
                 } else if (type == 1 && status() == 3) {
+                    // the ride ends where the lock closed
+                    track(r.num("lati"), r.num("longi"));
                     endRide();
                 }
             }
@@ -338,7 +374,10 @@ public class BackendServer {
             endRide();
             return message(true, "ok");
         });
-        post("v2/bike/location", true, r -> message(true, "ok"));
+        post("v2/bike/location", true, r -> {
+            track(r.num("latitude"), r.num("longitude"));
+            return message(true, "ok");
+        });
         post("v2/bike/locations", true, r -> message(true, "ok"));
         post("member/bike_fault", true, r -> {
             JsonObject m = r.body.deepCopy();
@@ -420,6 +459,8 @@ public class BackendServer {
         // other kinds
         route("MULTI", "upload/file", true, this::upload);
         route("MULTI", "upload/files", true, this::upload);
+        get("files/*", false, r -> Optional.ofNullable(files.get(r.path)).orElseThrow(() -> new Fail(404, 404, "No such file")));
+        get("img/*", false, r -> picture(r.arg(0)));
         route("PUT", "member/amount", true, this::topUp);
         route("PUT", "v2/member/current", true, r -> {
             for (String k : new String[]{"nickName", "gravatarUrl", "email"}) {
@@ -463,7 +504,7 @@ public class BackendServer {
                 throw new Fail(400, 1011, "You already have an open order");
             }
             me.order = orderFor(r.arg(0), 1);
-            me.order.addProperty("bookTime", System.currentTimeMillis());
+            me.order.addProperty("bookTime", now());
             return message(true, str(me.order, "orderNo"));
         });
         route("PATCH", "bike/*/cancelBook", true, r -> {
@@ -528,11 +569,12 @@ public class BackendServer {
             }
             return obj("trackId", r.q("trackId"), "list", list);
         });
+        // the packet that the member's finished ride earned (see endRide)
         route("PUT", "red-packet", true, r -> {
-            if (str(r.body, "orderNo").isEmpty()) {
-                throw new Fail(400, 1023, "No such order");
+            if (me.order == null || !str(me.order, "orderNo").equals(str(r.body, "orderNo")) || !me.order.has("redPacket")) {
+                throw new Fail(400, 1023, "No red packet for this order");
             }
-            JsonObject p = data.getAsJsonObject("redPackets").getAsJsonArray("list").get(0).getAsJsonObject().deepCopy();
+            JsonObject p = me.order.getAsJsonObject("redPacket").deepCopy();
             p.addProperty("phone", str(r.body, "phone"));
             p.addProperty("phonePrefix", str(r.body, "phonePrefix"));
             return p;
@@ -585,7 +627,8 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";
-        String out;
+        String out = null;
+        byte[] bytes = null;
         try {
             Req r = new Req(ex);
             synchronized (this) {
@@ -608,7 +651,13 @@ public class BackendServer {
                     me = r.auth == null ? null : tokens.get(r.auth);
                     reply = route.handler.handle(r);
                 }
-                out = reply instanceof String ? (String) reply : gson.toJson((JsonElement) reply);
+                if (reply instanceof byte[]) {
+                    bytes = (byte[]) reply;
+                    type = Optional.ofNullable(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes)))
+                            .orElse("application/octet-stream");
+                } else {
+                    out = reply instanceof String ? (String) reply : gson.toJson((JsonElement) reply);
+                }
             }
         } catch (Fail f) {
             status = f.status;
@@ -617,7 +666,9 @@ public class BackendServer {
             status = 500;
             out = gson.toJson(obj("code", 500, "message", String.valueOf(e)));
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = out.getBytes(StandardCharsets.UTF_8);
+        }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -768,8 +819,23 @@ public class BackendServer {
         return obj("status", "Authorised", "memberCard", c);
     }
 
+    /** Keeps the first file part's bytes, served back at the URL the reply gives. */
     private Object upload(Req r) {
-        return message(true, "http://127.0.0.1:" + getPort() + "/files/upload-" + next() + ".png");
+        String path = "files/upload-" + next() + ".png";
+        // ISO-8859-1 keeps one char per byte; the body's first line is the boundary
+        String text = new String(r.bytes, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+        files.put(path, Arrays.copyOfRange(r.bytes, start, text.indexOf("\r\n" + text.substring(0, text.indexOf("\r\n")), start)));
+        return message(true, "http://127.0.0.1:" + getPort() + "/" + path);
+    }
+
+    /** A picture of the ads (img/NAME): a solid PNG of its own colour. */
+    private static byte[] picture(String name) throws IOException {
+        BufferedImage image = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), name.hashCode() & 0xffffff);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private JsonObject delivery(String orderNo) {
@@ -785,8 +851,30 @@ public class BackendServer {
         return status(me);
     }
 
-    private static int status(Member m) {
+    private int status(Member m) {
+        // a booking's hold lapses after ten minutes (HomePresenter's 600000 ms) on the server too
+        if (m.order.get("status").getAsInt() == 1 && m.order.has("bookTime")
+                && now() - m.order.get("bookTime").getAsLong() > 600000) {
+            m.order.addProperty("status", 2);
+        }
         return m.order.get("status").getAsInt();
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + skew;
+    }
+
+    /** One point of the riding member's track, as the app uploads it. */
+    private void track(double lat, double lng) {
+        if (me.order != null && status() == 3 && !Double.isNaN(lat) && !Double.isNaN(lng) && (lat != 0 || lng != 0)) {
+            if (!me.order.has("track")) {
+                me.order.add("track", new JsonArray());
+            }
+            JsonArray point = new JsonArray();
+            point.add(lat);
+            point.add(lng);
+            me.order.getAsJsonArray("track").add(point);
+        }
     }
 
     private JsonObject orderFor(String bikeId, int status) {
@@ -808,7 +896,7 @@ public class BackendServer {
             me.order = orderFor(bikeId, 1);
         }
         me.order.addProperty("status", 3);
-        me.order.addProperty("startTime", System.currentTimeMillis());
+        me.order.addProperty("startTime", now());
     }
 
     private void unlockFailed() {
@@ -818,7 +906,7 @@ public class BackendServer {
     }
 
     private void endRide() {
-        long end = System.currentTimeMillis();
+        long end = now();
         int minutes = (int) Math.max(1, (end - me.order.get("startTime").getAsLong() + 59999) / 60000);
         JsonObject p = prices();
         int units = (minutes + p.get("unitMinutes").getAsInt() - 1) / p.get("unitMinutes").getAsInt();
@@ -827,10 +915,31 @@ public class BackendServer {
         me.order.addProperty("status", 4);
         me.order.addProperty("endTime", end);
         me.order.addProperty("minutes", minutes);
-        me.order.addProperty("distance", minutes * 200);
+        // distance (m) along the uploaded track, whose last point is where the ride ended; calories at
+        // the data file's kcal per km, whole; a ride of at least redPacket.minMinutes earns its packet
+        double distance = 0;
+        double[] last = null;
+        for (JsonElement e : me.order.has("track") ? me.order.getAsJsonArray("track") : new JsonArray()) {
+            double[] point = {e.getAsJsonArray().get(0).getAsDouble(), e.getAsJsonArray().get(1).getAsDouble()};
+            distance += last == null ? 0 : meters(last[0], last[1], point[0], point[1]);
+            last = point;
+        }
+        if (last != null) {
+            bikeAt.put(str(me.order, "bikeId"), last);
+        }
+        JsonObject ride = data.getAsJsonObject("ride"), packet = ride.getAsJsonObject("redPacket");
+        me.order.addProperty("distance", Math.round(distance));
+        me.order.addProperty("calorie", Math.round(distance / 1000 * ride.get("kcalPerKm").getAsDouble()));
+        me.basic.addProperty("cyclingCount", me.basic.get("cyclingCount").getAsInt() + 1);
+        if (minutes >= packet.get("minMinutes").getAsInt()) {
+            me.order.add("redPacket", obj("contentType", packet.get("contentType"), "couponAmount", packet.get("couponAmount"),
+                    "couponName", packet.get("couponName"), "currencySymbol", p.get("currencySymbol")));
+            me.order.addProperty("hasRedPacket", true);
+            me.order.add("contentType", packet.get("contentType"));
+        }
         me.order.addProperty("price", money(price));
         me.order.addProperty("actualPrice", money(price));
-        me.order.addProperty("parkingAreaType", 2);
+        me.order.addProperty("parkingAreaType", last == null ? 0 : parking(last[0], last[1]));
         me.endReported = false;
     }
 
@@ -838,11 +947,13 @@ public class BackendServer {
         if (me.order == null) {
             return obj("status", 5, "orderNo", "");
         }
+        int status = status();
         JsonObject o = me.order.deepCopy();
         o.addProperty("balance", money(me.balance));
-        if (status() == 3) {
-            o.addProperty("ridingTime", System.currentTimeMillis() - me.order.get("startTime").getAsLong());
-        } else if (status() == 4) {
+        if (status == 3) {
+            // in seconds, as ElapsedTimer counts
+            o.addProperty("ridingTime", (now() - me.order.get("startTime").getAsLong()) / 1000);
+        } else if (status == 4) {
             // the finished ride is shown once; later queries see it as closed
             if (me.endReported) {
                 o.addProperty("status", 5);
@@ -879,13 +990,15 @@ public class BackendServer {
         String id = str(b, "id");
         boolean taken = members.values().stream().anyMatch(m -> m.order != null && str(m.order, "bikeId").equals(id)
                 && (status(m) == 1 || status(m) == 3));
-        return obj("id", id, "lockNo", b.get("lockNo"), "imei", b.get("imei"),
-                "latitude", center[0] + b.get("dLat").getAsDouble(), "longitude", center[1] + b.get("dLng").getAsDouble(),
+        // where the bike list placed it (or where its last ride ended), else around the last asked point
+        double[] at = bikeAt.computeIfAbsent(id, k -> new double[]{center[0] + b.get("dLat").getAsDouble(),
+                center[1] + b.get("dLng").getAsDouble()});
+        return obj("id", id, "lockNo", b.get("lockNo"), "imei", b.get("imei"), "latitude", at[0], "longitude", at[1],
                 "status", taken ? 1 : 0, "price", p.get("unitPrice"), "unitMinutes", p.get("unitMinutes"),
                 "freeMinutes", p.get("freeMinutes"), "currency", p.get("currencySymbol"),
                 "countryCode", data.getAsJsonObject("basic").get("countryCode"),
                 "countryId", data.getAsJsonObject("basic").get("countryId"), "hasStation", true,
-                "iconUrl", data.get("bikeIconUrl"), "picUrl", "");
+                "iconUrl", data.get("bikeIconUrl"), "picUrl", "", "overTime", p.get("overTime"));
     }
 
     private Object placed(Req r, String key) {
@@ -917,15 +1030,19 @@ public class BackendServer {
         return f;
     }
 
-    /** As ParkingAreaDetector reads it: 1 inside a no-parking circle, 2 inside a parking polygon, 0 elsewhere. */
+    /**
+     * As ParkingAreaDetector reads it: 1 no-parking, 2 parking, 3 limited, 0 elsewhere, inside a fence of
+     * kind "2", "1" or "4" (GeoJSONFeatureBean's codes).
+     */
     private int areaType(double lat, double lng) {
         for (JsonElement e : fences().getAsJsonArray("features")) {
             JsonObject g = e.getAsJsonObject().getAsJsonObject("geometry");
             JsonArray ring = g.getAsJsonArray("coordinates").get(0).getAsJsonArray();
+            int type = new int[]{0, 2, 1, 0, 3}[e.getAsJsonObject().get("type").getAsInt()];
             if (str(g, "type").equals("Circle")) {
                 JsonArray c = ring.get(0).getAsJsonArray();
                 if (meters(lat, lng, c.get(1).getAsDouble(), c.get(0).getAsDouble()) <= g.get("radius").getAsDouble()) {
-                    return 1;
+                    return type;
                 }
             } else {
                 boolean in = false;
@@ -937,7 +1054,24 @@ public class BackendServer {
                     }
                 }
                 if (in) {
-                    return 2;
+                    return type;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** Where a ride ended: a fence's kind, else within ride.stationRadius of a station (2) or a no-parking one (1). */
+    private int parking(double lat, double lng) {
+        if (areaType(lat, lng) > 0) {
+            return areaType(lat, lng);
+        }
+        for (String key : new String[]{"noParking", "stations"}) {
+            for (JsonElement e : data.getAsJsonArray(key)) {
+                JsonObject s = e.getAsJsonObject();
+                if (meters(lat, lng, center[0] + s.get("dLat").getAsDouble(), center[1] + s.get("dLng").getAsDouble())
+                        <= data.getAsJsonObject("ride").get("stationRadius").getAsDouble()) {
+                    return s.get("stationType").getAsInt() == 3 ? 1 : 2;
                 }
             }
         }
@@ -952,8 +1086,20 @@ public class BackendServer {
     // ---- Google Maps web services, in Google's JSON shape ----
 
     private Object geocode(Req r) {
-        double[] p = r.q("latlng") != null ? latLngParam(r.q("latlng")) : home();
+        double[] p = r.q("latlng") != null ? latLngParam(r.q("latlng")) : home(), c = home();
         JsonObject g = data.getAsJsonObject("geocode");
+        // the address: how far the point is from the data file's nearest named place
+        JsonObject near = null;
+        double nearest = Double.MAX_VALUE;
+        for (JsonElement e : data.getAsJsonArray("places")) {
+            JsonObject place = e.getAsJsonObject();
+            double d = meters(p[0], p[1], c[0] + place.get("dLat").getAsDouble(), c[1] + place.get("dLng").getAsDouble());
+            if (d < nearest) {
+                nearest = d;
+                near = place;
+            }
+        }
+        String address = Math.round(nearest) + " m from " + str(near, "name") + ", " + str(near, "address");
         JsonObject country = obj("long_name", g.get("country"), "short_name", g.get("countryCode"),
                 "types", arr("country", "political"));
         JsonObject bounds = obj("northeast", latLng(p[0] + 0.2, p[1] + 0.3), "southwest", latLng(p[0] - 0.2, p[1] - 0.3));
@@ -963,7 +1109,7 @@ public class BackendServer {
         JsonArray onlyCountry = new JsonArray();
         onlyCountry.add(country);
         JsonArray results = new JsonArray();
-        results.add(obj("formatted_address", g.get("address"), "address_components", comps, "types", arr("street_address"),
+        results.add(obj("formatted_address", address, "address_components", comps, "types", arr("street_address"),
                 "geometry", obj("location", latLng(p[0], p[1]))));
         results.add(obj("formatted_address", g.get("country"), "address_components", onlyCountry,
                 "types", arr("country", "political"), "geometry", obj("location", latLng(p[0], p[1]), "bounds", bounds)));
@@ -1128,6 +1274,7 @@ public class BackendServer {
         final Map<String, String> query = new HashMap<>();
         final boolean form;
         JsonObject body = new JsonObject();
+        final byte[] bytes;
         List<String> args;
 
         Req(HttpExchange ex) throws IOException {
@@ -1147,7 +1294,7 @@ public class BackendServer {
                     }
                 }
             }
-            byte[] bytes = ex.getRequestBody().readAllBytes();
+            bytes = ex.getRequestBody().readAllBytes();
             String text = new String(bytes, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 body = JsonParser.parseString(text).getAsJsonObject();

@@ -9,9 +9,11 @@ import com.belvara.ble.BleLockClient;
 import com.belvara.callback.BaseRequest;
 import com.belvara.callback.ResponseCallback;
 import com.belvara.model.bean.LoginBean;
+import com.belvara.model.bean.OnlyMessageBean;
 import com.belvara.model.bean.QueryOrderStatusBean;
 import com.belvara.request.LoginRequest;
 import com.belvara.request.UnCompleteOrderRequest;
+import com.belvara.request.UploadLocationRequest;
 import com.belvara.utils.AppPreferences;
 import com.belvara.utils.UserSession;
 import com.galtavia.smartlocker.ble.BleService;
@@ -20,6 +22,7 @@ import com.galtavia.smartlocker.ble.StandInLock;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +56,25 @@ public final class TestRider {
     /** The status of the rider's open order on the server (3 riding, 4 just ended, 5 none). */
     public static int orderStatus() {
         return call(new UnCompleteOrderRequest(), QueryOrderStatusBean.class).getStatus();
+    }
+
+    /** Lets the next location upload through: the app sends one each ten seconds per process, and not the same point twice. */
+    public static void freshUploads() {
+        try {
+            for (String field : new String[]{"lastUploadTime", "lastLatitude", "lastLongitude"}) {
+                Field last = UploadLocationRequest.class.getDeclaredField(field);
+                last.setAccessible(true);
+                last.set(null, field.equals("lastUploadTime") ? (Object) 0L : (Object) 0d);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's upload of the riding phone's position. */
+    public static void upload(double latitude, double longitude) {
+        freshUploads();
+        call(new UploadLocationRequest("SG", latitude, longitude), OnlyMessageBean.class);
     }
 
     /** Runs the main looper (with its clock) while the network and the lock answer, until done. */

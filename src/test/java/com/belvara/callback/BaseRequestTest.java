@@ -1,5 +1,6 @@
 package com.belvara.callback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 /** Each request type through the real BaseRequest against the backend stand-in. */
@@ -79,6 +82,10 @@ public class BaseRequestTest {
         UpLoadImageBean upload = new Result<UpLoadImageBean>()
                 .run(new UploadImageRequest(file.getPath()), UpLoadImageBean.class).bean;
         assertTrue(upload.getMessage().startsWith("http://127.0.0.1:"));
+        // the file's own bytes come back at that URL
+        try (InputStream in = new URL(upload.getMessage()).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
 
         OnlyMessageBean booked = new Result<OnlyMessageBean>().run(new BikeBookRequest("100001"), OnlyMessageBean.class).bean;
         assertTrue(booked.isSuccess());

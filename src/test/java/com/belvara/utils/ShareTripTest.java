@@ -52,6 +52,9 @@ public class ShareTripTest {
         TestRider.ready(null);
         send(new BikeBookRequest("100001"), OnlyMessageBean.class);
         send(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        // a track of 200 m due north
+        TestRider.upload(1.3, 103.85);
+        TestRider.upload(1.3018, 103.85);
         send(new HandLockRequest("100001"), OnlyMessageBean.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -82,8 +85,8 @@ public class ShareTripTest {
         Intent tweet = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, tweet.getAction());
         assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("share/trip?orderNo="));
-        // the stand-in's one-minute ride is 200 m
-        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains(": 0.2 km,"));
+        // 200 m at the stand-in's 40 kcal a km
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).endsWith(": 0.2 km, 8.0 kcal"));
         assertFalse(dialog.isShowing());
 
         // without the WeChat app the user is told to install it

@@ -1,13 +1,16 @@
 package com.belvara.business.advertisement;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
-import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestBackend;
+import com.belvara.TestRider;
 import com.belvara.business.WebViewActivity;
 import com.belvara.business.home.HomeActivity;
 import com.belvara.widgets.PageIndicator;
@@ -49,17 +52,23 @@ public class AdDialogTest {
     }
 
     @Test
-    public void serverPopupAdsShowPageAndOpenTheirTargets() throws Exception {
+    public void afterLoginServerPopupAdsShowTheirPicturesPageAndOpenTheirTargets() throws Exception {
+        TestRider.ready(null);
         String base = "http://127.0.0.1:" + TestBackend.start().getPort() + "/";
-        AppLauncher.bindBleService(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         HomeActivity home = controller.get();
-        // home shows the server's popup ads (type 2) by itself on start
+        // home shows the server's popup ads (type 2) by itself on start, once the first picture has loaded
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewPager pager = dialog.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
+        // the ad's own picture, 240 x 160 at the stand-in (a page it cannot decode would give 100 x 100 here)
+        ImageView picture = pager.getChildAt(0).findViewById(R.id.iv_message);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(240, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         pager.setCurrentItem(1);
         assertEquals(1, ((PageIndicator) dialog.findViewById(R.id.pageIndicator)).getCurrentPage());
 

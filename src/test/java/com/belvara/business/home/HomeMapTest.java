@@ -3,10 +3,12 @@ package com.belvara.business.home;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -20,6 +22,7 @@ import com.belvara.business.userRelated.center.UserCreditActivity;
 import com.belvara.business.userRelated.center.UserWalletActivity;
 import com.belvara.callback.BaseRequest;
 import com.belvara.callback.ResponseCallback;
+import com.belvara.model.bean.AdConfig;
 import com.belvara.model.bean.BikeInfo;
 import com.belvara.model.bean.LockCmdResult;
 import com.belvara.model.bean.OnlyMessageBean;
@@ -27,6 +30,7 @@ import com.belvara.model.bean.StationBean;
 import com.belvara.request.BikeBookRequest;
 import com.belvara.request.HandLockRequest;
 import com.belvara.request.UnlockPassRequest;
+import com.belvara.utils.AppPreferences;
 import com.belvara.utils.UserSession;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -59,6 +63,8 @@ public class HomeMapTest {
     @Before
     public void setUp() {
         TestBackend.reset();
+        // a fresh install: nothing stored (the preferences are one object per process)
+        AppPreferences.getInstanceFromApp().clearAll();
         UserSession.setAccessToken("");
     }
 
@@ -84,6 +90,8 @@ public class HomeMapTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
+        // a phone in Singapore, where the stand-in's stations are
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("sg");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         activity = controller.get();
@@ -93,10 +101,16 @@ public class HomeMapTest {
 
     /** The first marker tagged with a tagType bean, once the map shows one. */
     private Marker first(Class<?> tagType) {
+        return near(tagType, null);
+    }
+
+    /** The first marker tagged with a tagType bean within about a kilometre of place (null: anywhere). */
+    private Marker near(Class<?> tagType, LatLng place) {
         final Marker[] found = new Marker[1];
         TestRider.waitFor(() -> {
             for (Marker marker : map.getMarkers()) {
-                if (tagType.isInstance(marker.getTag())) {
+                if (tagType.isInstance(marker.getTag()) && (place == null
+                        || Math.hypot(marker.getPosition().latitude - place.latitude, marker.getPosition().longitude - place.longitude) < 0.01)) {
                     found[0] = marker;
                     return true;
                 }
@@ -140,22 +154,39 @@ public class HomeMapTest {
         TestRider.waitFor(() -> map.getPolylines().size() == 1);
         assertFalse(((StationBean) station.getTag()).getAddress().isEmpty());
         assertTrue(station.isInfoWindowShown());
-        TestRider.waitFor(() -> !map.getPolygons().isEmpty());
+        // each fence opens the dialog of its kind
+        TestRider.waitFor(() -> !map.getPolygons().isEmpty() && !map.getCircles().isEmpty());
         map.performPolygonClick(map.getPolygons().get(0));
-        TestRider.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestRider.waitFor(() -> dialogTitle().equals(activity.getString(R.string.end_trip_parking_area_dialog_title_parking)));
+        map.performCircleClick(map.getCircles().get(0));
+        TestRider.waitFor(() -> dialogTitle().equals(activity.getString(R.string.end_trip_parking_area_dialog_title_no_parking)));
+    }
+
+    /** The title of the newest showing message dialog. */
+    private static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_message_title);
+        return title == null ? "" : ((TextView) title).getText().toString();
     }
 
     @Test
-    public void searchResultMovesTheCamera() {
+    public void searchResultMovesTheCameraWithMapAdsAndAddresses() {
         launch();
-        first(BikeInfo.BikeDetail.class);
+        LatLng here = new LatLng(1.30, 103.85), there = new LatLng(1.35, 103.90);
+        near(AdConfig.class, here);
+        map.performMarkerClick(near(BikeInfo.BikeDetail.class, here));
+        TestRider.waitFor(() -> !text(R.id.tv_bike_location).isEmpty());
+        String address = text(R.id.tv_bike_location);
         activity.findViewById(R.id.tv_home_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SearchPlaceActivity.class.getName(), search.getComponent().getClassName());
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK,
-                new Intent().putExtra("location", new LatLng(1.35, 103.90)));
+                new Intent().putExtra("location", there));
         TestRider.waitFor(() -> map.getCameraPosition().target.latitude == 1.35);
         assertEquals(103.90, map.getCameraPosition().target.longitude, 1e-6);
+        near(AdConfig.class, there);
+        map.performMarkerClick(near(BikeInfo.BikeDetail.class, there));
+        TestRider.waitFor(() -> !text(R.id.tv_bike_location).isEmpty() && !text(R.id.tv_bike_location).equals(address));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.belvara.TestBackend;
 import com.belvara.TestRider;
 import com.belvara.business.unlock.UnlockContract;
 import com.belvara.business.unlock.UnlockPresenterImpl;
+import com.belvara.business.userActivity.OpenRedPacketActivity;
 import com.belvara.business.userRelated.login.LoginGuideActivity;
 import com.belvara.callback.BaseRequest;
 import com.belvara.callback.ResponseCallback;
@@ -28,8 +29,8 @@ import com.belvara.model.bean.LockBean;
 import com.belvara.model.bean.LockCmdResult;
 import com.belvara.model.bean.OnlyMessageBean;
 import com.belvara.request.BikeBookRequest;
+import com.belvara.request.HandLockRequest;
 import com.belvara.request.UnlockPassRequest;
-import com.belvara.request.UploadLocationRequest;
 import com.belvara.utils.UserSession;
 import com.belvara.widgets.AnimationLayout;
 import com.google.android.gms.maps.GoogleMap;
@@ -48,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,29 +93,50 @@ public class HomePresenterTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         TestRider.waitFor(() -> !cardShown());
+        // the hold is over on the server too: the next booking goes through
+        TestBackend.start().passTime(Duration.ofMinutes(10).toMillis());
+        tapBike();
+        click(R.id.tv_reserve);
+        TestRider.waitFor(() -> state().getDisplayedChild() == 1 && TestRider.orderStatus() == 1);
     }
 
     @Test
-    public void ridingUploadsLocationAndShowsTheParkingAreaTip() throws Exception {
+    public void rideUploadsItsTrackShowsTheParkingTipAndEndsByHandWithDistanceCaloriesAndParking() {
         // a fresh process has sent no position yet (Robolectric keeps static fields between tests)
-        for (String field : new String[]{"lastUploadTime", "lastLatitude", "lastLongitude"}) {
-            Field last = UploadLocationRequest.class.getDeclaredField(field);
-            last.setAccessible(true);
-            last.set(null, field.equals("lastUploadTime") ? (Object) 0L : (Object) 0d);
-        }
+        TestRider.freshUploads();
         TestRider.ready(null);
         server(new BikeBookRequest("100001"), OnlyMessageBean.class);
         server(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
         launch();
-        TestRider.waitFor(() -> state().getDisplayedChild() == 2 && !text(R.id.tv_riding_time).isEmpty());
+        TestRider.waitFor(() -> state().getDisplayedChild() == 2 && !text(R.id.tv_riding_time).isEmpty()
+                && received("GET bike/100001") && received("POST v2/bike/location"));
         assertTrue(text(R.id.tv_riding_bike_id).contains("100001"));
-        TestRider.waitFor(() -> received("POST v2/bike/location"));
-        // into the stand-in's parking polygon: 0.0012-0.0028 north, 0.001-0.003 east of the fence query
+        // the ride has just begun: its first minute, and End trip waits for the bike's overTime
+        long until = System.currentTimeMillis() + 300;
+        TestRider.waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(text(R.id.tv_riding_time).startsWith("1 "));
+        assertEquals(View.GONE, home.findViewById(R.id.end_trip_layout).getVisibility());
+        // 275 m on into the stand-in's no-parking circle: 80 m around 0.0006 north, 0.0024 west of the fence query
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
-        moveTo(1.3521 + 0.002, 103.8198 + 0.002);
+        TestRider.freshUploads();
+        moveTo(1.3521 + 0.0006, 103.8198 - 0.0024);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         TestRider.waitFor(() -> home.findViewById(R.id.rlHomeRidingParkingAreaTip).getVisibility() == View.VISIBLE);
         assertTrue(received("GET station/elec-fence/limited"));
+
+        click(R.id.end_trip_layout);
+        // the right-hand button of DialogHelper's notice dialog confirms
+        shown(R.id.tv_right).performClick();
+        TestRider.waitFor(() -> state().getDisplayedChild() == 3);
+        assertTrue(received("POST v2/bike/handLock"));
+        assertFalse(text(R.id.tv_cost_end_trip).isEmpty());
+        // the ride-over panel (the reservation card has views of the same ids)
+        View over = state().getChildAt(3);
+        assertEquals("0.3 km", ((TextView) over.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("11.0kcal", ((TextView) over.findViewById(R.id.tv_cal)).getText().toString());
+        TestRider.waitFor(() -> shown(R.id.tv_message_title) != null);
+        assertEquals(home.getString(R.string.end_trip_parking_area_dialog_title_no_parking),
+                ((TextView) shown(R.id.tv_message_title)).getText().toString());
         ParkingAreaDetector.getInstance().stop();
     }
 
@@ -135,24 +156,25 @@ public class HomePresenterTest {
     }
 
     @Test
-    public void endTripByHandLockShowsTheRideOver() {
+    public void sixthRideBringsTheRatingPromptAndALongRideOpensItsRedPacket() {
         TestRider.ready(null);
-        server(new BikeBookRequest("100001"), OnlyMessageBean.class);
-        server(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
-        launch();
-        TestRider.waitFor(() -> state().getDisplayedChild() == 2);
-        click(R.id.end_trip_layout);
-        // the right-hand button of DialogHelper's notice dialog confirms
-        View confirm = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.tv_right) != null) {
-                confirm = dialog.findViewById(R.id.tv_right);
+        // the test user has ridden three times; the app asks for a rating at 6 (count % 5 == 1)
+        for (int ride = 4; ride <= 6; ride++) {
+            server(new BikeBookRequest("100001"), OnlyMessageBean.class);
+            server(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+            if (ride == 6) {
+                // the data file's rule: a ride of 30 minutes or more earns a packet
+                TestBackend.start().passTime(Duration.ofMinutes(30).toMillis());
             }
+            server(new HandLockRequest("100001"), OnlyMessageBean.class);
         }
-        confirm.performClick();
-        TestRider.waitFor(() -> state().getDisplayedChild() == 3);
-        assertTrue(received("POST v2/bike/handLock"));
-        assertFalse(text(R.id.tv_cost_end_trip).isEmpty());
+        launch();
+        TestRider.waitFor(() -> state().getDisplayedChild() == 3 && shown(R.id.ratingbar) != null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(OpenRedPacketActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(OpenRedPacketActivity.class, open).setup();
+        TestRider.waitFor(() -> shown(R.id.amount_tv) != null);
+        assertEquals("1.00", ((TextView) shown(R.id.amount_tv)).getText().toString());
         ParkingAreaDetector.getInstance().stop();
     }
 
@@ -170,7 +192,10 @@ public class HomePresenterTest {
         // the stand-in's member config turns general notifications on
         TestRider.waitFor(() -> FirebaseMessaging.getInstance().getSubscribedTopics().contains("normal_open"));
         TestRider.waitFor(() -> shown(android.support.v7.app.AlertDialog.class) != null);
-        shown(android.support.v7.app.AlertDialog.class).dismiss();
+        Dialog update = shown(android.support.v7.app.AlertDialog.class);
+        assertTrue(((TextView) update.findViewById(R.id.alertTitle)).getText().toString().contains("999"));
+        assertFalse(((TextView) update.findViewById(android.R.id.message)).getText().toString().isEmpty());
+        update.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
     }
@@ -245,6 +270,17 @@ public class HomePresenterTest {
     private void click(int id) {
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view viewId of the newest showing dialog that has one. */
+    private static View shown(int viewId) {
+        View found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                found = dialog.findViewById(viewId);
+            }
+        }
+        return found;
     }
 
     /** The newest showing dialog of that class. */

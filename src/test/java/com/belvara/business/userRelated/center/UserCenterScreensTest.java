@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -97,15 +95,13 @@ public class UserCenterScreensTest {
     }
 
     @Test
-    public void rideRedPacketIsOpened() throws InterruptedException {
+    public void redPacketOfARideThatEarnedNoneIsRefused() throws InterruptedException {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         QueryOrderStatusBean order = new QueryOrderStatusBean();
         order.setOrderNo("O501");
         OpenRedPacketActivity.start(home, order);
-        open(OpenRedPacketActivity.class, shadowOf(home).getNextStartedActivity());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("2.00", ((TextView) dialog.findViewById(R.id.amount_tv)).getText().toString());
+        Activity screen = open(OpenRedPacketActivity.class, shadowOf(home).getNextStartedActivity());
+        waitFor(() -> text(screen, R.id.red_packet_state).equals("No red packet for this order"));
     }
 
     @Test
