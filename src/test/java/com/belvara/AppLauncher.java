@@ -3,11 +3,13 @@ package com.belvara;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.Toolbar;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +74,15 @@ public class AppLauncher {
         System.out.println("Screenshot: " + file.getAbsolutePath());
     }
 
-    /** Binds the BLE service and starts the launcher activity through the launch intent, on a phone with NFC. */
+    /**
+     * Binds the BLE service and starts the launcher activity through the launch intent, on a phone with
+     * NFC on a Singapore network (where the backend stand-in's bikes and stations stand).
+     */
     public static Activity start() throws ClassNotFoundException {
         bindBleService(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkCountryIso("sg");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
