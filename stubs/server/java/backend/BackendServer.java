@@ -1145,8 +1145,9 @@ public class BackendServer {
 
     /** Where a ride ended: a fence's kind, else within ride.stationRadius of a station (2) or a no-parking one (1). */
     private int parking(double lat, double lng) {
-        if (areaType(lat, lng) > 0) {
-            return areaType(lat, lng);
+        int fence = areaType(lat, lng);
+        if (fence > 0) {
+            return fence;
         }
         for (String key : new String[]{"noParking", "stations"}) {
             for (JsonElement e : data.getAsJsonArray(key)) {
