@@ -140,6 +140,7 @@ public class BackendServer {
         test.coupons = data.getAsJsonObject("userCenter").getAsJsonObject("coupons").getAsJsonArray("list").deepCopy();
         test.statements = data.getAsJsonObject("userCenter").getAsJsonArray("wallet").deepCopy();
         test.trips = data.getAsJsonObject("userCenter").getAsJsonArray("trips").deepCopy();
+        test.redPackets = data.getAsJsonObject("redPackets").getAsJsonArray("list").deepCopy();
         members.put(str(user(), "phone"), test);
         passwords.put(str(user(), "phone"), str(user(), "password"));
         captchaPhones = new HashSet<>();
@@ -233,10 +234,17 @@ public class BackendServer {
             }
             return obj("pages", (all.size() + 1) / 2, "list", list);
         });
-        get("red-packet/list", true, r -> data.get("redPackets"));
+        get("red-packet/list", true, r -> obj("pages", 1, "list", me.redPackets));
         get("pic/code", false, r -> obj("image", user().get("captcha"), "token", "pic-" + next()));
         get("member/account/*", true, r -> paymentAsked(r.arg(0)));
         get("bluePay/result", true, r -> paymentAsked(r.q("statementNo")));
+        // BluePay's merchant check: BC200 for the merchant id issued to the app's package, else refused
+        post("codepay/sdkInit", false, r -> {
+            JsonObject issued = data.getAsJsonObject("bluePay");
+            boolean valid = str(issued, "merchantId").equals(str(r.body, "merchantId"))
+                    && str(issued, "packageName").equals(str(r.body, "packageName"));
+            return obj("status", valid ? "BC200" : "BC403");
+        });
         get("ez-link/haspaid", true, this::hasPaid);
         get("ipay/haspaid", true, this::hasPaid);
         get("wechat/haspaid", true, r -> {
@@ -370,8 +378,12 @@ public class BackendServer {
             // transtype 0: the lock opened, 1: the lock closed
             if (me.order != null && r.body.has("transtype")) {
                 int type = r.body.get("transtype").getAsInt();
-                if (type == 0 && status() == 1) {
-                    ride(str(me.order, "bikeId"));
+                if (type == 0) {
+                    if (status() == 1) {
+                        ride(str(me.order, "bikeId"));
+                    }
+                    // the ride's track starts where the lock opened
+                    track(r.num("lati"), r.num("longi"));
                 } else if (type == 1 && status() == 3) {
                     // the ride ends where the lock closed
                     track(r.num("lati"), r.num("longi"));
@@ -794,7 +806,7 @@ public class BackendServer {
         }
         String no = str(p, "statementNo");
         // a stored card is charged at once, or, when its cvc is asked, answers 100 with the statement that
-        // member/adyen_pay charges; the balance pays what it covers; other methods are paid on their page
+        // member/adyen_pay charges; the balance (4) or the deposit (5) pays what it covers; other methods are paid on their page
         JsonObject card = r.body.has("memberCardId") ? card(str(r.body, "memberCardId")) : null;
         if (card != null && card.has("cvc")) {
             throw new Fail(400, 100, no);
@@ -803,8 +815,8 @@ public class BackendServer {
             if (!charged(p)) {
                 throw new Fail(402, 402, UNPAID);
             }
-        } else if (str(r.body, "payMethod").equals("4")) {
-            BigDecimal spare = amount.subtract(me.balance).max(BigDecimal.ZERO);
+        } else if (str(r.body, "payMethod").matches("[45]")) {
+            BigDecimal spare = amount.subtract(held(p)).max(BigDecimal.ZERO);
             p.addProperty("sparePayAmount", spare);
             if (spare.signum() == 0) {
                 settle(p);
@@ -820,6 +832,12 @@ public class BackendServer {
             p.addProperty("spgatewayCreditURL", page);
             p.add("spgatewayCreditParam", obj("MerchantOrderNo", no, "Amt", amount.intValue(),
                     "TimeStamp", System.currentTimeMillis() / 1000, "ItemDesc", str(p, "subject")));
+            if (str(r.body, "payMethod").equals("11")) {
+                // BluePay: the SDK checks the issued merchant (codepay/sdkInit), then pays the trade in the client or on the page
+                p.addProperty("merchantId", str(data.getAsJsonObject("bluePay"), "merchantId"));
+                p.addProperty("bluePayTradeNo", "B" + no);
+                p.addProperty("bluePayUrl", page);
+            }
         }
         return p;
     }
@@ -838,7 +856,7 @@ public class BackendServer {
         return p.get("paid").getAsBoolean();
     }
 
-    // A paid payment settles what its accountType is for; a balance payment takes its part from the balance.
+    // A paid payment settles what its accountType is for; a balance or deposit payment takes its part from it.
     private void settle(JsonObject p) {
         if (p.get("paid").getAsBoolean()) {
             return;
@@ -847,8 +865,11 @@ public class BackendServer {
         p.addProperty("payStatus", 1);
         BigDecimal amount = new BigDecimal(str(p, "amount"));
         int type = p.get("payType").getAsInt();
+        BigDecimal left = held(p).subtract(amount.subtract(p.get("sparePayAmount").getAsBigDecimal()));
         if (str(p, "payMethod").equals("4")) {
-            me.balance = me.balance.subtract(amount.subtract(p.get("sparePayAmount").getAsBigDecimal()));
+            me.balance = left;
+        } else if (str(p, "payMethod").equals("5")) {
+            me.account.addProperty("deposit", money(left));
         }
         if (type == 1) {
             me.balance = me.balance.add(amount);
@@ -863,6 +884,12 @@ public class BackendServer {
         JsonArray details = new JsonArray();
         details.add(arr(str(p, "subject"), str(p, "currencySymbol") + str(p, "amount")));
         statement(str(p, "statementNo"), str(p, "subject"), type == 1 ? amount : amount.negate(), details);
+    }
+
+    /** What the payment's own method holds: the balance (4), the deposit (5), else nothing. */
+    private BigDecimal held(JsonObject p) {
+        String method = str(p, "payMethod");
+        return method.equals("4") ? me.balance : method.equals("5") ? new BigDecimal(str(me.account, "deposit")) : BigDecimal.ZERO;
     }
 
     private JsonObject payment(String no) {
@@ -999,6 +1026,11 @@ public class BackendServer {
         if (minutes >= packet.get("minMinutes").getAsInt()) {
             me.order.add("redPacket", obj("contentType", packet.get("contentType"), "couponAmount", packet.get("couponAmount"),
                     "couponName", packet.get("couponName"), "currencySymbol", p.get("currencySymbol")));
+            JsonObject earned = me.order.getAsJsonObject("redPacket").deepCopy();
+            earned.add("phone", me.basic.get("phone"));
+            earned.addProperty("phonePrefix", str(me.basic, "countryCode"));
+            earned.add("orderNo", me.order.get("orderNo"));
+            me.redPackets.asList().add(0, earned);
             me.order.addProperty("hasRedPacket", true);
             me.order.add("contentType", packet.get("contentType"));
         }
@@ -1328,8 +1360,8 @@ public class BackendServer {
         final String id;
         final JsonObject basic, account, config;
         JsonArray cards = new JsonArray(), coupons = new JsonArray();
-        // the wallet statements and finished rides, newest first; whether a VIP card was bought
-        JsonArray statements = new JsonArray(), trips = new JsonArray();
+        // the wallet statements, finished rides and red packets, newest first; whether a VIP card was bought
+        JsonArray statements = new JsonArray(), trips = new JsonArray(), redPackets = new JsonArray();
         boolean vip;
         BigDecimal balance;
         JsonObject order;

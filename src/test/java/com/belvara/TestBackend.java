@@ -4,7 +4,7 @@ import backend.BackendServer;
 
 /**
  * One backend stand-in per test JVM, on a free loopback port; the app's three base URL settings
- * point at it.
+ * and BluePay's merchant check point at it.
  */
 public final class TestBackend {
 
@@ -25,6 +25,7 @@ public final class TestBackend {
         System.setProperty("belvara.api.url", url);
         System.setProperty("belvara.maps.url", url);
         System.setProperty("belvara.web.url", url);
+        System.setProperty("belvara.bluepay.url", "http://127.0.0.1:" + server.getPort());
         return server;
     }
 

@@ -58,6 +58,11 @@ public enum BluePayApi {
         }
     };
 
+    /** The merchant check's host: the setting belvara.bluepay.url, else the gateway's own. */
+    private static String gatewayUrl() {
+        return System.getProperty("belvara.bluepay.url", "https://gateway.example");
+    }
+
     private void sendInitRequest(Response.ResponseListener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         if (checking) {
             Logger.log("BluePayApi", "check,but is checking now,return");
@@ -78,7 +83,7 @@ public enum BluePayApi {
             Logger.log("BluePayApi", "params=" + jsonObject);
         } catch (JSONException ignored) {
         }
-        JsonRequest jsonRequest = new JsonRequest(1, "https://gateway.example/codepay/sdkInit", jsonObject, responseListener, errorListener);
+        JsonRequest jsonRequest = new JsonRequest(1, gatewayUrl() + "/codepay/sdkInit", jsonObject, responseListener, errorListener);
         requestQueue.add(jsonRequest);
     }
 
@@ -107,7 +112,7 @@ public enum BluePayApi {
         this.context = context;
         this.requestQueue = RequestQueueFactory.newRequestQueue(context);
         handler = new Handler(Looper.getMainLooper(), messageCallback);
-        Log.d("BluePayApi", "init: url=https://gateway.example");
+        Log.d("BluePayApi", "init: url=" + gatewayUrl());
 
         sendInitRequest(checkResponseListener, checkErrorListener);
     }

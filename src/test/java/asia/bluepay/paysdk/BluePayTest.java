@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -37,6 +38,7 @@ public class BluePayTest {
     // host), so the merchant check fails and pay() only checks again.
     @Test
     public void payDoesNothingWhileTheMerchantCheckFails() throws Exception {
+        freshSdk();
         ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         final Proxy closed = new Proxy(Proxy.Type.HTTP, socket.getLocalSocketAddress());
         socket.close();
@@ -97,6 +99,15 @@ public class BluePayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("paid", result.toString());
         assertTrue(resultPage.isFinishing());
+    }
+
+    /** The SDK of a process that has not initialised it yet (Robolectric keeps static fields between tests). */
+    public static void freshSdk() throws ReflectiveOperationException {
+        for (String name : new String[]{"initialized", "checking", "status"}) {
+            Field field = BluePayApi.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(BluePayApi.Instance, name.equals("status") ? (Object) 1 : (Object) false);
+        }
     }
 
     private static void awaitLog(String prefix) throws InterruptedException {

@@ -143,15 +143,21 @@ public class HomePresenterTest {
     @Test
     public void unlockedBikeRidesUntilTheLockIsClosed() {
         TestRider.ready("SG100001");
+        // the phone's last upload was where the ride starts, so only the opening lock message tells it
+        TestRider.upload(1.3521, 103.8198);
         launch();
         LockBean lock = unlock("100001");
         HomeNavigatorImpl.startHomeAfterUnlock(home, lock);
         // HomeActivity is singleTask: Android hands the intent to the running one
         controller.newIntent(shadowOf(home).getNextStartedActivity());
-        TestRider.waitFor(() -> state().getDisplayedChild() == 2 && cardShown());
+        TestRider.waitFor(() -> state().getDisplayedChild() == 2 && cardShown() && received("GET bike/100001"));
+        // 200 m due north, then the lock closes
+        moveTo(1.3521 + 0.0018, 103.8198);
+        shadowOf(Looper.getMainLooper()).idle();
         StandInLock.lock();
         TestRider.waitFor(() -> state().getDisplayedChild() == 3);
         assertTrue(received("POST v2/bike/lockMessage"));
+        assertEquals("0.2 km", ((TextView) state().getChildAt(3).findViewById(R.id.tv_distance)).getText().toString());
         ParkingAreaDetector.getInstance().stop();
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,8 @@ import com.dalsaza.mgglib.LoadingActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import asia.bluepay.paysdk.BluePayTest;
+import asia.bluepay.paysdk.BluePayWebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -174,6 +178,55 @@ public class PaymentTest {
         PushMsgHandler.openViewController(again, "memberInfo");
         VIPInfoActivity info = Robolectric.buildActivity(VIPInfoActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertEquals(context.getString(R.string.center_vip_yes), ((TextView) info.findViewById(R.id.vip_info_state)).getText().toString());
+    }
+
+    @Test
+    public void vipCardPaidFromTheDepositLeavesTheRestOfTheDeposit() throws Exception {
+        Activity home = AppLauncher.start();
+        waitFor(() -> VipActivityHelper.hasCachedVip(home) && "49.00".equals(UserSession.getPrimaryLimit()));
+        home.findViewById(R.id.rl_vip).performClick();
+        RechargeVIPActivity screen = Robolectric.buildActivity(RechargeVIPActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        // the quarter pass, 19.90, is offered to members with a deposit: the deposit pays it
+        RecyclerView cards = screen.findViewById(R.id.rv_club_card);
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlItemClubCardFrame).performClick();
+        screen.findViewById(R.id.tv_vip_pay).performClick();
+        pay(ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(R.string.pay_result_paid, "19.90");
+        waitFor(() -> "29.10".equals(UserSession.getPrimaryLimit()));
+        assertEquals("20.00", call("POST", "v2/member/account", "{}").get("balance").getAsString());
+        Activity again = AppLauncher.start();
+        waitFor(() -> UserSession.isVip(again));
+    }
+
+    @Test
+    public void bluePayTopUpChecksTheMerchantThenPaysInTheClientOrOnThePage() throws Exception {
+        BluePayTest.freshSdk();
+        ActivityMessageDao.clearCards(context);
+        standInPayMethods();
+        PackageInfo client = new PackageInfo();
+        client.packageName = "asia.bluepay.client";
+        client.versionCode = 404005;
+        shadowOf(context.getPackageManager()).installPackage(client);
+        // the first payment starts the SDK, whose merchant check the stand-in passes; the SDK pays
+        // nothing while that check is under way, so the user pays again
+        topUpWith(11);
+        waitFor(() -> ShadowLog.getLogsForTag("BluePayApi").stream().anyMatch(log -> log.msg.startsWith("onResponse-d")));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        topUpWith(11);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent wallet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("bluewallet://pay.bluepay", wallet.getData().getScheme() + "://" + wallet.getData().getHost());
+        String trade = wallet.getData().getQueryParameter("orderId");
+        assertTrue(trade, trade.matches("BS\\d+"));
+        // an older client: the stand-in's page for the next statement opens in the SDK
+        client.versionCode = 404004;
+        shadowOf(context.getPackageManager()).installPackage(client);
+        topUpWith(11);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BluePayWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("weburl"), page.getStringExtra("weburl").matches("http://127.0.0.1:\\d+/pay/S\\d+"));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.belvara.business.unlock;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -61,15 +63,20 @@ public class UnlockScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // home from the launch intent, resumed a few times: each resume binds the lock service again
+        // home from the launch intent, left and shown again a few times: each resume binds the lock
+        // service again, each start asks for location updates again
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.belvara");
         ActivityController<HomeActivity> started = Robolectric.buildActivity(HomeActivity.class, launch);
         open(started);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        int listening = shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
         for (int i = 0; i < 3; i++) {
-            started.pause().resume().postResume();
+            started.pause().stop().restart().resume().postResume();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // and each listener is still called once per fix
+        assertEquals(listening, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         CaptureActivity capture = open(Robolectric.buildActivity(CaptureActivity.class));
         capture.handleScanResult("https://qr.example/bike?m=100001");
         Intent open = shadowOf(capture).getNextStartedActivity();

@@ -7,11 +7,17 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 public final class FusedLocationProviderApi {
+    // each app listener's platform listener: a repeated request replaces the earlier one
+    private final Map<LocationListener, android.location.LocationListener> platformListeners = new HashMap<>();
+
     FusedLocationProviderApi() {
     }
 
@@ -33,7 +39,7 @@ public final class FusedLocationProviderApi {
 
     /**
      * Listens to the platform GPS and network providers on the main thread. As with the real API, the updates
-     * stop once the client is disconnected.
+     * stop once the client is disconnected, and a repeated request for the same listener replaces the earlier one.
      */
     public PendingResult<Status> requestLocationUpdates(final GoogleApiClient client, LocationRequest request,
                                                         final LocationListener listener) {
@@ -60,6 +66,10 @@ public final class FusedLocationProviderApi {
             public void onProviderDisabled(String provider) {
             }
         };
+        android.location.LocationListener earlier = platformListeners.put(listener, platformListener);
+        if (earlier != null) {
+            manager.removeUpdates(earlier);
+        }
         int statusCode = 0;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {

@@ -12,8 +12,14 @@ import android.widget.TextView;
 
 import com.belvara.AppLauncher;
 import com.belvara.R;
+import com.belvara.TestBackend;
 import com.belvara.TestRider;
 import com.belvara.business.message.PushMsgHandler;
+import com.belvara.model.bean.LockCmdResult;
+import com.belvara.model.bean.OnlyMessageBean;
+import com.belvara.request.BikeBookRequest;
+import com.belvara.request.HandLockRequest;
+import com.belvara.request.UnlockPassRequest;
 import com.google.gms.sphere.activity.SphereH5Activity;
 
 import org.junit.Before;
@@ -21,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The penalties and red-packet lists, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +55,20 @@ public class PenaltiesRedPacketTest {
     }
 
     @Test
-    public void redPacketTapOpensTheSphereEnvelope() throws Exception {
+    public void redPacketsListTheMembersOwnAndATapOpensTheSphereEnvelope() throws Exception {
+        // a ride of 30 minutes or more (the data file's rule) earns the member a packet
+        TestRider.call(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        TestRider.call(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        TestBackend.start().passTime(Duration.ofMinutes(30).toMillis());
+        TestRider.call(new HandLockRequest("100001"), OnlyMessageBean.class);
         UserRedPacketActivity screen = AppLauncher.openFromHomeMenu(R.id.menu_home_red_packets, UserRedPacketActivity.class);
         ListView list = screen.findViewById(R.id.user_red_packet_list);
-        TestRider.waitFor(() -> list.getAdapter().getCount() == 3);
-        View row = list.getAdapter().getView(1, null, list);
+        TestRider.waitFor(() -> list.getAdapter().getCount() == 4);
+        View earned = list.getAdapter().getView(1, null, list);
+        assertEquals("S$1.00", ((TextView) earned.findViewById(R.id.red_packet_amount)).getText().toString());
+        View row = list.getAdapter().getView(2, null, list);
         assertEquals("S$2.00", ((TextView) row.findViewById(R.id.red_packet_amount)).getText().toString());
-        list.performItemClick(row, 1, 0);
+        list.performItemClick(row, 2, 0);
         Intent sphere = shadowOf(screen).getNextStartedActivity();
         assertEquals(SphereH5Activity.class.getName(), sphere.getComponent().getClassName());
         assertTrue(sphere.getStringExtra("open_url").endsWith("?amount=2.00"));

@@ -8,11 +8,14 @@ import android.widget.EditText;
 
 import com.belvara.AppLauncher;
 import com.belvara.R;
+import com.belvara.TestRider;
 import com.belvara.business.auth.AuthActivity;
 import com.belvara.business.home.HomeActivity;
 import com.belvara.business.pay.newpayment.RechargeDepositActivity;
 import com.belvara.database.ActivityMessageDao;
 import com.belvara.business.userRelated.login.resetPassword.ForgotPasswordActivity;
+import com.belvara.model.bean.RedPacketListBean;
+import com.belvara.request.RedPacketListRequest;
 import com.belvara.utils.AppPreferences;
 import com.belvara.utils.UserSession;
 import com.belvara.widgets.SeparateEditText;
@@ -129,6 +132,7 @@ public class LoginTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         await(() -> "81234567".equals(UserSession.getPhone()));
         assertNotEquals(10001, AppPreferences.getInstanceFromApp().getMemberId());
+        assertTrue(TestRider.call(new RedPacketListRequest(1), RedPacketListBean.class).getList().isEmpty());
         await(() -> home.findViewById(R.id.iv_student_rl).getVisibility() == View.VISIBLE);
         click(home, R.id.unlock_layout);
         assertEquals(RechargeDepositActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
