@@ -581,9 +581,10 @@ public class BackendServer {
             if (!me.basic.get("deposit").getAsBoolean()) {
                 throw new Fail(400, 1021, "No deposit to refund");
             }
+            // what the deposit still holds (a VIP card may have been paid from it)
+            String amount = str(me.account, "deposit");
             me.basic.addProperty("deposit", false);
             me.account.addProperty("deposit", "0.00");
-            String amount = str(me.basic, "depositStandard");
             return obj("amount", amount, "message", "Deposit of " + str(me.basic, "currencySymbol") + amount + " refunded");
         });
         get("member/coupon/list", true, r -> obj("pages", 1, "list", me.coupons));
