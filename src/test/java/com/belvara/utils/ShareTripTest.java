@@ -23,8 +23,6 @@ import com.belvara.R;
 import com.belvara.TestRider;
 import com.belvara.business.home.HomeActivity;
 import com.belvara.business.home.ParkingAreaDetector;
-import com.belvara.callback.BaseRequest;
-import com.belvara.callback.ResponseCallback;
 import com.belvara.model.bean.LockCmdResult;
 import com.belvara.model.bean.OnlyMessageBean;
 import com.belvara.request.BikeBookRequest;
@@ -50,12 +48,12 @@ public class ShareTripTest {
     @Test
     public void shareOffersTheTargetsAndHandsTheTripToTwitter() {
         TestRider.ready(null);
-        send(new BikeBookRequest("100001"), OnlyMessageBean.class);
-        send(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        TestRider.call(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        TestRider.call(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
         // a track of 200 m due north
         TestRider.upload(1.3, 103.85);
         TestRider.upload(1.3018, 103.85);
-        send(new HandLockRequest("100001"), OnlyMessageBean.class);
+        TestRider.call(new HandLockRequest("100001"), OnlyMessageBean.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -108,25 +106,5 @@ public class ShareTripTest {
             }
         }
         return found;
-    }
-
-    private static <T> void send(BaseRequest<T> request, Class<T> cls) {
-        final boolean[] done = new boolean[1];
-        request.excute(new ResponseCallback<T>() {
-            @Override
-            public void onSuccess(T bean) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        }, cls);
-        TestRider.waitFor(() -> done[0]);
     }
 }

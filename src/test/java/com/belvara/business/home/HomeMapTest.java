@@ -20,8 +20,6 @@ import com.belvara.TestRider;
 import com.belvara.business.search.SearchPlaceActivity;
 import com.belvara.business.userRelated.center.UserCreditActivity;
 import com.belvara.business.userRelated.center.UserWalletActivity;
-import com.belvara.callback.BaseRequest;
-import com.belvara.callback.ResponseCallback;
 import com.belvara.model.bean.AdConfig;
 import com.belvara.model.bean.BikeInfo;
 import com.belvara.model.bean.LockCmdResult;
@@ -192,9 +190,9 @@ public class HomeMapTest {
     @Test
     public void rideOverPanelShowsCostAndOpensShareWalletAndCredit() {
         TestRider.ready(null);
-        send(new BikeBookRequest("100001"), OnlyMessageBean.class);
-        send(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
-        send(new HandLockRequest("100001"), OnlyMessageBean.class);
+        TestRider.call(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        TestRider.call(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        TestRider.call(new HandLockRequest("100001"), OnlyMessageBean.class);
         launch();
         TestRider.waitFor(() -> ((ViewAnimator) activity.findViewById(R.id.va_home_state)).getDisplayedChild() == 3);
         assertEquals("S$ 1.00", text(R.id.tv_cost_end_trip));
@@ -209,26 +207,5 @@ public class HomeMapTest {
         activity.findViewById(R.id.rl_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ParkingAreaDetector.getInstance().stop();
-    }
-
-    private static <T> void send(BaseRequest<T> request, Class<T> cls) {
-        final boolean[] done = new boolean[1];
-        request.excute(new ResponseCallback<T>() {
-            @Override
-            public void onSuccess(T bean) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-                throw new AssertionError("no reply");
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        }, cls);
-        TestRider.waitFor(() -> done[0]);
     }
 }

@@ -22,8 +22,6 @@ import com.belvara.business.unlock.UnlockContract;
 import com.belvara.business.unlock.UnlockPresenterImpl;
 import com.belvara.business.userActivity.OpenRedPacketActivity;
 import com.belvara.business.userRelated.login.LoginGuideActivity;
-import com.belvara.callback.BaseRequest;
-import com.belvara.callback.ResponseCallback;
 import com.belvara.model.bean.BikeInfo;
 import com.belvara.model.bean.LockBean;
 import com.belvara.model.bean.LockCmdResult;
@@ -86,7 +84,7 @@ public class HomePresenterTest {
     @Test
     public void reservationCountdownRunsOutToIdle() {
         TestRider.ready(null);
-        server(new BikeBookRequest("100002"), OnlyMessageBean.class);
+        TestRider.call(new BikeBookRequest("100002"), OnlyMessageBean.class);
         launch();
         TestRider.waitFor(() -> state().getDisplayedChild() == 1 && !text(R.id.tv_limit_time).isEmpty());
         assertTrue(text(R.id.tv_bike_id).contains("100002") && cardShown());
@@ -105,8 +103,8 @@ public class HomePresenterTest {
         // a fresh process has sent no position yet (Robolectric keeps static fields between tests)
         TestRider.freshUploads();
         TestRider.ready(null);
-        server(new BikeBookRequest("100001"), OnlyMessageBean.class);
-        server(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+        TestRider.call(new BikeBookRequest("100001"), OnlyMessageBean.class);
+        TestRider.call(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
         launch();
         TestRider.waitFor(() -> state().getDisplayedChild() == 2 && !text(R.id.tv_riding_time).isEmpty()
                 && received("GET bike/100001") && received("POST v2/bike/location"));
@@ -166,13 +164,13 @@ public class HomePresenterTest {
         TestRider.ready(null);
         // the test user has ridden three times; the app asks for a rating at 6 (count % 5 == 1)
         for (int ride = 4; ride <= 6; ride++) {
-            server(new BikeBookRequest("100001"), OnlyMessageBean.class);
-            server(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
+            TestRider.call(new BikeBookRequest("100001"), OnlyMessageBean.class);
+            TestRider.call(new UnlockPassRequest("1", "100001"), LockCmdResult.class);
             if (ride == 6) {
                 // the data file's rule: a ride of 30 minutes or more earns a packet
                 TestBackend.start().passTime(Duration.ofMinutes(30).toMillis());
             }
-            server(new HandLockRequest("100001"), OnlyMessageBean.class);
+            TestRider.call(new HandLockRequest("100001"), OnlyMessageBean.class);
         }
         launch();
         TestRider.waitFor(() -> state().getDisplayedChild() == 3 && shown(R.id.ratingbar) != null);
@@ -323,27 +321,5 @@ public class HomePresenterTest {
         new UnlockPresenterImpl(view, 1).startUnlock(bikeId);
         TestRider.waitFor(() -> unlocked[0] != null);
         return unlocked[0];
-    }
-
-    /** A request of the rider's own, sent before the screen opens. */
-    private static <T> void server(BaseRequest<T> request, Class<T> cls) {
-        final Object[] reply = new Object[1];
-        request.excute(new ResponseCallback<T>() {
-            @Override
-            public void onSuccess(T bean) {
-                reply[0] = bean;
-            }
-
-            @Override
-            public void onFailure() {
-                reply[0] = "failure";
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                reply[0] = message;
-            }
-        }, cls);
-        TestRider.waitFor(() -> reply[0] != null);
     }
 }
