@@ -2,12 +2,18 @@ package com.belvara;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.belvara.ble.BleLockClient;
+import com.belvara.business.unlock.UnlockContract;
+import com.belvara.business.unlock.UnlockPresenterImpl;
 import com.belvara.callback.BaseRequest;
 import com.belvara.callback.ResponseCallback;
+import com.belvara.model.bean.LockBean;
 import com.belvara.model.bean.LoginBean;
 import com.belvara.model.bean.OnlyMessageBean;
 import com.belvara.model.bean.QueryOrderStatusBean;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +58,33 @@ public final class TestRider {
                 service.onBind(new Intent(app, BleService.class)));
         BleLockClient.getInstance().bind(app);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's GPS (enabled) gives a fix at the point. */
+    public static void moveTo(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** The unlock screen's part, through the app's presenter: the lock it opened. */
+    public static LockBean unlock(String bikeId) {
+        final LockBean[] unlocked = new LockBean[1];
+        UnlockContract.UnlockView view = (UnlockContract.UnlockView) Proxy.newProxyInstance(
+                UnlockContract.UnlockView.class.getClassLoader(), new Class[]{UnlockContract.UnlockView.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onUnlockSuccess")) {
+                        unlocked[0] = (LockBean) args[0];
+                    }
+                    return null;
+                });
+        new UnlockPresenterImpl(view, 1).startUnlock(bikeId);
+        waitFor(() -> unlocked[0] != null);
+        return unlocked[0];
     }
 
     /** The status of the rider's open order on the server (3 riding, 4 just ended, 5 none). */

@@ -6,8 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -81,13 +79,7 @@ public class HomeMapTest {
         AppLauncher.bindBleService(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3000);
-        fix.setLongitude(103.8500);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        TestRider.moveTo(1.3000, 103.8500);
         // a phone in Singapore, where the stand-in's stations are
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("sg");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -6,8 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -18,8 +16,6 @@ import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestBackend;
 import com.belvara.TestRider;
-import com.belvara.business.unlock.UnlockContract;
-import com.belvara.business.unlock.UnlockPresenterImpl;
 import com.belvara.business.userActivity.OpenRedPacketActivity;
 import com.belvara.business.userRelated.login.LoginGuideActivity;
 import com.belvara.model.bean.BikeInfo;
@@ -47,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +112,7 @@ public class HomePresenterTest {
         // 275 m on into the stand-in's no-parking circle: 80 m around 0.0006 north, 0.0024 west of the fence query
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         TestRider.freshUploads();
-        moveTo(1.3521 + 0.0006, 103.8198 - 0.0024);
+        TestRider.moveTo(1.3521 + 0.0006, 103.8198 - 0.0024);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         TestRider.waitFor(() -> home.findViewById(R.id.rlHomeRidingParkingAreaTip).getVisibility() == View.VISIBLE);
         assertTrue(received("GET station/elec-fence/limited"));
@@ -144,13 +139,13 @@ public class HomePresenterTest {
         // the phone's last upload was where the ride starts, so only the opening lock message tells it
         TestRider.upload(1.3521, 103.8198);
         launch();
-        LockBean lock = unlock("100001");
+        LockBean lock = TestRider.unlock("100001");
         HomeNavigatorImpl.startHomeAfterUnlock(home, lock);
         // HomeActivity is singleTask: Android hands the intent to the running one
         controller.newIntent(shadowOf(home).getNextStartedActivity());
         TestRider.waitFor(() -> state().getDisplayedChild() == 2 && cardShown() && received("GET bike/100001"));
         // 200 m due north, then the lock closes
-        moveTo(1.3521 + 0.0018, 103.8198);
+        TestRider.moveTo(1.3521 + 0.0018, 103.8198);
         shadowOf(Looper.getMainLooper()).idle();
         StandInLock.lock();
         TestRider.waitFor(() -> state().getDisplayedChild() == 3);
@@ -223,21 +218,12 @@ public class HomePresenterTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        moveTo(1.3521, 103.8198);
+        TestRider.moveTo(1.3521, 103.8198);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage("com.belvara");
         controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         home = controller.get();
         ((MapView) home.findViewById(R.id.map)).getMapAsync(googleMap -> map = googleMap);
         TestRider.waitFor(() -> map != null);
-    }
-
-    private static void moveTo(double latitude, double longitude) {
-        Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private Marker tapBike() {
@@ -305,21 +291,5 @@ public class HomePresenterTest {
 
     private static boolean received(String request) {
         return TestBackend.start().received().contains(request);
-    }
-
-    /** The unlock screen's part, through the app's presenter. */
-    private static LockBean unlock(String bikeId) {
-        final LockBean[] unlocked = new LockBean[1];
-        UnlockContract.UnlockView view = (UnlockContract.UnlockView) Proxy.newProxyInstance(
-                UnlockContract.UnlockView.class.getClassLoader(), new Class[]{UnlockContract.UnlockView.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onUnlockSuccess")) {
-                        unlocked[0] = (LockBean) args[0];
-                    }
-                    return null;
-                });
-        new UnlockPresenterImpl(view, 1).startUnlock(bikeId);
-        TestRider.waitFor(() -> unlocked[0] != null);
-        return unlocked[0];
     }
 }

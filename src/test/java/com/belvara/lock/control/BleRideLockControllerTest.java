@@ -1,8 +1,6 @@
 package com.belvara.lock.control;
 
 import com.belvara.TestRider;
-import com.belvara.business.unlock.UnlockContract;
-import com.belvara.business.unlock.UnlockPresenterImpl;
 import com.belvara.callback.ResponseCallback;
 import com.belvara.config.LockTypeUtils;
 import com.belvara.model.bean.CommitRecordResult;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +28,7 @@ public class BleRideLockControllerTest {
     @Test
     public void recordsAreCommittedAndClosingTheLockEndsTheRide() {
         TestRider.ready("SG100001");
-        LockBean lock = unlock("100001");
+        LockBean lock = TestRider.unlock("100001");
         assertEquals(3, TestRider.orderStatus());
 
         LockController controller = LockTypeUtils.createController(lock.getLockType());
@@ -70,21 +67,5 @@ public class BleRideLockControllerTest {
                 controller.onRecordCommitFailed();
             }
         });
-    }
-
-    /** The unlock screen's part, through the app's presenter. */
-    private static LockBean unlock(String bikeId) {
-        final LockBean[] unlocked = new LockBean[1];
-        UnlockContract.UnlockView view = (UnlockContract.UnlockView) Proxy.newProxyInstance(
-                UnlockContract.UnlockView.class.getClassLoader(), new Class[]{UnlockContract.UnlockView.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onUnlockSuccess")) {
-                        unlocked[0] = (LockBean) args[0];
-                    }
-                    return null;
-                });
-        new UnlockPresenterImpl(view, 1).startUnlock(bikeId);
-        TestRider.waitFor(() -> unlocked[0] != null);
-        return unlocked[0];
     }
 }
