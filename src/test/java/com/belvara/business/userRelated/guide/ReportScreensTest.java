@@ -22,7 +22,6 @@ import com.belvara.TestBackend;
 import com.belvara.TestRider;
 import com.belvara.business.home.HomeMapFragment;
 import com.belvara.business.unlock.activity.CaptureActivity;
-import com.belvara.callback.ResponseCallback;
 import com.belvara.model.bean.BikeInfo;
 import com.belvara.model.bean.LockCmdResult;
 import com.belvara.request.UnlockPassRequest;
@@ -117,22 +116,7 @@ public class ReportScreensTest {
 
     @Test
     public void cantLockEndsTheTrip() {
-        final Object[] reply = new Object[1];
-        new UnlockPassRequest("1", BIKE).excute(new ResponseCallback<LockCmdResult>() {
-            @Override
-            public void onSuccess(LockCmdResult bean) {
-                reply[0] = bean;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        }, LockCmdResult.class);
-        TestRider.waitFor(() -> reply[0] != null);
+        TestRider.call(new UnlockPassRequest("1", BIKE), LockCmdResult.class);
         assertEquals(3, TestRider.orderStatus());
         AppConfig.saveState(1);
         HomeMapFragment.currentBike = new BikeInfo.BikeDetail();
