@@ -24,6 +24,7 @@ import com.belvara.business.trip.MyTripsActivity;
 import com.belvara.business.userRelated.UserScreens;
 import com.belvara.business.userActivity.OpenRedPacketActivity;
 import com.belvara.business.userRelated.certification.StudentCertificationActivity;
+import com.belvara.callback.ResponseCallback;
 import com.belvara.database.ActivityMessageDao;
 import com.belvara.model.bean.LockCmdResult;
 import com.belvara.model.bean.LoginBean;
@@ -57,11 +58,26 @@ import java.util.function.BooleanSupplier;
 public class UserCenterScreensTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         TestBackend.reset();
-        LoginBean login = TestRider.call(new LoginRequest("91234567", "belvara123", "", "", "+65"), LoginBean.class);
-        UserSession.setAccessToken("Bearer " + login.getAccessToken());
-        AppPreferences.getInstance(BelvaRaApp.getInstance()).setMemberId(login.getResourceOwnerId());
+        final LoginBean[] login = new LoginBean[1];
+        new LoginRequest("91234567", "belvara123", "", "", "+65").excute(new ResponseCallback<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean bean) {
+                login[0] = bean;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        }, LoginBean.class);
+        waitFor(() -> login[0] != null);
+        UserSession.setAccessToken("Bearer " + login[0].getAccessToken());
+        AppPreferences.getInstance(BelvaRaApp.getInstance()).setMemberId(login[0].getResourceOwnerId());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
