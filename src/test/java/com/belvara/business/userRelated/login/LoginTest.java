@@ -132,10 +132,11 @@ public class LoginTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         await(() -> "81234567".equals(UserSession.getPhone()));
         assertNotEquals(10001, AppPreferences.getInstanceFromApp().getMemberId());
-        assertTrue(TestRider.call(new RedPacketListRequest(1), RedPacketListBean.class).getList().isEmpty());
         await(() -> home.findViewById(R.id.iv_student_rl).getVisibility() == View.VISIBLE);
         click(home, R.id.unlock_layout);
         assertEquals(RechargeDepositActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
+        // none of the test user's red packets
+        assertTrue(TestRider.call(new RedPacketListRequest(1), RedPacketListBean.class).getList().isEmpty());
     }
 
     @Test
