@@ -7,6 +7,7 @@ import com.belvara.business.home.HomeActivity;
 import com.belvara.business.userRelated.login.LoginGuideActivity;
 import com.belvara.utils.UserSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @After
+    public void settle() {
+        TestRider.settle();
+    }
 
     @Test
     public void launchIntentStartsHomeUnderTheAppsApplication() throws Exception {

@@ -24,6 +24,9 @@ import com.belvara.utils.AppPreferences;
 import com.belvara.utils.UserSession;
 import com.galtavia.smartlocker.ble.BleService;
 import com.galtavia.smartlocker.ble.StandInLock;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -122,6 +125,25 @@ public final class TestRider {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Lets the app's requests still on their way answer while its screens are alive: a reply that
+     * comes after the test would run at the next test's start, before its application exists.
+     */
+    public static void settle() {
+        waitFor(() -> inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static int inFlight() {
+        try {
+            Field client = BaseRequest.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount()
+                    + OkHttpUtils.getClient().dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

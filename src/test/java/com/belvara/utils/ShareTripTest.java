@@ -26,6 +26,7 @@ import com.belvara.request.BikeBookRequest;
 import com.belvara.request.HandLockRequest;
 import com.belvara.request.UnlockPassRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import java.util.List;
 /** Sharing a finished trip from the ride-over panel, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTripTest {
+
+    @After
+    public void settle() {
+        TestRider.settle();
+    }
 
     @Test
     public void shareOffersTheTargetsAndHandsTheTripToTwitter() {

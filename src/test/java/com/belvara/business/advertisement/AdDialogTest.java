@@ -37,6 +37,7 @@ public class AdDialogTest {
 
     @After
     public void tearDown() {
+        TestRider.settle();
         // a home left alive would show its ads in later tests
         if (controller != null) {
             controller.pause().stop().destroy();

@@ -67,9 +67,7 @@ public class HomeMapTest {
     @After
     public void tearDown() {
         if (controller != null) {
-            // Let the replies still on their way land while home is alive, as a rider would wait.
-            long until = System.currentTimeMillis() + 300;
-            TestRider.waitFor(() -> System.currentTimeMillis() > until);
+            TestRider.settle();
             controller.pause().stop().destroy();
         }
     }
@@ -165,7 +163,8 @@ public class HomeMapTest {
         LatLng here = new LatLng(1.30, 103.85), there = new LatLng(1.35, 103.90);
         near(AdConfig.class, here);
         map.performMarkerClick(near(BikeInfo.BikeDetail.class, here));
-        TestRider.waitFor(() -> !text(R.id.tv_bike_location).isEmpty());
+        // the route, once it comes, moves the camera back to its start: the rider waits for it
+        TestRider.waitFor(() -> map.getPolylines().size() == 1 && !text(R.id.tv_bike_location).isEmpty());
         String address = text(R.id.tv_bike_location);
         activity.findViewById(R.id.tv_home_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -35,6 +35,7 @@ import com.galtavia.smartlocker.ble.StandInLock;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public class HomePresenterTest {
     private ActivityController<HomeActivity> controller;
     private Activity home;
     private GoogleMap map;
+
+    @After
+    public void settle() {
+        TestRider.settle();
+    }
 
     @Test
     public void reserveThenCancel() {

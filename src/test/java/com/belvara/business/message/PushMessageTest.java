@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import com.belvara.AppLauncher;
 import com.belvara.ActivityLifecycleTracker;
 import com.belvara.TestBackend;
+import com.belvara.TestRider;
 import com.belvara.business.WebViewActivity;
 import com.belvara.business.home.HomeActivity;
 import com.belvara.business.userRelated.login.LoginGuideActivity;
@@ -28,6 +29,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +86,11 @@ public class PushMessageTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    @After
+    public void settle() {
+        TestRider.settle();
     }
 
     @Test

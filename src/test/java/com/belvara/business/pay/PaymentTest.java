@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.belvara.AppLauncher;
 import com.belvara.R;
 import com.belvara.TestBackend;
+import com.belvara.TestRider;
 import com.belvara.business.WebViewActivity;
 import com.belvara.business.message.PushMsgHandler;
 import com.belvara.business.pay.method.Ipay88PayMethod;
@@ -47,6 +48,7 @@ import com.google.gson.JsonObject;
 
 import asia.bluepay.paysdk.BluePayTest;
 import asia.bluepay.paysdk.BluePayWebActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,11 @@ public class PaymentTest {
         ActivityMessageDao.saveCards(context, new ArrayList<>(Arrays.asList(storedCard(501, true))));
         payMethods("{\"paymethod\":[\"ipay88\"],\"recharge\":[\"ipay88\",\"WeChatPay\"],\"deposit\":[\"paypal\"],"
                 + "\"payFee\":{\"ipay88\":[{\"minAmount\":\"0\",\"maxAmount\":\"100\",\"fee\":\"1.50\"}]}}");
+    }
+
+    @After
+    public void settle() {
+        TestRider.settle();
     }
 
     @Test

@@ -50,6 +50,7 @@ public class UnlockScreensTest {
 
     @After
     public void tearDown() {
+        TestRider.settle();
         // screens and a lock left behind would go on talking to the stand-ins in later tests
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();

@@ -22,6 +22,7 @@ import com.belvara.request.HandLockRequest;
 import com.belvara.request.UnlockPassRequest;
 import com.google.gms.sphere.activity.SphereH5Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class PenaltiesRedPacketTest {
     @Before
     public void setUp() {
         TestRider.ready(null);
+    }
+
+    @After
+    public void settle() {
+        TestRider.settle();
     }
 
     @Test

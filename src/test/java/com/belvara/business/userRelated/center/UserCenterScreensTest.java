@@ -41,6 +41,7 @@ import com.belvara.utils.AppPreferences;
 import com.belvara.utils.AppUtils;
 import com.belvara.utils.UserSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,11 @@ public class UserCenterScreensTest {
 
     private static String row(ListView list, int position) {
         return String.valueOf(list.getAdapter().getItem(position));
+    }
+
+    @After
+    public void settle() {
+        TestRider.settle();
     }
 
     @Test

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.belvara.AppLauncher;
 import com.belvara.R;
+import com.belvara.TestRider;
 import com.belvara.business.userRelated.center.changePhone.PhoneNumberActivity;
 import com.belvara.utils.AppPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,11 @@ public class UserProfileTest {
 
     private AppPreferences preferences() {
         return AppPreferences.getInstance(profile);
+    }
+
+    @After
+    public void settle() {
+        TestRider.settle();
     }
 
     @Test

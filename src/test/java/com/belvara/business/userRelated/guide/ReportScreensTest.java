@@ -58,6 +58,7 @@ public class ReportScreensTest {
 
     @After
     public void tearDown() {
+        TestRider.settle();
         HomeMapFragment.currentBike = null;
         AppConfig.saveState(0);
     }
@@ -68,7 +69,7 @@ public class ReportScreensTest {
         type(screen, R.id.not_unlock, "The lock stays shut");
         type(screen, R.id.et_email, EMAIL);
         screen.findViewById(R.id.cant_unlock_submit).performClick();
-        JsonObject report = sent(1);
+        JsonObject report = sent(screen);
         assertEquals("1 " + BIKE + " The lock stays shut " + EMAIL, fields(report, "type", "bikeId", "remark", "email"));
     }
 
@@ -77,7 +78,7 @@ public class ReportScreensTest {
         Activity screen = open(ReportDefectActivity.class, BIKE);
         fill(screen, R.id.report_defect_edit, true);
         screen.findViewById(R.id.report_defect_submit).performClick();
-        JsonObject report = sent(1);
+        JsonObject report = sent(screen);
         assertEquals("2 " + BIKE + " 1、 Broken " + EMAIL, fields(report, "type", "bikeId", "subType", "remark", "email"));
         assertTrue(report.get("img").getAsString().contains("/files/upload-"));
     }
@@ -88,7 +89,7 @@ public class ReportScreensTest {
         scanBike(screen);
         fill(screen, R.id.report_violation_edit, false);
         screen.findViewById(R.id.report_violation_submit).performClick();
-        JsonObject report = sent(1);
+        JsonObject report = sent(screen);
         assertEquals("3 " + BIKE + " Broken " + EMAIL, fields(report, "type", "bikeId", "remark", "email"));
         assertTrue(report.get("img").getAsString().contains("/files/upload-"));
     }
@@ -99,7 +100,7 @@ public class ReportScreensTest {
         scanBike(screen);
         fill(screen, R.id.report_violation_edit, false);
         screen.findViewById(R.id.other_question_tv).performClick();
-        JsonObject report = sent(1);
+        JsonObject report = sent(screen);
         assertEquals("13 " + BIKE + " Broken " + EMAIL, fields(report, "type", "bikeId", "remark", "email"));
         assertTrue(report.get("img").getAsString().contains("/files/upload-"));
     }
@@ -109,7 +110,7 @@ public class ReportScreensTest {
         Activity screen = open(CantLockActivity.class, BIKE);
         fill(screen, R.id.not_unlock, true);
         screen.findViewById(R.id.cant_unlock_submit).performClick();
-        JsonObject report = sent(1);
+        JsonObject report = sent(screen);
         assertEquals("5 " + BIKE + " 1、 Broken " + EMAIL, fields(report, "type", "bikeId", "subType", "remark", "email"));
         assertTrue(report.get("img").getAsString().contains("/files/upload-"));
     }
@@ -182,9 +183,11 @@ public class ReportScreensTest {
         type(screen, R.id.et_email, EMAIL);
     }
 
-    private static JsonObject sent(int count) {
-        TestRider.waitFor(() -> TestBackend.start().reports().size() == count);
-        return TestBackend.start().reports().get(count - 1);
+    /** The one report the stand-in got, once the screen has its reply and closes. */
+    private static JsonObject sent(Activity screen) {
+        TestRider.waitFor(screen::isFinishing);
+        assertEquals(1, TestBackend.start().reports().size());
+        return TestBackend.start().reports().get(0);
     }
 
     private static String fields(JsonObject report, String... keys) {

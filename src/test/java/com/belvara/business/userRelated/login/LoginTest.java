@@ -20,6 +20,7 @@ import com.belvara.utils.AppPreferences;
 import com.belvara.utils.UserSession;
 import com.belvara.widgets.SeparateEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class LoginTest {
         typePhone(login, PHONE);
         type(login, R.id.login_input_password_code, password);
         click(login, R.id.login_btn);
+    }
+
+    @After
+    public void settle() {
+        TestRider.settle();
     }
 
     @Test
@@ -132,7 +138,8 @@ public class LoginTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         await(() -> "81234567".equals(UserSession.getPhone()));
         assertNotEquals(10001, AppPreferences.getInstanceFromApp().getMemberId());
-        await(() -> home.findViewById(R.id.iv_student_rl).getVisibility() == View.VISIBLE);
+        // the rider lets home load (member, offers) before tapping
+        TestRider.settle();
         click(home, R.id.unlock_layout);
         assertEquals(RechargeDepositActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
         // none of the test user's red packets

@@ -18,6 +18,7 @@ import com.belvara.database.ActivityMessageDao;
 import com.belvara.model.bean.CardInfoBean;
 import com.belvara.widgets.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class OrderDetailActivityTest {
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         TestRider.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_current_address)).length() > 0);
         return screen;
+    }
+
+    @After
+    public void settle() {
+        TestRider.settle();
     }
 
     @Test

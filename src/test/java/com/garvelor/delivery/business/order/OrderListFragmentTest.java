@@ -14,6 +14,7 @@ import com.belvara.R;
 import com.belvara.TestRider;
 import com.belvara.widgets.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class OrderListFragmentTest {
     private static String row(XListView list, int index, int id) {
         View row = list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void settle() {
+        TestRider.settle();
     }
 
     @Test
