@@ -24,6 +24,7 @@ import com.belvara.utils.AppPreferences;
 import com.belvara.utils.UserSession;
 import com.galtavia.smartlocker.ble.BleService;
 import com.galtavia.smartlocker.ble.StandInLock;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.OkHttpClient;
@@ -129,11 +130,14 @@ public final class TestRider {
     }
 
     /**
-     * Lets the app's requests still on their way answer while its screens are alive: a reply that
-     * comes after the test would run at the next test's start, before its application exists.
+     * Lets the app's requests still on their way answer while its screens are alive, and drops the
+     * image loads still running: a reply, or an ad pop-up whose picture came, after the test would
+     * run at the next test's start, before its application exists.
      */
     public static void settle() {
         waitFor(() -> inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        ImageLoader.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int inFlight() {
