@@ -42,6 +42,7 @@ public enum BluePayApi {
     private boolean initialized;
     private volatile boolean checking;
     private Handler handler;
+    private Order pendingOrder;
 
     private Handler.Callback messageCallback = new Handler.Callback() {
         @Override
@@ -93,6 +94,7 @@ public enum BluePayApi {
             Logger.log("BluePayApi", "onResponse-d,resp=" + jsonObject + ",thread=" + Thread.currentThread().getName());
             updateStatus(jsonObject);
             checking = false;
+            payPending();
         }
     };
     final Response.ErrorListener checkErrorListener = new Response.ErrorListener() {
@@ -100,6 +102,7 @@ public enum BluePayApi {
         public void onErrorResponse(RequestError radioError) {
             Logger.log("BluePayApi", "onErrorResponse-d,error=" + radioError + ",thread=" + Thread.currentThread().getName());
             checking = false;
+            payPending();
         }
     };
 
@@ -131,6 +134,7 @@ public enum BluePayApi {
         }
         if (status == 1) {
             if (checking) {
+                pendingOrder = order;
                 return;
             }
             sendInitRequest(new Response.ResponseListener<JSONObject>() {
@@ -142,12 +146,14 @@ public enum BluePayApi {
                     if (status == 2) {
                         payWithClient(order);
                     }
+                    payPending();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(RequestError radioError) {
                     Logger.log("BluePayApi", "onErrorResponse,error=" + radioError + ",thread=" + Thread.currentThread().getName());
                     checking = false;
+                    payPending();
                 }
             });
             return;
@@ -192,6 +198,14 @@ public enum BluePayApi {
             }
         }
         return available;
+    }
+
+    private synchronized void payPending() {
+        Order order = pendingOrder;
+        pendingOrder = null;
+        if (order != null && status == 2) {
+            payWithClient(order);
+        }
     }
 
     private synchronized void updateStatus(JSONObject json) {

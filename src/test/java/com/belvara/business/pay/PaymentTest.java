@@ -215,12 +215,10 @@ public class PaymentTest {
         client.packageName = "asia.bluepay.client";
         client.versionCode = 404005;
         shadowOf(context.getPackageManager()).installPackage(client);
-        // the first payment starts the SDK, whose merchant check the stand-in passes; the SDK pays
-        // nothing while that check is under way, so the user pays again
+        // the first payment starts the SDK, whose merchant check the stand-in passes; the order
+        // waits for that check, then goes to the client
         topUpWith(11);
         waitFor(() -> ShadowLog.getLogsForTag("BluePayApi").stream().anyMatch(log -> log.msg.startsWith("onResponse-d")));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        topUpWith(11);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent wallet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("bluewallet://pay.bluepay", wallet.getData().getScheme() + "://" + wallet.getData().getHost());
