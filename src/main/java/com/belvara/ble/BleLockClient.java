@@ -95,11 +95,11 @@ public class BleLockClient implements BleLockController {
             if (status){
                 bleStatusData = data;
                 // onBleReady is delayed by 900 ms, but onBleLost is posted at once. If the link
-                // drops within that window, a listener can receive onBleLost before onBleReady.
+                // drops within that window, onBleReady is skipped because bleReady is false.
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
+                        if (listener != null && bleReady) {
                             listener.onBleReady();
                         }
                     }
@@ -526,6 +526,7 @@ public class BleLockClient implements BleLockController {
                     bleService = null;
                 }
             } catch (RemoteException e) {
+                bleService = null;
                 e.printStackTrace();
             }
         }
