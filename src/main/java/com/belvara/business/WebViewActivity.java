@@ -97,7 +97,7 @@ public class WebViewActivity extends BaseToolBarActivity implements View.OnClick
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new AppWebViewClient());
         if(Build.VERSION.SDK_INT >= 21){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
