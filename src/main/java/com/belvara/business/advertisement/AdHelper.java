@@ -58,7 +58,7 @@ public class AdHelper {
             for(AdConfig localConfig:localList){
                 if(localConfig.getId() == config.getId()){
                     if(localConfig.getUpdatedAt()<=config.getUpdatedAt()){
-                        if (localConfig.getShowTimes() >= 1){
+                        if (localConfig.getShowTimes() >= config.getRepeatTimes()){
                             return false;
                         }
                         config.setShowTimes(localConfig.getShowTimes()+1);
