@@ -159,6 +159,11 @@ public class HomeMapFragment extends BaseFragment implements
     private Dialog dialog;
     private AdDialogController adPopup;
     private GoogleMap map;
+    private MapView mapView;
+    /**
+     * Raised on every renderBikeMarkers call so icons loaded for an older bike list are dropped.
+     */
+    private int bikeRenderGeneration;
     /**
      * Each list holds the markers of one kind so the marker click listener and the info window
      * adapter can tell by membership which kind was touched. Each list must be emptied whenever
@@ -258,7 +263,7 @@ public class HomeMapFragment extends BaseFragment implements
         // Inflated with a null parent, so layout params on the root come from the layout file
         // alone.
         rootView = inflater.inflate(R.layout.fragment_home, null);
-        MapView mapView = rootView.findViewById(R.id.map);
+        mapView = rootView.findViewById(R.id.map);
         // The MapView gets onCreate and onResume by hand here; the map is delivered later through
         // onMapReady, and until then map stays null and every drawing method skips its map work.
         mapView.onCreate(savedInstanceState);
@@ -917,10 +922,11 @@ public class HomeMapFragment extends BaseFragment implements
 
     /**
      * Skips bikes at exactly (0,0), taken as having no position. Icons load asynchronously, so
-     * markers are added in whatever order loading finishes. A call made while icons are still
-     * loading can add markers after the list was cleared.
+     * markers are added in whatever order loading finishes. Icons that finish after a newer call
+     * are dropped.
      */
     private void renderBikeMarkers(String adUrl, final List<BikeInfo.BikeDetail> bikes) {
+        final int generation = ++bikeRenderGeneration;
         for (Marker marker : bikeMarkers) {
             marker.remove();
         }
@@ -936,7 +942,7 @@ public class HomeMapFragment extends BaseFragment implements
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     // Checked again because the map may be gone by the time the icon arrives.
-                    if (map != null) {
+                    if (map != null && generation == bikeRenderGeneration) {
                         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
                         Marker marker = MapUtils.addMarker(map, new LatLng(bike.getLatitude(), bike.getLongitude()), markerIcon);
                         marker.setTag(bike);
@@ -1444,6 +1450,9 @@ public class HomeMapFragment extends BaseFragment implements
         refreshReservations();
         presenter.onRefresh();
         BleLockClient.getInstance().bind(BelvaRaApp.getInstance());
+        if (mapView != null) {
+            mapView.onResume();
+        }
         // Panels left part-way hidden are made fully gone on resume so they don't leave space
         // behind.
         if (!userActivityLayout.isPanelShown()) {
@@ -1464,6 +1473,22 @@ public class HomeMapFragment extends BaseFragment implements
     public void onStop() {
         presenter.onStopLocation();
         super.onStop();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
     }
 
     @Override
@@ -1587,6 +1612,16 @@ public class HomeMapFragment extends BaseFragment implements
         // goes last.
         if (userActivityBanner != null) {
             userActivityBanner.stopTurning();
+        }
+        if (rideTimer != null) {
+            rideTimer.stopTicking();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (mapView != null) {
+            mapView.onDestroy();
         }
         activityController.release();
     }
