@@ -78,9 +78,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     							}
     						}
     						
-    						// Badge shows stored messages plus the unread count, so a marked
-    						// message counts twice.
-    						ShortcutBadger.applyCount(MyFirebaseMessagingService.this, list.size() + badgeCount);
+    						// Badge shows the stored unread count.
+    						ShortcutBadger.applyCount(MyFirebaseMessagingService.this, badgeCount);
     				}
     			}catch (Exception e) {
     				e.printStackTrace();
@@ -98,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("pushMsgBean", bean);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationManager notificationManager =

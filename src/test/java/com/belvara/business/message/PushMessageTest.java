@@ -114,9 +114,9 @@ public class PushMessageTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
         waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
-        // one stored message plus one unread background message marked "1"
+        // one unread background message marked "1"
         assertEquals(1, AppPreferences.getInstance(app).getUnreadMsgCount());
-        assertEquals(2, shadowOf(app).getBroadcastIntents().get(0).getIntExtra("badge_count", -1));
+        assertEquals(1, shadowOf(app).getBroadcastIntents().get(0).getIntExtra("badge_count", -1));
         assertTrue(FirebaseAnalytics.getInstance(app).getLoggedEvents().contains("Firebase_push_receivesuccess"));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
