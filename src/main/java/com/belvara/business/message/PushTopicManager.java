@@ -116,9 +116,8 @@ public class PushTopicManager {
             preferences = BelvaRaApp.getInstance().getSharedPreferences("com.belvara.pushmsg", Context.MODE_PRIVATE);
         }
         String unsubscribe = preferences.getString(topic, "");
-        // The stored name is used as a regex against the bare prefix, so a stored prefix+value
-        // usually does not match and the old topic stays.
-        if (TextUtils.isEmpty(unsubscribe) || !topic.matches(unsubscribe)) {
+        // The stored name must begin with the prefix it was saved under.
+        if (TextUtils.isEmpty(unsubscribe) || !unsubscribe.startsWith(topic)) {
             return;
         }
         preferences.edit().putString(topic, "").apply();
