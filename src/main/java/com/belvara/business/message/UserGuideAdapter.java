@@ -22,10 +22,18 @@ import java.util.List;
  */
 public class UserGuideAdapter extends PagerAdapter {
 	/**
-	 * Both fields stay unset here, so the pager is empty until a list is provided.
+	 * Both fields are set by the constructor; the pager is empty when no list is provided.
 	 */
 	private List<MessageBean> messages;
 	private Context context;
+
+	public UserGuideAdapter() {
+	}
+
+	public UserGuideAdapter(Context context, List<MessageBean> messages) {
+		this.context = context;
+		this.messages = messages;
+	}
 	
 	@Override
 	public int getCount() {
