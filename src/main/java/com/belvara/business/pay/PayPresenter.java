@@ -70,6 +70,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     private rtn.PaymentCallback rtnListener = new rtn.PaymentCallback() {
         @Override
         public void onSuccess(PaymentBean paymentBean) {
+            queryRetryCount = 1;
             pollPaymentStatus(paymentBean);
         }
 
@@ -1196,9 +1197,9 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         // statement does nothing.
         if (!TextUtils.isEmpty(pendingStatementNo)) {
             view.showProgress(SpanTextUtils.getString3(R.string.loading_payment));
-            // The counter starts at 1 and is never reset here, so a status of 2 (still pending)
-            // leads to at most four status queries before result 2 is reported. Later polls in the
-            // same presenter get fewer tries.
+            // The counter is set to 1 when each new poll starts and is not reset here, so a status
+            // of 2 (still pending) leads to at most four status queries before result 2 is
+            // reported.
             queryRetryCount++;
             paymentRepository.checkPaid(pendingStatementNo, new ResponseCallback<HasPaidBean>() {
                 @Override
