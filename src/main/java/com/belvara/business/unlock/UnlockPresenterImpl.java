@@ -100,7 +100,7 @@ public class UnlockPresenterImpl implements UnlockContract.UnlockPresenter {
 
             @Override
             public void onFailure() {
-
+                onUnlockFailed(BelvaRaApp.getInstance().getResources().getString(R.string.error_unlock_failure_content));
             }
 
             @Override
@@ -415,7 +415,7 @@ public class UnlockPresenterImpl implements UnlockContract.UnlockPresenter {
 
                     @Override
                     public void onFailure() {
-
+                        onUnlockFailed(BelvaRaApp.getInstance().getResources().getString(R.string.error_unlock_failure_content));
                     }
 
                     // This path leaves finished unset and keeps high mode, unlike onUnlockFailed.

@@ -149,6 +149,20 @@ public class UnlockScreensTest {
     }
 
     @Test
+    public void unlockWithNoServerAnsweringShowsTheFailure() {
+        TestRider.ready("100000005");
+        System.setProperty("belvara.api.url", "http://127.0.0.1:1/");
+        try {
+            ScanOpenLockActivity screen = unlockScreen(intent("100000005"));
+            TestRider.waitFor(() -> screen.findViewById(R.id.unlock_back).getVisibility() == View.VISIBLE);
+            assertEquals(screen.getString(R.string.error_unlock_failure_content),
+                    ((TextView) screen.findViewById(R.id.unlock_status)).getText().toString());
+        } finally {
+            TestBackend.start();
+        }
+    }
+
+    @Test
     public void lockNotFoundIsReportedAndShown() {
         TestRider.ready(null);
         ScanOpenLockActivity screen = unlockScreen(intent("100002"));
