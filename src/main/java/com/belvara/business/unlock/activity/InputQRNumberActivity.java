@@ -134,9 +134,10 @@ public class InputQRNumberActivity extends BaseActiviy implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
-        // onStop releases without nulling flashLight, so a later tap reuses this controller.
+        // onStop releases and clears flashLight, so a later tap opens a new controller.
         if (flashLight != null) {
             flashLight.release();
+            flashLight = null;
         }
     }
 
