@@ -82,12 +82,8 @@ public class ClubCardAdapter extends RecyclerView.Adapter {
                 view.firstBuyTipsText.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 view.daysText.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 view.originalPriceText.setTextColor(ContextCompat.getColor(activity, R.color.color_club_card_original_price));
-                // The renew row is only toggled when the card supports renewal. A recycled holder
-                // from a renewing card can therefore keep a visible row on a card that does not
-                // renew.
-                if (activityBean.isRenew()) { // 是否支持自动续费
-                    view.renewFaqLayout.setVisibility(View.VISIBLE);
-                }
+                // The renew row is shown only when the card supports renewal and hidden otherwise.
+                view.renewFaqLayout.setVisibility(activityBean.isRenew() ? View.VISIBLE : View.GONE); // 是否支持自动续费
             } else {
                 view.frameLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.shape_vip_white_gray_stroke));
                 view.priceText.setTextColor(ContextCompat.getColor(activity, R.color.text_gray_lv5));
@@ -95,8 +91,7 @@ public class ClubCardAdapter extends RecyclerView.Adapter {
                 view.daysText.setTextColor(ContextCompat.getColor(activity, R.color.text_gray_lv5));
                 view.shadowView.setVisibility(View.GONE);
                 view.originalPriceText.setTextColor(ContextCompat.getColor(activity, R.color.color_club_card_original_price_normal));
-                if (activityBean.isRenew())
-                    view.renewFaqLayout.setVisibility(View.GONE);
+                view.renewFaqLayout.setVisibility(View.GONE);
             }
             // This block is repeated unconditionally further down, so the listeners and renew text
             // are set for promotion cards whether or not they renew.
@@ -188,6 +183,7 @@ public class ClubCardAdapter extends RecyclerView.Adapter {
             // unbought promotion cards, then the plain amount. getItemViewType sends unbought
             // promotion cards to the promotion layout, so the second branch is reached only if the
             // bean's flags change between type lookup and bind.
+            normalHolder.originalPriceText.setVisibility(View.VISIBLE);
             if (activityBean.isDiscount() && activityBean.getDiscountPrice() != null) {
                 price = PriceUtils.formatAmount(activityBean.getDiscountPrice().toString());
             } else if (!activityBean.isBought() && activityBean.isPromotion()) {
@@ -195,8 +191,7 @@ public class ClubCardAdapter extends RecyclerView.Adapter {
             } else {
                 price = activityBean.getAmount();
                 // The struck-through original price is hidden only when no reduced price applies.
-                // Nothing here sets it back to VISIBLE, so a recycled holder can stay hidden on a
-                // later discounted card.
+                // It is set back to VISIBLE above on every bind.
                 normalHolder.originalPriceText.setVisibility(View.GONE);
             }
 
@@ -252,9 +247,7 @@ public class ClubCardAdapter extends RecyclerView.Adapter {
                         SpanTextUtils.appearanceTwoParts(activity, currencyUnit + " ", price,
                                 R.style.text_style_white_12_bold, R.style.text_style_white_20_bold)
                 );
-                if (activityBean.isRenew()) { // 是否支持自动续费
-                    normalHolder.renewFaqLayout.setVisibility(View.VISIBLE);
-                }
+                normalHolder.renewFaqLayout.setVisibility(activityBean.isRenew() ? View.VISIBLE : View.GONE); // 是否支持自动续费
             } else {
                 normalHolder.frameLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.shape_vip_white_gray_stroke));
                 normalHolder.shadowView.setVisibility(View.GONE);
@@ -266,8 +259,7 @@ public class ClubCardAdapter extends RecyclerView.Adapter {
                                 R.style.text_style_black_bold_lv1, R.style.text_style_black_bold_20)
                 );
                 normalHolder.originalPriceText.setTextColor(ContextCompat.getColor(activity, R.color.color_club_card_original_price_normal));
-                if (activityBean.isRenew())
-                    normalHolder.renewFaqLayout.setVisibility(View.GONE);
+                normalHolder.renewFaqLayout.setVisibility(View.GONE);
             }
             // A relative size of 1.0 keeps the day count at normal size; only the bold styling
             // applies.
