@@ -89,10 +89,10 @@ public class DepositClubCardAdapter extends RecyclerView.Adapter {
             promotionHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             promotionHolder.originalPriceText.setText(currencyUnit + " " + activityBean.getAmount());
 
-            // The renew text is set but the row is never made VISIBLE here, and the holder
-            // constructor hides it. The row therefore stays hidden on renewing cards unless
-            // something else shows it.
+            // The renew text is set and the row is made VISIBLE here, because the holder
+            // constructor hides it.
             if (activityBean.isRenew()) { // 是否支持自动续费 看下有没有确认提示弹出交互
+                promotionHolder.renewFaqLayout.setVisibility(View.VISIBLE);
                 promotionHolder.renewInfoText.setText(activity.getString(R.string.automatic_VIP, currencyUnit + " " + activityBean.getRenewPrice(), activityBean.getDays()));
                 promotionHolder.renewFaqIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,10 +131,11 @@ public class DepositClubCardAdapter extends RecyclerView.Adapter {
             // layout.
             if (activityBean.isDiscount() && activityBean.getDiscountPrice() != null) {
                 price = PriceUtils.formatAmount(activityBean.getDiscountPrice().toString());
+                normalHolder.originalPriceText.setVisibility(View.VISIBLE);
             } else {
                 price = activityBean.getAmount();
-                // Hides the original price when no discount applies. It is never reset to VISIBLE,
-                // so a recycled holder can keep it hidden.
+                // Hides the original price when no discount applies. The discount branch resets it
+                // to VISIBLE.
                 normalHolder.originalPriceText.setVisibility(View.GONE);
             }
             if (activityBean.isFreeDeposit()) {
@@ -145,6 +146,7 @@ public class DepositClubCardAdapter extends RecyclerView.Adapter {
             }
 
             if (activityBean.isRenew()) { // 是否支持自动续费 看下有没有确认提示弹出交互
+                normalHolder.renewFaqLayout.setVisibility(View.VISIBLE);
                 normalHolder.renewInfoText.setText(activity.getString(R.string.automatic_VIP, currencyUnit + " " + activityBean.getRenewPrice(), activityBean.getDays()));
                 normalHolder.renewFaqIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
