@@ -104,13 +104,13 @@ public class UserPenaltiesCreditActivity extends BaseToolBarActivity implements 
 
 			@Override
 			public void onFailure() {
+				penaltiesList.loadMoreFailed();
 				hideProgress();
 			}
 
 			@Override
 			public void onError(int errorCode, String message) {
-				// Only onError resets the footer; after onFailure the load-more footer keeps its
-				// loading state.
+				// Both onError and onFailure reset the load-more footer to its failed state.
 				penaltiesList.loadMoreFailed();
 				hideProgress();
 			}
