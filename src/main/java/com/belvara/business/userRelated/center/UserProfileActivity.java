@@ -252,6 +252,7 @@ public class UserProfileActivity extends TakePhotoActivity
 			@Override
 			public void onFailure() {
 				hideProgress();
+				nameView.setText(userManager.getNickname());
 			}
 
 			@Override
@@ -280,6 +281,7 @@ public class UserProfileActivity extends TakePhotoActivity
 			@Override
 			public void onFailure() {
 				hideProgress();
+				emailView.setText(userManager.getEmail());
 			}
 
 			@Override
@@ -442,10 +444,11 @@ public class UserProfileActivity extends TakePhotoActivity
 	}
 
 	/**
-	 * The progress dialog is not hidden here, so it stays up after a failed upload.
+	 * Hides the progress dialog after a failed upload and shows the server message, if any.
 	 */
 	@Override
 	public void onRefundFailed(String failMsg) {
+		hideProgress();
 		if (!TextUtils.isEmpty(failMsg)) {
 			ToastUtils.showCenterToast(this, failMsg);
 		}
