@@ -112,11 +112,15 @@ public class UserRedPacketActivity extends BaseToolBarActivity
 		if (!silent)
 			showProgress();
 		redPacketService.setPageNum(pageNum);
+		final int requestedPage = pageNum;
 		redPacketService.excute(new ResponseCallback<RedPacketListBean>() {
 
 			@Override
 			public void onSuccess(RedPacketListBean model) {
-				if (pageNum == 1 && model.getList().size() == 0) {
+				if (requestedPage != pageNum) {
+					return;
+				}
+				if (pageNum == 1 && (model.getList() == null || model.getList().size() == 0)) {
 					// Clears the adapter's items only when the first page comes back empty.
 					adapter.clearItems();
 					listView.setVisibility(View.GONE);
@@ -127,7 +131,7 @@ public class UserRedPacketActivity extends BaseToolBarActivity
 					// The first page replaces earlier data, so a refresh does not duplicate rows.
 					redPackets.clear();
 				}
-				// A null list is skipped here, but line 648 has already called size() on it.
+				// A null list is skipped here.
 				if (model.getList() != null)
 					redPackets.addAll(model.getList());
 				if (redPackets.size() > 0) {
@@ -151,6 +155,7 @@ public class UserRedPacketActivity extends BaseToolBarActivity
 			@Override
 			public void onFailure() {
 				hideProgress();
+				listView.loadMoreFailed();
 				listView.stopRefresh();
 
 			}
