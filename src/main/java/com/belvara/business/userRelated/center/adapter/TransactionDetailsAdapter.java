@@ -68,7 +68,7 @@ public class TransactionDetailsAdapter extends BaseAdapter {
             // Types 7 and 5 show one row fewer than there are items: type 7 skips the first item,
             // and type 5 merges item 0 with item 1 in the first row.
             if (type.equals(type7) || getItemViewType(0) == 2) {
-                return items.size() - 1;
+                return Math.max(items.size() - 1, 0);
             } else {
                 return items.size();
             }
@@ -249,18 +249,13 @@ public class TransactionDetailsAdapter extends BaseAdapter {
                         } else {
                             holder.itemTypeText.setText(items.get(newPosition).get(0));
                         }
-                        if (items.get(position).size() > 1) {
-                            if (position == 0) {
-                                holder.rideCostAmountText.setText(items.get(position).get(1));
-                                holder.amountText.setText(items.get(newPosition).get(1));
-                            } else {
-                                if (items.get(position).size() >= position) {
-                                    holder.amountText.setText(items.get(newPosition).get(1));
-                                } else {
-                                    holder.amountText.setText("");
-                                }
-
-                            }
+                        if (position == 0 && items.get(position).size() > 1) {
+                            holder.rideCostAmountText.setText(items.get(position).get(1));
+                        }
+                        if (items.get(newPosition).size() > 1) {
+                            holder.amountText.setText(items.get(newPosition).get(1));
+                        } else {
+                            holder.amountText.setText("");
                         }
                     }
                     // The ride cost amount is always drawn in gray, whatever the content.
