@@ -389,11 +389,11 @@ public class CantLockActivity extends BaseSelectPhotoActivity implements
 			@Override
 			public void onError(int errorCode, String errorMessage) {
 				EventTracker.logEventAndReport("Stillcharging_failure");
-				// On an error with an empty message, the success text is shown, and the screen
-				// stays open.
-				if (errorMessage.isEmpty()) {
+				// On an error, the server message is shown if present, else the failure text, and
+				// the screen stays open.
+				if (TextUtils.isEmpty(errorMessage)) {
 					ToastUtils.showCenterToast(BelvaRaApp.getInstance(),
-							getResources().getString(R.string.submit_success));
+							getResources().getString(R.string.submit_fault));
 				} else {
 					ToastUtils.showCenterToast(BelvaRaApp.getInstance(),
 							errorMessage);
