@@ -197,11 +197,11 @@ public class CantUnLockActivity extends BaseToolBarActivity implements
 
 			@Override
 			public void onError(int errorCode, String errorMessage) {
-				// On an error with an empty message, the success text is shown, but the activity
-				// is not finished.
+				// On an error with an empty message, a generic failure text is shown, and the
+				// activity is not finished.
 				if (errorMessage.isEmpty()) {
 					ToastUtils.showCenterToast(BelvaRaApp.getInstance(),
-							getResources().getString(R.string.submit_success));
+							getResources().getString(R.string.submit_fault));
 				} else {
 					ToastUtils.showCenterToast(BelvaRaApp.getInstance(),
 							errorMessage);
