@@ -90,8 +90,10 @@ public class ReportDefectAdapter extends BaseListAdapter<ReportBean>
                 }
             }
         });
-        // The listener is replaced on each bind, and a recycled checkbox keeps its old checked
-        // state; state is not restored per position.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedIds.contains(bean.getId() + "、"));
+        // The listener is replaced on each bind, after the checked state is restored per position
+        // from the selected ids.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
