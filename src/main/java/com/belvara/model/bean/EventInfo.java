@@ -46,7 +46,7 @@ public class EventInfo {
     public EventInfo(Context context) {
         deviceid = DeviceIdHelper.getDeviceId(context);
         osversion = Build.VERSION.RELEASE;
-        devicebrand = Build.BOARD;
+        devicebrand = Build.BRAND;
         devicemode = Build.MODEL;
         appVersion = AppUtils.getVersionName(BelvaRaApp.getInstance());
         LatLng latLng = CurrentLocationProvider.getCurrentLatLng();
