@@ -2,6 +2,7 @@ package com.belvara.model.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.android.gms.location.places.AutocompletePrediction;
 
@@ -172,9 +173,14 @@ public class PlacePrediction implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof PlacePrediction) {
             PlacePrediction other = (PlacePrediction) obj;
-            return other.getPlaceId().equals(getPlaceId()) && other.favoriteIndex == favoriteIndex;
+            return TextUtils.equals(other.getPlaceId(), getPlaceId()) && other.favoriteIndex == favoriteIndex;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (placeId == null ? 0 : placeId.hashCode()) + favoriteIndex;
     }
 
     public static final Creator<PlacePrediction> CREATOR = new Creator<PlacePrediction>() {
