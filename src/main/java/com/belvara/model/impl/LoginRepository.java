@@ -43,6 +43,7 @@ public class LoginRepository implements LoginModel {
       }
 
       @Override public void onFailure() {
+        callback.onRegisterError("");
       }
 
       @Override public void onError(int errorCode, String errorMessage) {
