@@ -44,12 +44,21 @@ public class MemberRepository implements UserModel {
     new PayMethodRequest().excute(new ResponseCallback<SupportPayMethodBean>() {
       @Override public void onSuccess(SupportPayMethodBean response) {
         AppPreferences.getInstanceFromApp().setSupportPayMethod(response);
+        if (callback != null) {
+          callback.onSuccess(response);
+        }
       }
 
       @Override public void onFailure() {
+        if (callback != null) {
+          callback.onFailure();
+        }
       }
 
       @Override public void onError(int errorCode, String errorMessage) {
+        if (callback != null) {
+          callback.onError(errorCode, errorMessage);
+        }
       }
     }, SupportPayMethodBean.class);
   }
