@@ -61,6 +61,7 @@ public class ProfileRepository implements AccountModel {
       }
 
       @Override public void onFailure() {
+        callback.onAccountFailed("");
       }
 
       @Override public void onError(int errorCode, String errorMessage) {
@@ -88,6 +89,7 @@ public class ProfileRepository implements AccountModel {
       }
 
       @Override public void onFailure() {
+        callback.onAccountFailed("");
       }
 
       @Override public void onError(int errorCode, String errorMessage) {
