@@ -161,19 +161,19 @@ public class AppUtils
 
     public static void copyToClipboard(final Context context, String content)
     {
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("text", content);
-        cmb.setPrimaryClip(clip);
-        // The listener is added on every call and is never removed, so the toasts pile up with
-        // repeated copies.
+        // The listener removes itself after the first clip change, so each copy shows one toast.
         cmb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener()
         {
             @Override
             public void onPrimaryClipChanged()
             {
+                cmb.removePrimaryClipChangedListener(this);
                 ToastUtils.showCenterToast(context, SpanTextUtils.getString3(R.string.copy_success));
             }
         });
+        cmb.setPrimaryClip(clip);
     }
 
     public static String getVersionName(Context context)
