@@ -40,7 +40,7 @@ public class BitmapLoader {
             }
         }
 
-        if (data == null) {
+        if (data == null || data.isRecycled()) {
             fetchBitmap(bikeImg, callback);
         }
     }
