@@ -172,8 +172,8 @@ public class BitmapUtils
         int options = 40;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
-        int quality = 100;
-        while ((baos.toByteArray().length / 1024) > 100)   // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        int quality = options - 10;
+        while ((baos.toByteArray().length / 1024) > 100 && quality >= 0)   // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
         {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
