@@ -26,7 +26,6 @@ public class ElapsedTimer {
     public ElapsedTimer(TickListener listener, long interval) {
         this.listener = listener;
         this.interval = interval;
-        timer = new Timer();
         handler = new Handler(Looper.getMainLooper());
     }
 
