@@ -224,13 +224,12 @@ public class FacebookLoginManager {
                                 if (response.getConnection().getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     Logger.logError("facebook_login", object.toString());
                                     FaceBookUserInfoBean userInfoBean = new Gson().fromJson(object.toString(), FaceBookUserInfoBean.class);
-                                    // The friends request runs asynchronously, so setFriend may
-                                    // land after onSuccess has already handed the bean on.
-                                    fetchFriends(userInfoBean);
                                     loginFailed = false;
                                     userInfoBean.setCover_json(object.optString("cover"));
                                     userInfoBean.setAge_range_json(object.optString("age_range"));
-                                    callback.onSuccess(userInfoBean);
+                                    // The friends request runs asynchronously; onSuccess hands the
+                                    // bean on once it has completed.
+                                    fetchFriends(userInfoBean, callback);
                                 }
                             }
                         } catch (Exception exception) {
@@ -247,6 +246,10 @@ public class FacebookLoginManager {
     }
 
     public void fetchFriends(final FaceBookUserInfoBean userInfoBean) {
+        fetchFriends(userInfoBean, null);
+    }
+
+    private void fetchFriends(final FaceBookUserInfoBean userInfoBean, final FacebookUserInfoCallback callback) {
         new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends", null, HttpMethod.GET,
                 new GraphRequest.Callback() {
                     @Override
@@ -258,6 +261,9 @@ public class FacebookLoginManager {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (callback != null) {
+                            callback.onSuccess(userInfoBean);
                         }
                     }
                 }
