@@ -49,10 +49,13 @@ public class FileUtil {
 	public static void saveBitmap(File file, Bitmap bitmap, int quality, CompressFormat format) {
 		if(bitmap!=null){
 			try {
-				// The stream is closed only when compress succeeds.
+				// The stream is flushed only when compress succeeds, and always closed.
 				FileOutputStream out = new FileOutputStream(file);
-				if(bitmap.compress(format, quality, out)) {
-					out.flush();
+				try {
+					if(bitmap.compress(format, quality, out)) {
+						out.flush();
+					}
+				} finally {
 					out.close();
 				}
 			} catch (FileNotFoundException e) {
@@ -65,21 +68,27 @@ public class FileUtil {
 	
 	/**
 	 * Copies the file through FileChannel.transferTo. It returns false on any IOException, and in
-	 * that case the streams are left open.
+	 * that case the opened streams are still closed.
 	 */
 	static public boolean copyFile(File src, File dst) {  
         boolean status=true;
     	try {   
             FileInputStream in = new FileInputStream(src);  
-            FileOutputStream out = new FileOutputStream(dst);  
-            FileChannel inChannel=in.getChannel();
-            FileChannel outChannel=out.getChannel();
-            long size=inChannel.size();
-            inChannel.transferTo(0, size, outChannel);
-            in.close();  
-            inChannel.close();
-            out.close();  
-            outChannel.close();
+            try {
+                FileOutputStream out = new FileOutputStream(dst);  
+                try {
+                    FileChannel inChannel=in.getChannel();
+                    FileChannel outChannel=out.getChannel();
+                    long size=inChannel.size();
+                    inChannel.transferTo(0, size, outChannel);
+                    inChannel.close();
+                    outChannel.close();
+                } finally {
+                    out.close();  
+                }
+            } finally {
+                in.close();  
+            }
         } catch (IOException e) {  
         	status=false;
             e.printStackTrace();  
