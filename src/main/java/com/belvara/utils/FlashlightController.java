@@ -140,6 +140,9 @@ public class FlashlightController {
                             cameraManager.openCamera(cameraId, new CameraDevice.StateCallback() {
                                 @Override
                                 public void onOpened(CameraDevice camera2) {
+                                    if (cameraDevice != null && cameraDevice != camera2) {
+                                        cameraDevice.close();
+                                    }
                                     cameraDevice = camera2;
                                     startPreview();
                                 }
@@ -215,8 +218,17 @@ public class FlashlightController {
      * 释放相机
      */
     public void release() {
-        // Only the older API camera is freed here. A Camera2 device is closed only through
-        // turnOff.
+        // Frees the older API camera, and the Camera2 device with its surface and texture.
+        closeCamera2();
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+        torchOn = false;
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -323,9 +335,9 @@ public class FlashlightController {
                                     builder.addTarget(previewSurface);
                                     //触发
                                     captureRequest = builder.build();
-                                    // A single capture is sent with the torch flash mode. This is
-                                    // not a repeating request.
-                                    captureSession.capture(captureRequest, null,
+                                    // A repeating request is sent with the torch flash mode so the
+                                    // torch stays lit.
+                                    captureSession.setRepeatingRequest(captureRequest, null,
                                             null);
                                     torchOn = true;
                                 } catch (Exception e) {
