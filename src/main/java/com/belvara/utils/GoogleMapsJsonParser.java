@@ -51,15 +51,22 @@ public class GoogleMapsJsonParser {
     }
 
     /**
-     * Strips the country name, taken from the last address component, plus a postal-code label and
+     * Strips the country name, taken from the "country" address component, plus a postal-code label and
      * any trailing comma from the formatted address.
      */
     private static void parseFormattedAddress(CityInfo cityInfo, JSONObject jo) {
         JSONArray addressArray = jo.optJSONArray("address_components");
-        // The last component is assumed to be the country. An empty components array makes the
-        // index -1, and optJSONObject then returns null.
-        JSONObject countryJosnObj = addressArray.optJSONObject(addressArray.length() - 1);
-        String countryName = countryJosnObj.optString("long_name");
+        // The country is the component whose types include "country".
+        String countryName = "";
+        for (int i = 0; i < addressArray.length(); i++) {
+            JSONObject countryJosnObj = addressArray.optJSONObject(i);
+            JSONArray types = countryJosnObj.optJSONArray("types");
+            for (int j = 0; types != null && j < types.length(); j++) {
+                if ("country".equals(types.optString(j))) {
+                    countryName = countryJosnObj.optString("long_name");
+                }
+            }
+        }
 
         String formatAddress = jo.optString("formatted_address");
         if (!TextUtils.isEmpty(countryName)) {
