@@ -33,7 +33,8 @@ public class KeyboardUtils {
     {
         // Runs after 300 ms on the Timer's background thread, not on the main thread. Each call
         // creates a new Timer.
-        new Timer().schedule(new TimerTask()
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask()
         {
             @Override
             public void run()
@@ -43,6 +44,7 @@ public class KeyboardUtils {
                 // toggleSoftInput flips the keyboard's state, so if the keyboard is already
                 // showing this call hides it.
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 300);
     }
