@@ -206,6 +206,12 @@ public class PriceUtils {
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
