@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 public class ScreenUtils
 {
@@ -71,8 +72,9 @@ public class ScreenUtils
 	}
 
 	public static boolean isBeforeOrToday(long distanceTime) {
-		Long ctime = distanceTime / 1000 / 60 / 60 / 24;
-		Long nowtime = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
+		Long ctime = (distanceTime + TimeZone.getDefault().getOffset(distanceTime)) / 1000 / 60 / 60 / 24;
+		long now = System.currentTimeMillis();
+		Long nowtime = (now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24;
 		if (ctime <= nowtime) {
 			return true;
 		}
