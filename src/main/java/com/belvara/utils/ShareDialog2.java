@@ -179,7 +179,7 @@ public class ShareDialog2 {
 
     /**
      * The platform codes match the cases in createItemView. Each target picks its arguments by
-     * mode. Codes 3 and 4 ignore mode and always read filePath; code 3 skips sharing when filePath
+     * mode. Code 3 ignores mode and always reads filePath; it skips sharing when filePath
      * is empty. The dialog closes afterwards, even if nothing was launched.
      */
     private void handleShare(final int platform) {
@@ -223,7 +223,7 @@ public class ShareDialog2 {
                 }
                 break;
             case 4:
-                ShareHelper.shareWithTitle(activity, content, filePath);
+                ShareHelper.shareWithTitle(activity, mode == 0 ? content : null, mode == 1 ? filePath : null);
                 break;
             default:
                 break;
@@ -246,6 +246,11 @@ public class ShareDialog2 {
         public int getCount() {
             // 8个平台占一个页面
             return platforms.length / 8 + 1;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
