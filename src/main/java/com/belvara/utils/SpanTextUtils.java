@@ -144,7 +144,7 @@ public class SpanTextUtils {
         int ofs = subString.length() + ofe;
         spanString.setSpan(colorSpan, ofe, ofs, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spanString.setSpan(new RelativeSizeSpan(sizeRatio), ofe, ofs, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spanString.setSpan(new StyleSpan(Typeface.NORMAL), ofe, ofs, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanString.setSpan(new StyleSpan(Typeface.BOLD), ofe, ofs, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return spanString;
     }
 
