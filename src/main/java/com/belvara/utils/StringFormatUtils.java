@@ -36,7 +36,7 @@ public class StringFormatUtils {
         if (value < 0.1 && value > 0) {
             value = 0.1;
         }
-        BigDecimal roundValue = new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP);
+        BigDecimal roundValue = BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_HALF_UP);
         return roundValue.toString();
     }
 
