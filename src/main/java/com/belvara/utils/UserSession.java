@@ -436,9 +436,11 @@ public class UserSession {
             talentCircles.putPrefixedBoolean(editor, ".isRefundDepositNoLimit", response.isNegativeBalanceRefund());
             talentCircles.putPrefixedBoolean(editor, ".vip_with_no_deposit", response.isFreeDepositClubcard());
             boolean isDiscount = false;
-            // These limits are read from preferences before editor.apply(), so the discount flag
-            // reflects the previously stored limits, not this response.
-            if (!UserSession.getDepositLimit().equals("0") || !UserSession.getBalanceLimit().equals("0")) {
+            // These limits are taken from this response, so the discount flag reflects the limits
+            // saved here. Empty values count as "0".
+            String depositLimit = TextUtils.isEmpty(response.getActivityStudentDepositStandard()) ? "0" : response.getActivityStudentDepositStandard();
+            String balanceLimit = TextUtils.isEmpty(response.getActivityDepositStandard()) ? "0" : response.getActivityDepositStandard();
+            if (!depositLimit.equals("0") || !balanceLimit.equals("0")) {
                 isDiscount = true;
             }
             talentCircles.putPrefixedBoolean(editor, ".discount", isDiscount);
