@@ -38,6 +38,7 @@ public class AnimationLine extends View {
 
     public void animateProgress(final AnimationEndListener listener) {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(0f, 1f).setDuration(animDuration);
