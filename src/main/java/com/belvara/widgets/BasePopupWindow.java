@@ -52,7 +52,7 @@ public class BasePopupWindow extends PopupWindow {
 		// applies to that background only.
 		setBackgroundDrawable(activity.getResources().getDrawable(android.R.color.transparent));
 		getBackground().setAlpha(140);// 设置背景的透明度(0-255)
-		setAnimationStyle(android.R.anim.fade_in);
+		setAnimationStyle(android.R.style.Animation_Toast);
 	}
 
 }
