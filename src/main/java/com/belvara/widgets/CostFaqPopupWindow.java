@@ -69,9 +69,12 @@ public class CostFaqPopupWindow extends BasePopupWindow {
 		double rate = orderStatus.getRate();
 		if (rate != 0) {
 			// Example: a rate of 0.5 becomes "0.500000" at scale 6, then the loop trims it to
-			// "0.5". A whole rate such as 2.0 ends as "2." with the trailing dot kept.
+			// "0.5". A whole rate such as 2.0 ends as "2" with the trailing dot removed.
 			String rateString = new BigDecimal(rate).setScale(6, RoundingMode.HALF_UP).toString();
 			while(rateString.endsWith("0")){    //去掉末尾多余的0
+				rateString = rateString.substring(0, rateString.length()-1);
+			}
+			if (rateString.endsWith(".")) {
 				rateString = rateString.substring(0, rateString.length()-1);
 			}
 			tv_rate.setText(rateString);
@@ -85,6 +88,7 @@ public class CostFaqPopupWindow extends BasePopupWindow {
 	private void bindPromotion(QueryOrderStatusBean statusBean) {
 		// Types 1 to 3 show the saved money whatever its value; any other type, zero included in
 		// default handling only when not 0, shows it only when it parses as a non-zero number.
+		tv_promotion_type.setText("");
 		switch (statusBean.getActivityType()) {
 			case 0:
 			//没有优惠
@@ -178,7 +182,7 @@ public class CostFaqPopupWindow extends BasePopupWindow {
 				// 恢复窗口透明度
 				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 				lp.alpha = 1.0f;
-				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				activity.getWindow().setAttributes(lp);
 			}
 		});

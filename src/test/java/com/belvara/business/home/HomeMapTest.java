@@ -195,6 +195,10 @@ public class HomeMapTest {
         activity.findViewById(R.id.ll_park_reward_and_punishment).performClick();
         assertEquals(UserCreditActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.iv_riding_over_cost_faq).performClick();
+        // the stand-in's whole rate 1.0 reads "1"
+        assertEquals("1", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popupWindow_cost_tv_rate)).getText().toString());
         activity.findViewById(R.id.rl_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ParkingAreaDetector.getInstance().stop();
