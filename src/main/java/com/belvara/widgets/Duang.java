@@ -45,6 +45,7 @@ public class Duang extends View {
     private float pulseRadius;
     private float pulseAlpha;
     private float ringAlpha;
+    private ValueAnimator pulseAnimator;
 
     public Duang(Context context) {
         this(context, null);
@@ -204,6 +205,7 @@ public class Duang extends View {
         valueAnimator.setRepeatCount(-1);
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.setDuration(1200);
+        pulseAnimator = valueAnimator;
         valueAnimator.start();
     }
 
@@ -215,7 +217,27 @@ public class Duang extends View {
         this.state = state;
         if (state == 2) {
             startPulseAnimation();
+        } else if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+            pulseAnimator = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == 2 && pulseAnimator == null) {
+            startPulseAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+            pulseAnimator = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private float progress;
