@@ -126,8 +126,7 @@ public class SeparateEditText extends LinearLayout {
 
 	/* 读取attrs文件的相关设置 */
 	private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
-		// The indexes 0 to 7 follow the styleable order; index 4 is read both as the error color
-		// and the divider width.
+		// The indexes 0 to 7 follow the styleable order.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeparateEditText, defStyle, 0);
 		errorTextColor = a.getColor(4, getResources().getColor(R.color.text_red));
 		textColor = a.getColor(5, getResources().getColor(R.color.text_gray_lv5));
@@ -137,7 +136,7 @@ public class SeparateEditText extends LinearLayout {
 		// codeLength must be at least 1, since editTexts[0] is used throughout.
 		codeLength = a.getInt(0, 4);
 		inputType = a.getInt(7, InputType.TYPE_CLASS_TEXT);
-		dividerWidth = (int) a.getDimension(4, DensityUtils.dpToPx(getContext(), 11.0F));
+		dividerWidth = (int) a.getDimension(6, DensityUtils.dpToPx(getContext(), 11.0F));
 		a.recycle();
 	}
 
