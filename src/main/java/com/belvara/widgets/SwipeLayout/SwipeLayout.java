@@ -105,6 +105,8 @@ public class SwipeLayout extends FrameLayout {
                 View surface = getSurface();
                 if (surface != null && surface.getTranslationX() < -dragWidth(DragEdge.Right) / 2f) {
                     open();
+                } else if (surface != null && surface.getTranslationX() > dragWidth(DragEdge.Left) / 2f) {
+                    moveTo(dragWidth(DragEdge.Left));
                 } else {
                     close();
                 }
