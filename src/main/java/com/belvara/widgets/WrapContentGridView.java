@@ -82,9 +82,11 @@ public class WrapContentGridView extends GridView {
 				rowHeight = 0;
 			}
 		}
-		// Removes the spacing added after the last row; with no items this leaves a negative
-		// total.
-		totalHeight -= getVerticalSpacing();
+		// Removes the spacing added after the last row; with no items there is no row and
+		// nothing to remove.
+		if (getCount() > 0) {
+			totalHeight -= getVerticalSpacing();
+		}
 
 		// 获取GridView的布局参数
 		ViewGroup.LayoutParams params = getLayoutParams();
