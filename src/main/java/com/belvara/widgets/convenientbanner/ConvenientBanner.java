@@ -33,8 +33,10 @@ public class ConvenientBanner<T> extends FrameLayout {
     private final Runnable turnTask = new Runnable() {
         @Override
         public void run() {
-            if (turning && data.size() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1 < adapter.getCount() ? viewPager.getCurrentItem() + 1 : 0);
+            if (turning) {
+                if (data.size() > 1) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1 < adapter.getCount() ? viewPager.getCurrentItem() + 1 : 0);
+                }
                 postDelayed(this, turningTime);
             }
         }
