@@ -152,6 +152,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                             ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal) + "\n" + refreshTime);
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                break;
             default:
                 lastY = -1;
                 if (pullDistance > footer.getPaddingTop() * 4) {
