@@ -197,6 +197,10 @@ public class LoadingActivity extends Activity {
                     }
                     // The status report is posted after a fixed delay of 5000 ms rather than
                     // straight away.
+                    // Only the first resume schedules it, so the status is reported once.
+                    if (handler != null) {
+                        return;
+                    }
                     handler = new Handler();
                     delayedRunnable = new Runnable() {
                         @Override
@@ -340,7 +344,7 @@ private void returnToCaller() {
 
     /**
      * Lines are appended with no separator, so a multi-line body comes back as one line. For
-     * example, "a\nb" becomes "ab". A read error returns whatever was read before it.
+     * example, "a\nb" becomes "ab". A read error is rethrown as an unchecked exception.
      */
     private StringBuilder readStream(InputStream inputStream) {
         StringBuilder builder = new StringBuilder();
@@ -359,6 +363,7 @@ private void returnToCaller() {
         } catch (IOException e) {
 
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return builder;
@@ -573,6 +578,14 @@ private void returnToCaller() {
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    returnActivityName = packageName + ".rtn";
+                    Intent i = new Intent(Intent.ACTION_VIEW);
+                    i.setClassName(getApplicationContext(), returnActivityName);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i.putExtra("MGGStatus", "44200");
+                    startActivity(i);
+                    finish();
                 }
             }
         }
@@ -620,14 +633,16 @@ private void returnToCaller() {
         protected void handleResponse(String result) {
 
             // "NewTransaction" means the transaction is unknown to the server: register it first,
-            // then look it up. result must be non-null here, because a null exception message
-            // would throw.
-            if (result.equals("NewTransaction")) {
+            // then look it up. A null exception message is read as the text "null".
+            if ("NewTransaction".equals(result)) {
                 new SendTransactionTask().execute();
             } else {
                 // Any other reply is read as two comma-separated yes/no flags, such as "no,no". A
-                // reply with no comma throws ArrayIndexOutOfBoundsException on resultList[1].
-                String[] resultList = result.split(",");
+                // reply with no comma is read with an empty second flag.
+                String[] resultList = String.valueOf(result).split(",");
+                if (resultList.length < 2) {
+                    resultList = new String[] {resultList[0], ""};
+                }
                 result = resultList[0];
 
                 // "no,no" goes on to the normal lookup. "yes,no" and "no,yes" return 60002 and
@@ -845,6 +860,13 @@ private void returnToCaller() {
                   }
               } catch (final JSONException e) {
                   e.printStackTrace();
+                  returnActivityName = packageName + ".rtn";
+                  Intent i = new Intent(Intent.ACTION_VIEW);
+                  i.setClassName(getApplicationContext(), returnActivityName);
+                  i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                  i.putExtra("MGGStatus", "44200");
+                  startActivity(i);
+                  finish();
               }
             }
         }
