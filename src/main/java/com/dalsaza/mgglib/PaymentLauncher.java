@@ -18,7 +18,7 @@ public class PaymentLauncher extends BaseAdapter {
 	}
 
 	public PaymentLauncher(Context activity) {
-		appContext = activity;
+		appContext = activity.getApplicationContext();
 	}
 
 	public void openLoading(String merchantID, String merchantName,
