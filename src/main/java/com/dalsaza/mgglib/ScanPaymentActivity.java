@@ -139,7 +139,8 @@ public class ScanPaymentActivity extends Activity implements Runnable {
                     resultText.setText("Please use another card.");
                     statusCode = "40501";
                 }
-                else if (transactionResult.getMessage().toLowerCase().contains(("ERROR").toLowerCase())) {
+                else if (transactionResult.getMessage().toLowerCase().contains(("ERROR").toLowerCase())
+                        && !transactionResult.getMessage().toLowerCase().contains(("Error Reading Card").toLowerCase())) {
                     instructionsText.setText("Invalid card.");
                     resultText.setText("Please use another card.");
                     statusCode = "40601";
@@ -254,6 +255,9 @@ public class ScanPaymentActivity extends Activity implements Runnable {
 
     String[][] techLists;
 
+    private Thread sessionThread;
+    private CountDownTimer countDownTimer;
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -311,18 +315,18 @@ public class ScanPaymentActivity extends Activity implements Runnable {
 
         jwt = i.getStringExtra("jwt");
 
-        DebitTask task = new DebitTask(jwt, serviceUrl,reader);
-        Thread thread = new Thread(task);
-        thread.start();
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        responseData = task.getResult();
+        final DebitTask task = new DebitTask(jwt, serviceUrl,reader);
+        sessionThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+                responseData = task.getResult();
 
-        ResponseParser resp = new ResponseParser(responseData);
-        returnStatus = resp.getSessionId();
+                ResponseParser resp = new ResponseParser(responseData);
+                returnStatus = resp.getSessionId();
+            }
+        });
+        sessionThread.start();
 
         // initialize UI
         resultText = (TextView) findViewById(R.id.tvResult);
@@ -330,7 +334,7 @@ public class ScanPaymentActivity extends Activity implements Runnable {
         instructionsText = (TextView) findViewById(R.id.tvInstructions);
         timerText = (TextView) findViewById(R.id.timercount);
 
-        new CountDownTimer(300000, 1000) {
+        countDownTimer = new CountDownTimer(300000, 1000) {
             public void onTick(long millisUntilFinished) {
 
 
@@ -398,6 +402,12 @@ public class ScanPaymentActivity extends Activity implements Runnable {
 
     @Override
     public void run() {
+
+        try {
+            sessionThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         transactionResult = executeTransaction();
 
@@ -501,6 +511,7 @@ public class ScanPaymentActivity extends Activity implements Runnable {
                     progressDialog.show();
 
                     // The transaction runs on a background thread and reports to 'handler'
+                    busy = true;
                     t.start();
 
                 }
@@ -555,8 +566,10 @@ public class ScanPaymentActivity extends Activity implements Runnable {
             timeout = System.currentTimeMillis();
 
         } catch (TagLostException e) {
-
-        } catch (IOException e) {}
+            reportReadFailure("Card removed before completion.", "Please try again.");
+        } catch (IOException e) {
+            reportReadFailure("Unable to read card.", "Please re-tap your card or use another card.");
+        }
 
         try {
             isoDep.close();
@@ -565,6 +578,18 @@ public class ScanPaymentActivity extends Activity implements Runnable {
         }
 
         return response;
+    }
+
+    private void reportReadFailure(final String instructions, final String result) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                instructionsText.setText(instructions);
+                resultText.setText(result);
+                busy = false;
+            }
+        });
     }
 
     private static class DebitTask implements Runnable {
@@ -601,6 +626,12 @@ public class ScanPaymentActivity extends Activity implements Runnable {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
 
