@@ -216,10 +216,9 @@ public class ByteUtils {
 	 */
 	public static byte intToByte(int number) {
 
-		// Only the low byte counts once the value is padded or cut to 2 hex characters. Negative
-		// numbers produce "ff…", which is cut to "ff". Values above 0xFF keep their first two hex
-		// digits, not the low byte: 0x123 gives 0x12.
-		byte[] r = hexToBytes(padString(Integer.toHexString(number), 2));
+		// Only the low byte counts: the value is masked to 0xFF and padded to 2 hex characters.
+		// Values above 0xFF keep their low byte: 0x123 gives 0x23.
+		byte[] r = hexToBytes(padString(Integer.toHexString(number & 0xFF), 2));
 		return r[0];
 	}
 
