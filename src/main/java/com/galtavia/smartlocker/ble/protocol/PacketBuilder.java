@@ -13,8 +13,8 @@ public class PacketBuilder {
 
     /**
      * Latitude becomes 10 ASCII characters and longitude 9, left-padded with '0' or cut. For
-     * example, 1.5 becomes "00000001.5". A negative value padded this way puts the zeros before
-     * the '-' sign.
+     * example, 1.5 becomes "00000001.5". A negative value keeps its '-' sign first, with the
+     * zeros after it.
      */
     public static byte[] buildLocationPacket(double latitude, double longitude) {
 
@@ -22,11 +22,18 @@ public class PacketBuilder {
         final int LONGITUDE_LEN = 9;
 
         byte[] payload = ByteUtils.concat(
-                ByteUtils.doubleToBytes(latitude, LATITUDE_LEN),
-                ByteUtils.doubleToBytes(longitude, LONGITUDE_LEN)
+                signedDoubleToBytes(latitude, LATITUDE_LEN),
+                signedDoubleToBytes(longitude, LONGITUDE_LEN)
         );
 
         return wrapPacket((byte) 0x81, payload);
+    }
+
+    private static byte[] signedDoubleToBytes(double value, int len) {
+        if (value < 0) {
+            return ByteUtils.prependByte((byte) '-', ByteUtils.doubleToBytes(-value, len - 1));
+        }
+        return ByteUtils.doubleToBytes(value, len);
     }
 
     public static byte[] buildUnlockPacket(String password,
