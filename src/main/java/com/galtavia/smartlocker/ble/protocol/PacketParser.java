@@ -72,9 +72,13 @@ public class PacketParser {
         if (payloadLen != 0) {
 
             // Takes the command byte plus payloadLen bytes. If the declared length goes past the
-            // packet end, copyRange returns null and xorChecksum yields 0.
+            // packet end, copyRange returns null and the packet is rejected.
             byte[] dataForChecksum =
                     ByteUtils.copyRange(packet, 3, 1 + payloadLen);
+
+            if (dataForChecksum == null) {
+                return false;
+            }
 
             checksum = ByteUtils.xorChecksum(dataForChecksum);
 
