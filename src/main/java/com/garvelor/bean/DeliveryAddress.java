@@ -276,10 +276,13 @@ public class DeliveryAddress implements Parcelable {
     /**
      * Two addresses are equal only when placeId and favoriteIndex both match, so one place saved
      * in two favourite slots counts as two addresses. Any address whose placeId is null is equal
-     * to nothing. hashCode is not overridden to match.
+     * only to itself. hashCode uses the same two fields.
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
         boolean isEquals = false;
         if (o != null && o instanceof DeliveryAddress) {
             if (((DeliveryAddress) o).getPlaceId() != null) {
@@ -290,6 +293,11 @@ public class DeliveryAddress implements Parcelable {
             }
         }
         return isEquals;
+    }
+
+    @Override
+    public int hashCode() {
+        return (placeId == null ? 0 : placeId.hashCode()) * 31 + favoriteIndex;
     }
 
     public boolean isFavorite() {
