@@ -202,6 +202,24 @@ public class DriverLocationFragment extends BaseFragment implements OnMapReadyCa
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     boolean spinning;
 
     /**
