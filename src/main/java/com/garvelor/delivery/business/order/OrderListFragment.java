@@ -141,6 +141,7 @@ public class OrderListFragment extends BaseFragment implements XListView.XListVi
       @Override public void onFailure() {
         loading = false;
         listView.stopRefresh();
+        listView.stopLoadMore();
         hideProgress();
       }
 
