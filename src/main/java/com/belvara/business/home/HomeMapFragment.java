@@ -165,6 +165,10 @@ public class HomeMapFragment extends BaseFragment implements
      */
     private int bikeRenderGeneration;
     /**
+     * Raised on every showAdCarousel call so icons loaded for an older ad list are dropped.
+     */
+    private int adRenderGeneration;
+    /**
      * Each list holds the markers of one kind so the marker click listener and the info window
      * adapter can tell by membership which kind was touched. Each list must be emptied whenever
      * its markers are removed.
@@ -1281,6 +1285,7 @@ public class HomeMapFragment extends BaseFragment implements
      */
     @Override
     public void showAdCarousel(final List<AdConfig> ads) {
+        final int generation = ++adRenderGeneration;
         for (Marker marker : adMarkers) {
             marker.remove();
         }
@@ -1294,7 +1299,7 @@ public class HomeMapFragment extends BaseFragment implements
                     markerIconLoader.load(ad.getIcon(), new BitmapLoader.BitmapCallback() {
                         @Override
                         public void onLoaded(Bitmap bitmap) {
-                            if (map != null) {
+                            if (map != null && generation == adRenderGeneration) {
                                 Marker marker = MapUtils.addMarker(map,
                                         new LatLng(ad.getIconLatitude(), ad.getIconLongitude()),
                                         BitmapDescriptorFactory.fromBitmap(bitmap));
