@@ -24,6 +24,7 @@ public class LoginRepository implements LoginModel {
       }
 
       @Override public void onFailure() {
+        callback.onLoginError(-2, "");
       }
 
       // Both errorCode and errorMessage are passed through, so the caller can branch on the code.
