@@ -15,7 +15,7 @@ public class AccountByNoRequest extends BaseRequest<PaymentBean> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

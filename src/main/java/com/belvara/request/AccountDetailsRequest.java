@@ -15,7 +15,7 @@ public class AccountDetailsRequest extends BaseRequest<UserTransactionDetailsBea
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

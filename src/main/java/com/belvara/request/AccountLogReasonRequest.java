@@ -26,7 +26,7 @@ public class AccountLogReasonRequest extends BaseRequest<OnlyMessageBean> {
     }
 
     @Override protected int getRequestType() {
-        return 13;
+        return PUT;
     }
 
     @Override public String getParams() {

@@ -26,7 +26,7 @@ public class AddCardRequest extends BaseRequest<BindCardBean> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

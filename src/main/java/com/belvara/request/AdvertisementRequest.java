@@ -32,7 +32,7 @@ public class AdvertisementRequest extends BaseRequest<AdConfigList> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

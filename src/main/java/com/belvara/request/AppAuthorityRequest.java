@@ -24,7 +24,7 @@ public class AppAuthorityRequest extends BaseRequest<AuthInfoBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AppOpenLogRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class AppVersionRequest extends BaseRequest<CheckVersionBean> {
     private String versionCode = String.valueOf(AppUtils.getVersionCode());
     @Override
     public int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

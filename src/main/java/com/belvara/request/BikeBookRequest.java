@@ -13,7 +13,7 @@ public class BikeBookRequest extends BaseRequest<OnlyMessageBean> {
     }
     @Override
     public int getRequestType() {
-        return 14;
+        return PATCH;
     }
 
     @Override

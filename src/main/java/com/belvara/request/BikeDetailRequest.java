@@ -30,7 +30,7 @@ public class BikeDetailRequest extends BaseRequest<BikeInfo.BikeDetail> {
 
     @Override
     public int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class BikeFaultDetailRequest extends BaseRequest<FareReportRecordDetailBe
     }
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class BikeFaultListRequest extends BaseRequest<FareReportRecordListBean> 
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

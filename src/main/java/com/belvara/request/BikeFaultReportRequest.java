@@ -41,7 +41,7 @@ public class BikeFaultReportRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class BikeListRequest extends BaseRequest<BikeInfo> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class BikeUnlockFailRequest extends BaseRequest<OnlyMessageBean> {
     }
     @Override
     protected int getRequestType() {
-        return 13;
+        return PUT;
     }
 
     @Override

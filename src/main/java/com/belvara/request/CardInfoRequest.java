@@ -12,7 +12,7 @@ public class CardInfoRequest extends BaseRequest<GetCardInfoBean> {
      */
     @Override
     public int getRequestType() {
-        return 10;
+        return GET;
     }
 
 

@@ -24,7 +24,7 @@ public class ChangeAccountIdRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     protected int getRequestType() {
-        return 13;
+        return PUT;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ChangePhoneRequest extends BaseRequest<ChangePhoneBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ChangePhoneSmsRequest extends BaseRequest<ChangePhoneBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

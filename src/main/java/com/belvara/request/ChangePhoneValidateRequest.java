@@ -21,7 +21,7 @@ public class ChangePhoneValidateRequest extends BaseRequest<ChangePhoneBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

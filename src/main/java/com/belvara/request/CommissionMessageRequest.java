@@ -14,7 +14,7 @@ public class CommissionMessageRequest extends BaseRequest<DepositRefundPoundageC
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class CouponExchangeRequest extends BaseRequest<CouponsBean> {
     }
 
     @Override protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override public String getParams() {

@@ -9,7 +9,7 @@ import com.belvara.model.bean.CouponsListBean;
 public class CouponListRequest extends BaseRequest<CouponsListBean> {
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
 

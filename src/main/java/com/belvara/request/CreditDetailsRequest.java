@@ -17,7 +17,7 @@ public class CreditDetailsRequest extends BaseRequest<CreditDetailsBean> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

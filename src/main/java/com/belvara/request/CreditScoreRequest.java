@@ -10,7 +10,7 @@ public class CreditScoreRequest extends BaseRequest<UserCreditScoreBean> {
 
     @Override
     public int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CreditSubjectRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     protected int getRequestType() {
-        return 13;
+        return PUT;
     }
 
     @Override

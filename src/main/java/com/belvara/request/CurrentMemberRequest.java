@@ -15,7 +15,7 @@ import java.util.Map;
 public class CurrentMemberRequest extends BaseRequest<UserBasicInfo> {
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class DeleteCardRequest extends BaseRequest<OnlyMessageBean> {
   }
 
   @Override public int getRequestType() {
-    return 15;
+    return DELETE;
   }
 
   @Override public String getParams() {

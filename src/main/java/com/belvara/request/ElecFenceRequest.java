@@ -16,7 +16,7 @@ public class ElecFenceRequest extends BaseRequest<GeoJSONBean> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class FacebookOneClickRequest extends BaseRequest<LoginBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

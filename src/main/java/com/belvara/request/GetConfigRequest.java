@@ -9,7 +9,7 @@ import com.belvara.model.bean.FbAccountStatusBean;
 public class GetConfigRequest extends BaseRequest<FbAccountStatusBean> {
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class HandLockRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

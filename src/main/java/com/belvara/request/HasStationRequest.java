@@ -15,7 +15,7 @@ public class HasStationRequest extends BaseRequest<HasStationBean> {
     }
 
     @Override protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override public String getParams() {

@@ -24,7 +24,7 @@ public class HistoryLockMessageRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class InvoiceCreatePaperRequest extends BaseRequest<OnlyMessageBean> {
     }
     @Override
     protected int getRequestType() {
-        return 13;
+        return PUT;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class IssuerListRequest extends BaseRequest<SupportIssuerBean> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class LockMessageRequest extends RetryRequest<CommitRecordResult> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LockNoRequest extends BaseRequest<LockBean> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

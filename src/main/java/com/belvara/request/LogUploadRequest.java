@@ -21,7 +21,7 @@ public class LogUploadRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Map;
 public class MemberAccountRequest extends BaseRequest<UserAccountInfoBean> {
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

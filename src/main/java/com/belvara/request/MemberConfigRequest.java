@@ -11,7 +11,7 @@ public class MemberConfigRequest extends BaseRequest<NotificationConfig> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     /**

@@ -29,7 +29,7 @@ public class NearbyBikeLocationsRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

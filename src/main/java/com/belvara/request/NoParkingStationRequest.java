@@ -17,7 +17,7 @@ public class NoParkingStationRequest extends BaseRequest<StationListBean> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class NotificationSettingsRequest extends BaseRequest<OnlyMessageBean> {
   }
 
   @Override protected int getRequestType() {
-    return 13;
+    return PUT;
   }
 
   @Override public String getParams() {

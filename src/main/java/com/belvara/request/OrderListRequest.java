@@ -26,7 +26,7 @@ public class OrderListRequest extends BaseRequest<OrderListBean> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
 

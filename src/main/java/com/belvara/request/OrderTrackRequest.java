@@ -16,7 +16,7 @@ public class OrderTrackRequest extends BaseRequest<OrderTrackPoints> {
 
     @Override
     public int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ParkingAreaTypeRequest extends BaseRequest<ParkingAreaTypeBean> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.belvara.model.bean.LoginBean;
  */
 public class PicCodeRequest extends BaseRequest<LoginBean> {
   @Override public int getRequestType() {
-    return 10;
+    return GET;
   }
 
   @Override public String getParams() {

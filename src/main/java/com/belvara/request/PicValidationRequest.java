@@ -28,7 +28,7 @@ public class PicValidationRequest extends BaseRequest<CheckVerifyCodeResult> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RedPacketListRequest extends BaseRequest<RedPacketListBean> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

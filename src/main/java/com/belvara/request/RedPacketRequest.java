@@ -27,7 +27,7 @@ public class RedPacketRequest extends BaseRequest<RedPacketListBean.RedPacketBea
 
     @Override
     protected int getRequestType() {
-        return 13;
+        return PUT;
     }
 
     @Override

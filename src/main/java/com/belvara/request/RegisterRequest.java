@@ -39,7 +39,7 @@ public class RegisterRequest extends BaseRequest<RegisterResult> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     /**

@@ -33,7 +33,7 @@ public class ResetPasswordRequest extends BaseRequest<LoginBean>{
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

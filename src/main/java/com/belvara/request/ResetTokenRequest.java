@@ -38,7 +38,7 @@ public class ResetTokenRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SendRegisterCodeRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

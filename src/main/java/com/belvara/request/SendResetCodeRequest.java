@@ -33,7 +33,7 @@ public class SendResetCodeRequest extends BaseRequest<VerificationCodeBean>{
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

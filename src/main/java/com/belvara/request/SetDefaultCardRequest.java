@@ -17,7 +17,7 @@ public class SetDefaultCardRequest extends BaseRequest<OnlyMessageBean> {
   }
 
   @Override public int getRequestType() {
-    return 13;
+    return PUT;
   }
 
   @Override public String getParams() {

@@ -18,7 +18,7 @@ public class StationListRequest extends BaseRequest<StationListBean> {
 
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class StudentCertRequest extends BaseRequest<OnlyMessageBean>{
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

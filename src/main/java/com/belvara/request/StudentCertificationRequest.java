@@ -9,7 +9,7 @@ import com.belvara.model.bean.StudentCertificationBean;
 public class StudentCertificationRequest extends BaseRequest<StudentCertificationBean> {
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

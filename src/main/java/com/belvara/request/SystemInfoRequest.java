@@ -28,7 +28,7 @@ public class SystemInfoRequest extends BaseRequest<OnlyMessageBean> {
     }
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

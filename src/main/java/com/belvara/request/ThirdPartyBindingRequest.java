@@ -26,7 +26,7 @@ public class ThirdPartyBindingRequest extends BaseRequest<LoginBean> {
   }
 
   @Override protected int getRequestType() {
-    return 11;
+    return POST;
   }
 
   @Override public String getParams() {

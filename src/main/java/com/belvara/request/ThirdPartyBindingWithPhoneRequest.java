@@ -36,7 +36,7 @@ public class ThirdPartyBindingWithPhoneRequest extends BaseRequest<LoginBean>{
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ThirdPartyOneClickRequest extends BaseRequest<LoginBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

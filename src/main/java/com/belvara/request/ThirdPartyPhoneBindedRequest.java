@@ -27,7 +27,7 @@ public class ThirdPartyPhoneBindedRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

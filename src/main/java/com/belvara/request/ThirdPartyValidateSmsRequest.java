@@ -27,7 +27,7 @@ public class ThirdPartyValidateSmsRequest extends BaseRequest<ThirdPartyLoginSms
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

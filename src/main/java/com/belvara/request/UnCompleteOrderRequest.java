@@ -8,7 +8,7 @@ import com.belvara.model.bean.QueryOrderStatusBean;
  */
 public class UnCompleteOrderRequest extends BaseRequest<QueryOrderStatusBean> {
   @Override public int getRequestType() {
-    return 10;
+    return GET;
   }
 
   @Override public String getParams() {

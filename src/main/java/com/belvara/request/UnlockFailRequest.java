@@ -20,7 +20,7 @@ public class UnlockFailRequest extends RetryRequest<OnlyMessageBean> {
 
     @Override
     public int getRequestType() {
-        return 14;
+        return PATCH;
     }
 
     @Override

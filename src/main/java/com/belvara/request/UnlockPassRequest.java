@@ -24,7 +24,7 @@ public class UnlockPassRequest extends BaseRequest<LockCmdResult> {
 
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

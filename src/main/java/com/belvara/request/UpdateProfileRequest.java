@@ -35,7 +35,7 @@ public class UpdateProfileRequest extends BaseRequest<OnlyMessageBean> {
 
   @Override
   public int getRequestType() {
-    return 13;
+    return PUT;
   }
 
   @Override

@@ -17,7 +17,7 @@ public class UploadImageRequest extends BaseRequest<UpLoadImageBean> {
 
     @Override
     public int getRequestType() {
-        return 12;
+        return MULTIPART;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class UploadImagesRequest extends BaseRequest<UpLoadImageBean> {
 
   @Override
   protected int getRequestType() {
-    return 12;
+    return MULTIPART;
   }
 
   @Override

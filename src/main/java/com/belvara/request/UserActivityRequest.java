@@ -12,7 +12,7 @@ import com.belvara.utils.AppPreferences;
 public class UserActivityRequest extends BaseRequest<UserActivityList> {
     @Override
     protected int getRequestType() {
-        return 10;
+        return GET;
     }
 
     @Override

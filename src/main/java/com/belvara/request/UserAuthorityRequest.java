@@ -25,7 +25,7 @@ public class UserAuthorityRequest extends BaseRequest<UserAuthBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ValidateRegisterSmsRequest extends BaseRequest<VerifyCodeBean> {
 
     @Override
     protected int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.belvara.model.bean.SupportVoiceCaptchaCountry;
  */
 public class VoiceCaptchaCountryRequest extends BaseRequest<SupportVoiceCaptchaCountry> {
   @Override protected int getRequestType() {
-    return 11;
+    return POST;
   }
 
   @Override public String getParams() {

@@ -17,7 +17,7 @@ public class WalletDetailsRequest extends BaseRequest<UserWalletDetailsBean> {
     private int start;
     @Override
     public int getRequestType() {
-        return 11;
+        return POST;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CancelOrderRequest extends BaseRequest<CancelOrderResult> {
 
 	@Override
 	protected int getRequestType() {
-		return 11;
+		return POST;
 	}
 
 	@Override

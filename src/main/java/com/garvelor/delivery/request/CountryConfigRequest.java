@@ -21,7 +21,7 @@ public class CountryConfigRequest extends BaseRequest<DeliveryConfig> {
 
 	@Override
 	protected int getRequestType() {
-		return 11;
+		return POST;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class DriverLocationRequest extends BaseRequest<DrivierLocationResult> {
 
 	@Override
 	protected int getRequestType() {
-		return 11;
+		return POST;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class OrderCountRequest extends BaseRequest<DeliveryOrderCount>{
 
 	@Override
 	protected int getRequestType() {
-		return 11;
+		return POST;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class OrderDetailRequest extends
 
 	@Override
 	protected int getRequestType() {
-		return 11;
+		return POST;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class OrderListRequest extends
 
 	@Override
 	protected int getRequestType() {
-		return 11;
+		return POST;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class PriceCalcRequest extends BaseRequest<OrderCostResult> {
 
 	@Override
 	protected int getRequestType() {
-		return 11;
+		return POST;
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class SendPacketRequest extends BaseRequest<OrderCostResult> {
 
 	@Override
 	protected int getRequestType() {
-		return 11;
+		return POST;
 	}
 
 	@Override
