@@ -2,7 +2,6 @@ package com.belvara.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,7 +74,7 @@ public class ImageLoaderHelper {
     public static DisplayImageOptions createDisplayOptions(int defaultResId) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false)
-                .showImageOnLoading((Drawable) null)
+                .showImageOnLoading(null)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .showImageOnFail(defaultResId)
                 .bitmapConfig(Bitmap.Config.RGB_565)

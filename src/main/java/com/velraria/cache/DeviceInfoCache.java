@@ -35,7 +35,7 @@ public class DeviceInfoCache {
 	private static Analytics buildInfo(Context context) {
 
 		if (context == null) {
-			return (Analytics) null;
+			return null;
 		}
 
 		Analytics info = new Analytics();

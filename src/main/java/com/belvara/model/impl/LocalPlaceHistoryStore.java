@@ -14,13 +14,12 @@ public class LocalPlaceHistoryStore implements RecentPlaceModel {
 
     @Override
     public ArrayList<PlacePrediction> getHistoryPlaces() {
-        // The cast throws ClassCastException if the DAO returns a List that is not an ArrayList.
-        return (ArrayList<PlacePrediction>)ActivityMessageDao.getHistoryPlaces(BelvaRaApp.getInstance());
+        return ActivityMessageDao.getHistoryPlaces(BelvaRaApp.getInstance());
     }
 
     @Override
     public ArrayList<PlacePrediction> getFavoritePlaces() {
-        return (ArrayList<PlacePrediction>)ActivityMessageDao.getFavoritePlaces(BelvaRaApp.getInstance());
+        return ActivityMessageDao.getFavoritePlaces(BelvaRaApp.getInstance());
     }
 
     @Override
