@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 /**
  * The app's local store: cards, places, ads and push messages in the greenDAO database, issuers
  * and the country's activity messages in memory. Places, ads and push messages belong to the
- * member signed in (UserSession.getLastSyncTime() gives the member id). The async queries deliver
+ * member signed in (UserSession.getMemberId() gives the member id). The async queries deliver
  * their List on the main thread through AsyncOperation.getResult().
  */
 public class ActivityMessageDao {
@@ -60,7 +60,7 @@ public class ActivityMessageDao {
     }
 
     private static long memberId() {
-        return UserSession.getLastSyncTime();
+        return UserSession.getMemberId();
     }
 
     private static void deliverOnMainThread(AsyncOperationListener listener, QueryBuilder<?> query) {

@@ -35,7 +35,7 @@ public class CreditSubjectRequest extends BaseRequest<OnlyMessageBean> {
     public String getParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("subject", subject);
-        params.put("memberId", UserSession.getLastSyncTime());
+        params.put("memberId", UserSession.getMemberId());
         // The params map is serialized by Gson into a JSON object that becomes the request body.
         String tempParams = new Gson().toJson(params);
         return tempParams;

@@ -86,9 +86,8 @@ public class UserSession {
     /**
      * Returns the stored member id. saveWithOutDeposit uses it as the key for per-user values.
      */
-    public static long getLastSyncTime() {
-        long ts = AppPreferences.getInstance(BelvaRaApp.getInstance()).getMemberId();
-        return ts;
+    public static long getMemberId() {
+        return AppPreferences.getInstance(BelvaRaApp.getInstance()).getMemberId();
     }
 
     public static boolean isLoggedIn() {
@@ -766,8 +765,8 @@ public class UserSession {
     }
 
     private static void saveWithOutDeposit(int withOutDepositNum, boolean rideWithoutDepositOpen) {
-        AppPreferences.getInstanceFromApp().setWithOutDepositNum(withOutDepositNum, UserSession.getLastSyncTime());
-        AppPreferences.getInstanceFromApp().setRideWithoutDepositOpen(rideWithoutDepositOpen, UserSession.getLastSyncTime());
+        AppPreferences.getInstanceFromApp().setWithOutDepositNum(withOutDepositNum, UserSession.getMemberId());
+        AppPreferences.getInstanceFromApp().setRideWithoutDepositOpen(rideWithoutDepositOpen, UserSession.getMemberId());
     }
 
     /**

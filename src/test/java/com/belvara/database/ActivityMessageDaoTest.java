@@ -118,7 +118,7 @@ public class ActivityMessageDaoTest {
     public void keepsTheMembersAdHistory() {
         AdConfig ad = new AdConfig();
         ad.setId(5);
-        ad.setMemberId(UserSession.getLastSyncTime());
+        ad.setMemberId(UserSession.getMemberId());
         ad.setShowTimes(1);
         ActivityMessageDao.saveAll(Collections.singletonList(ad));
         ad.setShowTimes(2);

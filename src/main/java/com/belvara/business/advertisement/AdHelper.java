@@ -53,7 +53,7 @@ public class AdHelper {
     }
 
     private static boolean isDisplayable(AdConfig config,List<AdConfig> localList){
-        config.setMemberId(UserSession.getLastSyncTime());
+        config.setMemberId(UserSession.getMemberId());
         if(config.getRepeatTimes()>0){
             for(AdConfig localConfig:localList){
                 if(localConfig.getId() == config.getId()){

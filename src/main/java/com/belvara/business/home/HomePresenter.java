@@ -788,8 +788,8 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * last sync time.
      */
     private boolean isRideWithoutDepositAvailable() {
-        return AppPreferences.getInstanceFromApp().isRideWithoutDepositOpen(UserSession.getLastSyncTime())
-                && UserSession.getCycleLevel(UserSession.getLastSyncTime()) > 0;
+        return AppPreferences.getInstanceFromApp().isRideWithoutDepositOpen(UserSession.getMemberId())
+                && UserSession.getCycleLevel(UserSession.getMemberId()) > 0;
 
     }
 

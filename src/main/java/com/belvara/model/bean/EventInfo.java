@@ -59,7 +59,7 @@ public class EventInfo {
         // User id, event time, currency and country code are filled only when a token exists.
         // Otherwise they keep defaults, and eventtime stays 0.
         if (UserSession.hasAccessToken()) {
-            userid = UserSession.getLastSyncTime();
+            userid = UserSession.getMemberId();
             eventtime = System.currentTimeMillis();
             currency = AppPreferences.getInstanceFromApp().getCurrency();
             countrycode = PhoneCountryUtils.stripPlusSign(UserSession.hasPendingOrder());

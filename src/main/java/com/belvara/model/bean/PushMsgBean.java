@@ -140,8 +140,8 @@ public class PushMsgBean implements Parcelable {
                 }else{
                     sendTime = System.currentTimeMillis();
                 }
-                // memberId is filled from UserSession.getLastSyncTime, not from the message data.
-                memberId = UserSession.getLastSyncTime();
+                // memberId is filled from UserSession.getMemberId, not from the message data.
+                memberId = UserSession.getMemberId();
             }
         }catch (BadParcelableException e){
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class PushMsgBean implements Parcelable {
             if(sendTime<=0){
                 sendTime = System.currentTimeMillis();
             }
-            memberId = UserSession.getLastSyncTime();
+            memberId = UserSession.getMemberId();
         }
     }
 

@@ -187,7 +187,7 @@ public class UserCenterScreensTest {
         push.setContent("You earned a credit");
         push.setViewControllerType("myWallet");
         push.setSendTime(System.currentTimeMillis());
-        push.setMemberId(UserSession.getLastSyncTime());
+        push.setMemberId(UserSession.getMemberId());
         ActivityMessageDao.insert(push);
         AppPreferences.getInstance(BelvaRaApp.getInstance()).setUnreadMsgCount(1);
         UserMessagesActivity screen = open(UserMessagesActivity.class, fromPush(UserMessagesActivity.class));
