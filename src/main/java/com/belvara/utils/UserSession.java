@@ -90,7 +90,7 @@ public class UserSession {
         return AppPreferences.getInstance(BelvaRaApp.getInstance()).getMemberId();
     }
 
-    public static boolean isLoggedIn() {
+    public static boolean isNeedStudentCertification() {
         return AppPreferences.getInstance(BelvaRaApp.getInstance()).isNeedStudentCertification();
     }
 
@@ -131,10 +131,10 @@ public class UserSession {
         BigDecimal balanceLimit = new BigDecimal(UserSession.getBalanceLimit());
         BigDecimal depositLimit = new BigDecimal(UserSession.getDepositLimit());
 
-        // With both limits unset, the result is the student value only for a certified, logged-in
-        // user. Otherwise it is the deposit standard.
+        // With both limits unset, the result is the student value only for a certified user while
+        // student certification is needed. Otherwise it is the deposit standard.
         if (balanceLimit.doubleValue() == 0 && depositLimit.doubleValue() == 0) {
-            if (isStudentCertified() && isLoggedIn()) {
+            if (isStudentCertified() && isNeedStudentCertification()) {
                 return studentStandard.toString();
             } else {
                 return getDepositValue();
@@ -239,10 +239,10 @@ public class UserSession {
     }
 
     /**
-     * Reports 0 whenever isLoggedIn is false, so isStudentCertified is then always false.
+     * Reports 0 whenever isNeedStudentCertification is false, so isStudentCertified is then always false.
      */
     public static int getStudentStatus() {
-        return isLoggedIn() ? AppPreferences.getInstance(BelvaRaApp.getInstance()).getCertification() : 0;
+        return isNeedStudentCertification() ? AppPreferences.getInstance(BelvaRaApp.getInstance()).getCertification() : 0;
     }
 
     public static boolean isStudentCertified() {
@@ -250,7 +250,7 @@ public class UserSession {
     }
 
     /**
-     * Reads the raw certification value without the isLoggedIn gate. Values outside 0–3 give an
+     * Reads the raw certification value without the isNeedStudentCertification gate. Values outside 0–3 give an
      * empty string.
      */
     public static String getStudentCertificationText() {

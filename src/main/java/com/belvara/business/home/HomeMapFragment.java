@@ -1442,7 +1442,7 @@ public class HomeMapFragment extends BaseFragment implements
         if (vipLayout.getVisibility() == View.VISIBLE || !UserSession.hasAccessToken() ||
                 AppPreferences.getInstance(activity).hasDeposit()) {
             studentLayout.setVisibility(View.GONE);
-        } else if (UserSession.isLoggedIn()) {
+        } else if (UserSession.isNeedStudentCertification()) {
             studentLayout.setVisibility(View.VISIBLE);
         } else {
             studentLayout.setVisibility(View.GONE);

@@ -91,19 +91,19 @@ public class PushMsgHandler {
                 activity.startActivity(intent);
                 break;
             case "editStudentCertification":
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isNeedStudentCertification()) {
                     intent.setClass(activity, StudentCertificationActivity.class);
                     activity.startActivity(intent);
                 }
                 break;
             case "successfulCertification":
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isNeedStudentCertification()) {
                     intent.setClass(activity, StudentCertificationActivity.class);
                     activity.startActivity(intent);
                 }
                 break;
             case "failedCertification":
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isNeedStudentCertification()) {
                     intent.setClass(activity, StudentCertificationActivity.class);
                     activity.startActivity(intent);
                 }

@@ -165,7 +165,7 @@ public class UserProfileActivity extends TakePhotoActivity
 		certificationView = (TextView) findViewById(R.id.tv_certification);
 		phoneRow = (RelativeLayout) findViewById(R.id.user_phone_num_rl);
 
-		if (UserSession.isLoggedIn()) {
+		if (UserSession.isNeedStudentCertification()) {
 			certificationRow.setVisibility(View.VISIBLE);
 		} else {
 			certificationRow.setVisibility(View.GONE);
