@@ -43,7 +43,7 @@ public class SystemInfoRequest extends BaseRequest<OnlyMessageBean> {
             params.put("firebaseToken", firebaseToken);
         }
         // The key is "language", but the value comes from getAppId.
-        params.put("language", AppUtils.getAppId());
+        params.put("language", AppUtils.getLocaleTag());
         params.put("deviceName", Build.MODEL);
         params.put("deviceId", AppUtils.getAppsFlyerId(BelvaRaApp.getInstance()));
         params.put("version", Build.VERSION.RELEASE);

@@ -653,7 +653,7 @@ public class AppPreferences
 	 */
 	public void setLocationCache(double lat, double lng, String address)
 	{
-		String key = lat + "_" + lng + "_" + AppUtils.getAppId();
+		String key = lat + "_" + lng + "_" + AppUtils.getLocaleTag();
 		prefs.edit().putString(key, address).apply();
 	}
 
@@ -665,7 +665,7 @@ public class AppPreferences
 	 */
 	public String getLocationCache(double lat, double lng)
 	{
-		String key = lat + "_" + lng + "_" + AppUtils.getAppId();
+		String key = lat + "_" + lng + "_" + AppUtils.getLocaleTag();
 		return prefs.getString(key, "");
 	}
 

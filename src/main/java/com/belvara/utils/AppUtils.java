@@ -84,12 +84,11 @@ public class AppUtils
         return EnvSettings.getEnvironment();
     }
 
-    public static String getAppId()
+    public static String getLocaleTag()
     {
         Locale locale = Locale.getDefault();
         // Example: Locale.US gives "en-US". A locale with no country gives "en-".
-        String localeTag = locale.getLanguage() + "-" + locale.getCountry();
-        return localeTag;
+        return locale.getLanguage() + "-" + locale.getCountry();
     }
 
 

@@ -119,7 +119,7 @@ public class UserProfileActivity extends TakePhotoActivity
 			phoneTipsView.setText(SpanTextUtils.getString3(R.string.user_account_id));
 		}
 		// The certification text is skipped for app ids starting with "de", in any case.
-		if(!AppUtils.getAppId().toLowerCase().startsWith("de")) {
+		if(!AppUtils.getLocaleTag().toLowerCase().startsWith("de")) {
 			certificationView.setText(UserSession.getStudentCertificationText());
 		}
 		// An empty stored email leaves the view's current text, so a value typed in the dialog
