@@ -32,8 +32,7 @@ public class BikeFaultAppealRequest extends BaseRequest<OnlyMessageBean> {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         params.put("handleDesc", handleDesc);
-        String tempParams = new Gson().toJson(params);
-        return tempParams;
+        return new Gson().toJson(params);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class CreditSubjectRequest extends BaseRequest<OnlyMessageBean> {
         params.put("subject", subject);
         params.put("memberId", UserSession.getMemberId());
         // The params map is serialized by Gson into a JSON object that becomes the request body.
-        String tempParams = new Gson().toJson(params);
-        return tempParams;
+        return new Gson().toJson(params);
     }
 
     @Override

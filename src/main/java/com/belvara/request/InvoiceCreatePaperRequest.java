@@ -35,8 +35,7 @@ public class InvoiceCreatePaperRequest extends BaseRequest<OnlyMessageBean> {
         params.put("buyerTel", buyerTel);
         params.put("buyerAddress", buyerAddress);
         params.put("id", id);
-        String tempParams = new Gson().toJson(params);
-        return tempParams;
+        return new Gson().toJson(params);
     }
 
     @Override

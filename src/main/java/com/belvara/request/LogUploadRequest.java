@@ -39,8 +39,7 @@ public class LogUploadRequest extends BaseRequest<OnlyMessageBean> {
         // The body is a JSON array even though it holds only one event.
         ArrayList<Object> params = new ArrayList<>();
         params.add(mEventInfo.handleParams());
-        String tempParams = new Gson().toJson(params);
-        return tempParams;
+        return new Gson().toJson(params);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class RedPacketRequest extends BaseRequest<RedPacketListBean.RedPacketBea
         // The prefix is sent without its plus sign, for example "+65" becomes 65.
         params.put("phonePrefix", PhoneCountryUtils.stripPlusSign(phonePrefix));
         params.put("phone", phone);
-        String tempParams = new Gson().toJson(params);
-        return tempParams;
+        return new Gson().toJson(params);
     }
 
     @Override

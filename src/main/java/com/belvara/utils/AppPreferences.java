@@ -775,8 +775,7 @@ public class AppPreferences
 			try
 			{
 				Gson gson = new Gson();
-				SupportPayMethodBean resultBean = gson.fromJson(json, SupportPayMethodBean.class);
-				return resultBean;
+				return gson.fromJson(json, SupportPayMethodBean.class);
 			}
 			catch (Exception e)
 			{

@@ -106,8 +106,7 @@ public class PriceUtils {
     public static String defaultIfEmpty(String cardType) {
         // Empty or null input maps to "default", which the style method above sends to its default
         // branch.
-        String casLooeatBrand = TextUtils.isEmpty(cardType) ? "default" : cardType;
-        return casLooeatBrand;
+        return TextUtils.isEmpty(cardType) ? "default" : cardType;
 
     }
 
@@ -201,8 +200,7 @@ public class PriceUtils {
             while ((line = bufReader.readLine()) != null) {
                 builder.append(line);
             }
-            JSONObject config = new JSONObject(builder.toString());
-            return config;
+            return new JSONObject(builder.toString());
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;

@@ -45,8 +45,7 @@ public class ScreenUtils
 	public static int getNavigationBarHeight(Context context){
 	    Resources resources = context.getResources();
 	     int resourceId = resources.getIdentifier("navigation_bar_height","dimen", "android");
-	     int height = resources.getDimensionPixelSize(resourceId);
-	     return height;
+	     return resources.getDimensionPixelSize(resourceId);
 	 }
 	
 	public static String getCurrentDate() {
