@@ -156,7 +156,7 @@ public abstract class BaseSelectCountryActivity extends BaseToolBarActivity {
     /** The calling code as shown, or the placeholder when none is typed. */
     public String getRegionNumber() {
         String region = regionInput.getText().toString().trim();
-        return region.isEmpty() ? SpanTextUtils.getString3(R.string.Signup_countrycode) : region;
+        return region.isEmpty() ? SpanTextUtils.getString(R.string.Signup_countrycode) : region;
     }
 
     /** Why the phone input can't be used, or "" when it can. */

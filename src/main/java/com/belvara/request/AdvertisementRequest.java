@@ -46,7 +46,7 @@ public class AdvertisementRequest extends BaseRequest<AdConfigList> {
         String countryCode = AppConfig.getCallingCodeById(BelvaRaApp.getInstance(), AppPreferences.getInstanceFromApp().getCountryId());
         // countryCode is sent only when it is non-empty and differs from the Signup_countrycode
         // string.
-        if (!TextUtils.isEmpty(countryCode) && !countryCode.equals(SpanTextUtils.getString3(R.string.Signup_countrycode))) {
+        if (!TextUtils.isEmpty(countryCode) && !countryCode.equals(SpanTextUtils.getString(R.string.Signup_countrycode))) {
             // When no location was added, the query starts with "?&", for example
             // "?&countryCode=65&type=4".
             params.append("&countryCode=").append(PhoneCountryUtils.stripPlusSign(countryCode));

@@ -143,8 +143,8 @@ public class AppUtils
         String inivitorAmount = String.valueOf(sessionManager.getInvitee());
         // A type of 2 shows a formatted money amount. Any other type shows the percentage followed
         // by the "percent off" text.
-        String promoteCode = String.valueOf(sessionManager.getInviteeType() == 2 ? StringFormatUtils.formatCost(context, String.valueOf(sessionManager.getInviteeBenefitMoney())) : sessionManager.getInviteeBenefitPercent() + SpanTextUtils.getString3(R.string.promotions_coupon_percentage_off));
-        return String.format(SpanTextUtils.getString3(R.string.invite_content), WebUrlBuilder.buildInviteUrl(context, sessionManager.getInviteCode()), inivitorAmount, promoteCode);
+        String promoteCode = String.valueOf(sessionManager.getInviteeType() == 2 ? StringFormatUtils.formatCost(context, String.valueOf(sessionManager.getInviteeBenefitMoney())) : sessionManager.getInviteeBenefitPercent() + SpanTextUtils.getString(R.string.promotions_coupon_percentage_off));
+        return String.format(SpanTextUtils.getString(R.string.invite_content), WebUrlBuilder.buildInviteUrl(context, sessionManager.getInviteCode()), inivitorAmount, promoteCode);
     }
 
     public static void sendFeedbackEmail(Activity activity)
@@ -169,7 +169,7 @@ public class AppUtils
             public void onPrimaryClipChanged()
             {
                 cmb.removePrimaryClipChangedListener(this);
-                ToastUtils.showCenterToast(context, SpanTextUtils.getString3(R.string.copy_success));
+                ToastUtils.showCenterToast(context, SpanTextUtils.getString(R.string.copy_success));
             }
         });
         cmb.setPrimaryClip(clip);

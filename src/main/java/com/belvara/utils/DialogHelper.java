@@ -1469,7 +1469,7 @@ public class DialogHelper {
                     inputPhoneEdit.setTextColor(ContextCompat.getColor(activity, R.color.text_red));
                     errorTips.setVisibility(View.VISIBLE);
                     redLine.setBackgroundColor(ContextCompat.getColor(activity, R.color.text_red));
-                    CharSequence errorText = SpanTextUtils.getString3(R.string.error_text_length);
+                    CharSequence errorText = SpanTextUtils.getString(R.string.error_text_length);
                     errorTips.setText(errorText);
                 } else {
                     activity.showProgress();

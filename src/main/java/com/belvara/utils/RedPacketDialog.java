@@ -97,7 +97,7 @@ public class RedPacketDialog {
                 // The country line is hidden when there is no country or city text, so no empty
                 // "valid in" label is shown.
                 if(!TextUtils.isEmpty(country)) {
-                    countryText.setText(String.format(SpanTextUtils.getString3(R.string.promotions_coupon_percentage_valid), country));
+                    countryText.setText(String.format(SpanTextUtils.getString(R.string.promotions_coupon_percentage_valid), country));
                     countryText.setVisibility(View.VISIBLE);
                 } else countryText.setVisibility(View.GONE);
                 break;

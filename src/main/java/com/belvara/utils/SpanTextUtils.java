@@ -566,28 +566,28 @@ public class SpanTextUtils {
             // Three cases: both dates fall on the same day, the start has already been reached, or
             // a range is shown. Only the non-Chinese range string takes two arguments.
             if (ScreenUtils.isSameDay(start_date, end_date)) {
-                coupon_date = String.format(getString3(R.string.promotions_coupon_percentage_valid), startTimeStr);
+                coupon_date = String.format(getString(R.string.promotions_coupon_percentage_valid), startTimeStr);
             }
             else {
                 if (ScreenUtils.isBeforeOrToday(start_date)) {
-                    coupon_date = String.format(getString3(R.string.promotions_coupon_percentage_valid_till), startTimeStr);
+                    coupon_date = String.format(getString(R.string.promotions_coupon_percentage_valid_till), startTimeStr);
                 }
                 else {
                     String date_arg = endTimeStr + " - " + startTimeStr;
-                    coupon_date = String.format(getString3(R.string.promotions_coupon_percentage_valid), date_arg);
+                    coupon_date = String.format(getString(R.string.promotions_coupon_percentage_valid), date_arg);
                 }
             }
 
         } else {
 
             if (ScreenUtils.isSameDay(start_date, end_date)) {
-                coupon_date = String.format(getString3(R.string.promotions_coupon_percentage_valid_on), startTimeStr);
+                coupon_date = String.format(getString(R.string.promotions_coupon_percentage_valid_on), startTimeStr);
             } else {
                 if (ScreenUtils.isBeforeOrToday(start_date)) {
-                    coupon_date = String.format(getString3(R.string.promotions_coupon_percentage_valid_till), startTimeStr);
+                    coupon_date = String.format(getString(R.string.promotions_coupon_percentage_valid_till), startTimeStr);
                 }
                 else {
-                    coupon_date = String.format(getString3(R.string.promotions_coupon_percentage_valid_from), endTimeStr, startTimeStr);
+                    coupon_date = String.format(getString(R.string.promotions_coupon_percentage_valid_from), endTimeStr, startTimeStr);
                 }
             }
 
@@ -596,7 +596,7 @@ public class SpanTextUtils {
         return coupon_date;
     }
 
-    public static String getString3(int resId) {
+    public static String getString(int resId) {
         return BelvaRaApp.getInstance().getResources().getString(resId);
     }
 

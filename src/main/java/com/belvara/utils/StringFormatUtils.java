@@ -11,7 +11,7 @@ import java.util.List;
 
 public class StringFormatUtils {
     public static String formatBikeIdTips(String bikeNo) {
-        return String.format(SpanTextUtils.getString3(R.string.bike_id_tips), bikeNo);
+        return String.format(SpanTextUtils.getString(R.string.bike_id_tips), bikeNo);
     }
 
     /**

@@ -257,16 +257,16 @@ public class UserSession {
         String text = "";
         switch (AppPreferences.getInstance(BelvaRaApp.getInstance()).getCertification()) {
             case 0:
-                text = SpanTextUtils.getString3(com.belvara.R.string.student_certification_not);
+                text = SpanTextUtils.getString(com.belvara.R.string.student_certification_not);
                 break;
             case 1:
-                text = SpanTextUtils.getString3(com.belvara.R.string.student_certification_wait);
+                text = SpanTextUtils.getString(com.belvara.R.string.student_certification_wait);
                 break;
             case 2:
-                text = SpanTextUtils.getString3(com.belvara.R.string.student_certification_success);
+                text = SpanTextUtils.getString(com.belvara.R.string.student_certification_success);
                 break;
             case 3:
-                text = SpanTextUtils.getString3(com.belvara.R.string.student_certification_fail);
+                text = SpanTextUtils.getString(com.belvara.R.string.student_certification_fail);
                 break;
         }
         return text;

@@ -90,15 +90,15 @@ public class CameraPopupWindow extends PopupWindow {
         });
         TextView tips2 = (TextView) contentView.findViewById(R.id.tips_2);
         TextView tips1 = (TextView) contentView.findViewById(R.id.tips_1);
-        tips1.setText(SpanTextUtils.appearanceFormatArgs(activity, SpanTextUtils.getString3(R.string.select_sutdent_img_tips1),
+        tips1.setText(SpanTextUtils.appearanceFormatArgs(activity, SpanTextUtils.getString(R.string.select_sutdent_img_tips1),
             R.style.text_style_white_12, R.style.text_style_yellow_bold_12,
-                SpanTextUtils.getString3(R.string.select_sutdent_img_tips1_yellow)));
-            tips2.setText(SpanTextUtils.appearanceFormatArgs(activity, SpanTextUtils.getString3(R.string.select_sutdent_img_tips2),
+                SpanTextUtils.getString(R.string.select_sutdent_img_tips1_yellow)));
+            tips2.setText(SpanTextUtils.appearanceFormatArgs(activity, SpanTextUtils.getString(R.string.select_sutdent_img_tips2),
                 R.style.text_style_white_12, R.style.text_style_yellow_bold_12,
-                SpanTextUtils.getString3(R.string.select_sutdent_img_tips2_school),
-                SpanTextUtils.getString3(R.string.select_sutdent_img_tips2_name),
-                SpanTextUtils.getString3(R.string.select_sutdent_img_tips2_student),
-                SpanTextUtils.getString3(R.string.select_sutdent_img_tips2_photo)));
+                SpanTextUtils.getString(R.string.select_sutdent_img_tips2_school),
+                SpanTextUtils.getString(R.string.select_sutdent_img_tips2_name),
+                SpanTextUtils.getString(R.string.select_sutdent_img_tips2_student),
+                SpanTextUtils.getString(R.string.select_sutdent_img_tips2_photo)));
         TextView imageFolder = (TextView) contentView.findViewById(R.id.imgFolder);
         imageFolder.setOnClickListener(new OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class CameraPopupWindow extends PopupWindow {
         boolean isGranted = true;
         int     hasCameraPermission;
         if (!PermissionUtils.hasPermission(activity, Manifest.permission.CAMERA)) {
-            ToastUtils.showLongCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.camera_permission_error));
+            ToastUtils.showLongCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.camera_permission_error));
             hasCameraPermission = 0;
         } else{
             hasCameraPermission = 1;
@@ -187,7 +187,7 @@ public class CameraPopupWindow extends PopupWindow {
         }
         int readExternalStoragePermission;
         if(!PermissionUtils.hasPermission(activity,Manifest.permission.READ_EXTERNAL_STORAGE)){
-            ToastUtils.showLongCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.camera_permission_error));
+            ToastUtils.showLongCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.camera_permission_error));
             readExternalStoragePermission=0;
         }else {
             readExternalStoragePermission = 1;
@@ -303,7 +303,7 @@ public class CameraPopupWindow extends PopupWindow {
             config = CompressConfig.ofLuban(option);
             config.enablePixelCompress(enablePixelCompress);
         }
-        picker.onEnableCompress(config, enableOriginalFile, SpanTextUtils.getString3(R.string.loading_ios_style));
+        picker.onEnableCompress(config, enableOriginalFile, SpanTextUtils.getString(R.string.loading_ios_style));
     }
 
     /**

@@ -76,7 +76,7 @@ public class BikeReservePanel {
             bindPrice(detail);
             //免费骑行时间
             if(detail.getFreeMinutes()>0){
-                freeRidesText.setText(String.format(SpanTextUtils.getString3(R.string.home_free_to_fifteen),detail.getFreeMinutes()));
+                freeRidesText.setText(String.format(SpanTextUtils.getString(R.string.home_free_to_fifteen),detail.getFreeMinutes()));
                 freeRidesText.setVisibility(View.VISIBLE);
             } else{
                 freeRidesText.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
         @Override
         public void onCancel(int i, boolean b) {
-            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.cancel));
+            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.cancel));
             // When the flag is set, cancelling leaves the progress indicator to another path.
             if (!b) {
                 view.hideProgress();
@@ -159,7 +159,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         @Override
         public void onException(Exception e, boolean b) {
             if (!TextUtils.isEmpty(e.getMessage())) {
-                ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_Authorization_failed));
+                ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_Authorization_failed));
             }
             // When the flag is set, the exception is only toasted, and the result page is not
             // opened.
@@ -462,7 +462,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showCenterToast(BelvaRaApp.getInstance(), message);
                 } else {
-                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
+                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
                 }
             }
         });
@@ -470,7 +470,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
     @Override
     public void onPaymentStart() {
-        view.showProgress(SpanTextUtils.getString3(R.string.loading_ios_style));
+        view.showProgress(SpanTextUtils.getString(R.string.loading_ios_style));
         // Asks whether the iPay88 statement that startWeChatPay kept was paid.
         new IpayHasPaidTask(currentPaymentBean != null ? currentPaymentBean.getStatementNo() : "").excute(new ResponseCallback<HasPaidBean>() {
             @Override
@@ -525,7 +525,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showCenterToast(BelvaRaApp.getInstance(), message);
                 } else {
-                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
+                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
                 }
             }
         });
@@ -565,7 +565,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     // Code 510 shows an invalid-payment toast and stays on the page. Other errors
                     // open the failed result.
                     if (code == 510) {
-                        ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
+                        ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
 
                     } else {
                         notifyResult(3, message, null, code);
@@ -764,7 +764,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                                             .setResultListener(PayPresenter.this);
                                 } else {
                                     view.hideProgress();
-                                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
+                                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
                                 }
                             } else {
                                 PaypalPayment paypalPayment2 = gatewayRegistry.getPaypal().initBraintree(clientToken);
@@ -775,12 +775,12 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                                             .setCallback(braintreeListener);
                                 } else {
                                     view.hideProgress();
-                                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
+                                    ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
                                 }
                             }
                         } catch (NullPointerException e) {
                             view.hideProgress();
-                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
+                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
                         }
                     }
 
@@ -1196,7 +1196,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         // before the result listener is registered, so a success callback with no pending
         // statement does nothing.
         if (!TextUtils.isEmpty(pendingStatementNo)) {
-            view.showProgress(SpanTextUtils.getString3(R.string.loading_payment));
+            view.showProgress(SpanTextUtils.getString(R.string.loading_payment));
             // The counter is set to 1 when each new poll starts and is not reset here, so a status
             // of 2 (still pending) leads to at most four status queries before result 2 is
             // reported.
@@ -1438,14 +1438,14 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     // With no provider, any non-empty value is accepted.
                     if (provider.equalsIgnoreCase("amex")) {
                         if (value.length() != 4) {
-                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.add_credit_card_CID_format_error));
+                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.add_credit_card_CID_format_error));
                         }
                         if (value.length() != 4) {
                             canSubmit = false;
                         }
                     } else {
                         if (value.length() != 3) {
-                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.add_credit_card_CVV_format_error));
+                            ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.add_credit_card_CVV_format_error));
                         }
                         if (value.length() != 3) {
                             canSubmit = false;

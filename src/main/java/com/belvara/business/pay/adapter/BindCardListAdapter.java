@@ -325,7 +325,7 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
      * move the default flag in memory to position, so a failed request changes nothing locally.
      */
     private void setDefaultCard(final int position, final String id, final String cardSummary, final String cardPaymentMethod) {
-        activity.showProgress(SpanTextUtils.getString3(R.string.loading_setting_default_payment));
+        activity.showProgress(SpanTextUtils.getString(R.string.loading_setting_default_payment));
         new SetDefaultCardRequest(id).excute(new ResponseCallback<OnlyMessageBean>() {
             @Override
             public void onSuccess(OnlyMessageBean data) {
@@ -375,7 +375,7 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
      */
     private void deleteCard(final CardInfoBean card, final int position) {
 
-        activity.showProgress(SpanTextUtils.getString3(R.string.loading_deldete_payment));
+        activity.showProgress(SpanTextUtils.getString(R.string.loading_deldete_payment));
         new DeleteCardRequest(String.valueOf(card.getId())).excute(new ResponseCallback<OnlyMessageBean>() {
             @Override
             public void onSuccess(OnlyMessageBean data) {
@@ -408,7 +408,7 @@ public class BindCardListAdapter extends BaseListAdapter<CardInfoBean> {
                 if (!message.isEmpty()) {
                     ToastUtils.showCenterToast(activity, message);
                 } else {
-                    ToastUtils.showCenterToast(activity, SpanTextUtils.getString3(R.string.error_unbind_card_fail));
+                    ToastUtils.showCenterToast(activity, SpanTextUtils.getString(R.string.error_unbind_card_fail));
                 }
             }
         }, OnlyMessageBean.class);

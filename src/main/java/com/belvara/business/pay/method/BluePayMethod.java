@@ -38,7 +38,7 @@ public class BluePayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.blue_pay);
+        return SpanTextUtils.getString(R.string.blue_pay);
     }
 
     @Override

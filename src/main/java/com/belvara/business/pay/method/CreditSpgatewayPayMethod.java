@@ -29,7 +29,7 @@ public class CreditSpgatewayPayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.ZFT_BIND_CARD);
+        return SpanTextUtils.getString(R.string.ZFT_BIND_CARD);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class DirectEbankingPayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.direct_e_banking);
+        return SpanTextUtils.getString(R.string.direct_e_banking);
     }
 
     @Override

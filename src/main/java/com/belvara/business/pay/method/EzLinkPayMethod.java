@@ -29,7 +29,7 @@ public class EzLinkPayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.ezlink);
+        return SpanTextUtils.getString(R.string.ezlink);
     }
 
     @Override

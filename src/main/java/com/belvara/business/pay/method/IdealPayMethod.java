@@ -35,7 +35,7 @@ public class IdealPayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.payMethod_ideal);
+        return SpanTextUtils.getString(R.string.payMethod_ideal);
     }
 
     @Override

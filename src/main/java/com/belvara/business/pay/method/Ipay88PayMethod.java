@@ -29,7 +29,7 @@ public class Ipay88PayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.ipay_88);
+        return SpanTextUtils.getString(R.string.ipay_88);
     }
 
     @Override

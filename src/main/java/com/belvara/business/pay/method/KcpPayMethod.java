@@ -29,7 +29,7 @@ public class KcpPayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.payMethod_KCP);
+        return SpanTextUtils.getString(R.string.payMethod_KCP);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PaypalPayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.add_card_PayPal);
+        return SpanTextUtils.getString(R.string.add_card_PayPal);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class WeChatPayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.payType_weixin);
+        return SpanTextUtils.getString(R.string.payType_weixin);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ZhifutongPayMethod extends BasePayMethod {
 
     @Override
     public String getTitle() {
-        return SpanTextUtils.getString3(R.string.pay_name_zhifutong);
+        return SpanTextUtils.getString(R.string.pay_name_zhifutong);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ZhifutongPayMethod extends BasePayMethod {
 
         @Override
         public String getTitle() {
-            return SpanTextUtils.getString3(R.string.zhifutong_shangchao);
+            return SpanTextUtils.getString(R.string.zhifutong_shangchao);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class ZhifutongPayMethod extends BasePayMethod {
 
         @Override
         public String getDisplayName() {
-            return SpanTextUtils.getString3(R.string.zhifutong_shangchao);
+            return SpanTextUtils.getString(R.string.zhifutong_shangchao);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class ZhifutongPayMethod extends BasePayMethod {
 
         @Override
         public String getTitle() {
-            return SpanTextUtils.getString3(R.string.zhifutong_atm);
+            return SpanTextUtils.getString(R.string.zhifutong_atm);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class ZhifutongPayMethod extends BasePayMethod {
 
         @Override
         public String getDisplayName() {
-            return SpanTextUtils.getString3(R.string.zhifutong_atm);
+            return SpanTextUtils.getString(R.string.zhifutong_atm);
         }
     }
 }

@@ -131,7 +131,7 @@ public class CaptureActivity extends com.google.zxing.client.android.CaptureActi
                 closeFlashLight();
             }
         } else {
-            ToastUtils.showLongCenterToast(CaptureActivity.this, SpanTextUtils.getString3(R.string.camera_no_permission));
+            ToastUtils.showLongCenterToast(CaptureActivity.this, SpanTextUtils.getString(R.string.camera_no_permission));
         }
     }
 

@@ -185,7 +185,7 @@ public class InputQRNumberActivity extends BaseActiviy implements View.OnClickLi
                 }
             }, 500);
         } else {
-            ToastUtils.showLongCenterToast(InputQRNumberActivity.this, SpanTextUtils.getString3(R.string.camera_no_permission));
+            ToastUtils.showLongCenterToast(InputQRNumberActivity.this, SpanTextUtils.getString(R.string.camera_no_permission));
         }
 
     }

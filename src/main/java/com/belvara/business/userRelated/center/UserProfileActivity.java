@@ -113,10 +113,10 @@ public class UserProfileActivity extends TakePhotoActivity
 		// sees the formatted phone under the phone label.
 		if(!UserSession.isStudentVerifiedAlt()){
 			phoneView.setText(UserSession.getFormattedPhone());
-			phoneTipsView.setText(SpanTextUtils.getString3(R.string.user_profile_phone));
+			phoneTipsView.setText(SpanTextUtils.getString(R.string.user_profile_phone));
 		}else{
 			phoneView.setText(AppPreferences.getInstance(this).getPhone());
-			phoneTipsView.setText(SpanTextUtils.getString3(R.string.user_account_id));
+			phoneTipsView.setText(SpanTextUtils.getString(R.string.user_account_id));
 		}
 		// The certification text is skipped for app ids starting with "de", in any case.
 		if(!AppUtils.getLocaleTag().toLowerCase().startsWith("de")) {

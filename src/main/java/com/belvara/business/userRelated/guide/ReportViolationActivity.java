@@ -92,7 +92,7 @@ public class ReportViolationActivity extends BaseSelectPhotoActivity
         setTitle2(getResources().getString(R.string.report_wrongpark));
         setRightTextVisible(View.VISIBLE);
         // The right title text links to a web page, set up in setListeners.
-        setRightText(SpanTextUtils.getString3(R.string.park));
+        setRightText(SpanTextUtils.getString(R.string.park));
         setRightTextColor(R.color.color_yellow);
         setRightTextSize(15f);
         checkHelper = new EmailEditor(this, getDisplayType());
@@ -126,7 +126,7 @@ public class ReportViolationActivity extends BaseSelectPhotoActivity
             public void onClick(View v)
             {
                 Intent intent = new Intent(ReportViolationActivity.this, WebViewActivity.class);
-                intent.putExtra("name", SpanTextUtils.getString3(R.string.how_to_return));
+                intent.putExtra("name", SpanTextUtils.getString(R.string.how_to_return));
                 // The help URL is built from a string resource by WebUrlBuilder and opened in the
                 // app's own WebView screen.
                 intent.putExtra("url", WebUrlBuilder.buildUrl(ReportViolationActivity.this, R.string.help_return_how_bike));

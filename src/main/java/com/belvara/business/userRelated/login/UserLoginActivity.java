@@ -137,7 +137,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
         bindViews(getDisplayType(), 1);
         resources = getResources();
         setRightTextVisible(View.VISIBLE);
-        setRightText(SpanTextUtils.getString3(R.string.sign_up_title));
+        setRightText(SpanTextUtils.getString(R.string.sign_up_title));
         setRightTextColor(R.color.white);
         loginPresenter = new UserRelatedPresenter(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -204,7 +204,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
                 startActivity(intent);
             }
         });
-        setRightText(SpanTextUtils.getString3(R.string.sign_up_title));
+        setRightText(SpanTextUtils.getString(R.string.sign_up_title));
         setRightTextVisible(View.VISIBLE);
         setRightTextColor(R.color.color_yellow_lv10);
         loginMethodTips.setOnClickListener(this);
@@ -361,10 +361,10 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
                             ToastUtils.showCenterToast(this, getErrorMessage());
                         }
                     } else {
-                        ToastUtils.showCenterToast(this, SpanTextUtils.getString3(R.string.error_empty_password));
+                        ToastUtils.showCenterToast(this, SpanTextUtils.getString(R.string.error_empty_password));
                     }
                 } else {
-                    ToastUtils.showCenterToast(this, SpanTextUtils.getString3(R.string.error_empty_phone_number));
+                    ToastUtils.showCenterToast(this, SpanTextUtils.getString(R.string.error_empty_phone_number));
                 }
                 break;
             case R.id.password_delete:
@@ -378,7 +378,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
             // Both the Facebook row and the login-method tip start the same Facebook login.
             // Progress is shown first and hidden by the LoginCallback methods.
             case R.id.facebook_login_ll:
-                showProgress(SpanTextUtils.getString3(R.string.loading_Loggin));
+                showProgress(SpanTextUtils.getString(R.string.loading_Loggin));
                 EventTracker.logEvent(this, "ConfirmLogin_FB_click");
                 AnalyticsReporter.logEventForContext(this, "ConfirmLogin_FB_click");
                 FacebookLoginManager.getInstance().login(this, this);
@@ -394,7 +394,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
             case R.id.login_method_tips:
                 EventTracker.logEvent(this, "ConfirmLogin_FB_click");
                 AnalyticsReporter.logEventForContext(this, "ConfirmLogin_FB_click");
-                showProgress(SpanTextUtils.getString3(R.string.loading_Loggin));
+                showProgress(SpanTextUtils.getString(R.string.loading_Loggin));
                 FacebookLoginManager.getInstance().login(this, this);
                 break;
         }
@@ -434,7 +434,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (!TextUtils.isEmpty(getPhoneNumber())) {
                 if (!TextUtils.isEmpty(getCountryNumber()) && !getCountryNumber().equals("0")
-                        && !getCountryNumber().equals(SpanTextUtils.getString3(R.string.Signup_countrycode))) {
+                        && !getCountryNumber().equals(SpanTextUtils.getString(R.string.Signup_countrycode))) {
                     if (!passwordInput.getText().toString().isEmpty()) {
                         showProgress(getResources().getString(R.string.loading_Loggin));
                         // picCode and verifyToken start empty and are filled only after a captcha
@@ -575,7 +575,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
             if (hasFocus) {
                 passwordContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.color_yellow));
                 passwordIcon.setImageResource(R.mipmap.password_icon);
-                inputTips.setText(SpanTextUtils.getString3(R.string.sign_up_psw));
+                inputTips.setText(SpanTextUtils.getString(R.string.sign_up_psw));
                 passwordErrorTips.setVisibility(View.GONE);
             } else {
                 if (TextUtils.isEmpty(passwordInput.getText().toString())) {
@@ -587,7 +587,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
             if (hasFocus) {
                 // Arms the one-shot password wipe described in the key listener above.
                 clearPasswordOnDelete = true;
-                inputTips.setText(SpanTextUtils.getString3(R.string.sign_up_phone));
+                inputTips.setText(SpanTextUtils.getString(R.string.sign_up_phone));
                 passwordErrorTips.setVisibility(View.GONE);
                 setPhoneImageResource(R.mipmap.login_phone_num_light);
                 setRegionTextColor(R.color.text_gray_lv5);
@@ -595,7 +595,7 @@ public class UserLoginActivity extends BaseSelectCountryActivity implements View
             } else {
                 // The grey idle styling comes back only when the phone is empty and the region
                 // still shows the placeholder code.
-                if (TextUtils.isEmpty(getPhoneNumber()) && getRegionNumber().equals(SpanTextUtils.getString3(R.string
+                if (TextUtils.isEmpty(getPhoneNumber()) && getRegionNumber().equals(SpanTextUtils.getString(R.string
                         .Signup_countrycode))) {
                     setPhoneImageResource(R.mipmap.login_phone_num_gray);
                     setRegionTextColor(R.color.text_gray_lv12);
