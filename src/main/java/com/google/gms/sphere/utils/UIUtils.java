@@ -21,9 +21,9 @@ public class UIUtils {
   private static long oneTime = 0;
   private static long twoTime = 0;
 
-  public static void showSpecialToast(Context paramContext, String str) {
+  public static void showSpecialToast(Context context, String str) {
     if (sToast == null) {
-      sToast = Toast.makeText(paramContext, str, Toast.LENGTH_SHORT);
+      sToast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
       sToast.show();
       oneTime = System.currentTimeMillis();
     } else {
@@ -60,24 +60,24 @@ public class UIUtils {
     if (packageInfo == null) {
       return;
     }
-    Intent localIntent = new Intent("android.intent.action.MAIN", null);
-    localIntent.addCategory("android.intent.category.LAUNCHER");
-    localIntent.setPackage(packageInfo.packageName);
-    List<ResolveInfo> localList = manager.queryIntentActivities(localIntent, 0);
-    Iterator localIterator = localList.iterator();
-    if (localIterator.hasNext()) {
-      ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
-      if (localResolveInfo == null) {
+    Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+    launcherIntent.addCategory("android.intent.category.LAUNCHER");
+    launcherIntent.setPackage(packageInfo.packageName);
+    List<ResolveInfo> launcherActivities = manager.queryIntentActivities(launcherIntent, 0);
+    Iterator iterator = launcherActivities.iterator();
+    if (iterator.hasNext()) {
+      ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+      if (resolveInfo == null) {
         return;
       }
-      String localPackageName = localResolveInfo.activityInfo.packageName;
-      String localClassName = localResolveInfo.activityInfo.name;
-      Intent localActivityIntent = new Intent("android.intent.action.MAIN");
-      localActivityIntent.putExtra(Constants.EXTERNAL_APP_REQUEST_DATA, appId);
-      localActivityIntent.addCategory("android.intent.category.LAUNCHER");
-      ComponentName localComponentName = new ComponentName(localPackageName, localClassName);
-      localActivityIntent.setComponent(localComponentName);
-      activity.startActivityForResult(localActivityIntent, Constants.OAUTH_REQUEST_CODE);
+      String activityPackage = resolveInfo.activityInfo.packageName;
+      String activityClass = resolveInfo.activityInfo.name;
+      Intent launchIntent = new Intent("android.intent.action.MAIN");
+      launchIntent.putExtra(Constants.EXTERNAL_APP_REQUEST_DATA, appId);
+      launchIntent.addCategory("android.intent.category.LAUNCHER");
+      ComponentName componentName = new ComponentName(activityPackage, activityClass);
+      launchIntent.setComponent(componentName);
+      activity.startActivityForResult(launchIntent, Constants.OAUTH_REQUEST_CODE);
     }
   }
 
