@@ -189,16 +189,16 @@ public class ShareDialog2 {
         switch (platform) {
             case 5:
                 if (mode == 0) {
-                    ShareHelper.launchPaymentTrimmed(activity, html, title, content, false);
+                    ShareHelper.shareWebpageToWeChat(activity, html, title, content, false);
                 } else if (mode == 1) {
-                    ShareHelper.launchPayment(activity, filePath, false);
+                    ShareHelper.shareImageToWeChat(activity, filePath, false);
                 }
                 break;
             case 6:
                 if (mode == 0) {
-                    ShareHelper.launchPaymentTrimmed(activity, html, title, content, true);
+                    ShareHelper.shareWebpageToWeChat(activity, html, title, content, true);
                 } else if (mode == 1) {
-                    ShareHelper.launchPayment(activity, filePath, true);
+                    ShareHelper.shareImageToWeChat(activity, filePath, true);
                 }
                 break;
             case 1:
@@ -219,11 +219,11 @@ public class ShareDialog2 {
                 break;
             case 3:
                 if (!TextUtils.isEmpty(filePath)) {
-                    ShareHelper.shareWeb(activity, filePath);
+                    ShareHelper.shareToInstagram(activity, filePath);
                 }
                 break;
             case 4:
-                ShareHelper.shareWithTitle(activity, mode == 0 ? content : null, mode == 1 ? filePath : null);
+                ShareHelper.shareToWhatsApp(activity, mode == 0 ? content : null, mode == 1 ? filePath : null);
                 break;
             default:
                 break;

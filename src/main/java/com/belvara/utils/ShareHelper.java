@@ -24,10 +24,10 @@ public class ShareHelper {
      * @param context The activity context
      */
 
-    public static  void shareWithTitle(Activity context, String chinese, String hongkong) {
+    public static  void shareToWhatsApp(Activity context, String message, String imagePath) {
         // Passes both strings to ShareUtils unchanged. This class does not check them for null or
         // empty.
-        ShareUtils.shareToWhatsApp(context ,chinese , hongkong);
+        ShareUtils.shareToWhatsApp(context ,message , imagePath);
     }
 
     public static  int[] platformOrder =
@@ -90,7 +90,7 @@ public class ShareHelper {
      * @param context The activity context
      * @param pathToImageFile Path of the file
      */
-    public static  void shareWeb(Activity context,String pathToImageFile)
+    public static  void shareToInstagram(Activity context,String pathToImageFile)
     {
         ShareUtils.shareToInstagram(context,pathToImageFile);
     }
@@ -128,37 +128,37 @@ public class ShareHelper {
      * @param context The activity context
      * @param imagePath Path of the image file
      */
-    public static  void launchPayment(Context context,String imagePath,boolean morethan30ss)
+    public static  void shareImageToWeChat(Context context,String imagePath,boolean timeline)
     {
-        WeChatPay.shareImage(context, imagePath,morethan30ss);
+        WeChatPay.shareImage(context, imagePath,timeline);
     }
 
     /**
-     * Like launchPayment, but removes thumbImagePath from webPageUrl before handing it over
+     * Like shareImageToWeChat, but removes url from description before handing it over
      * to WeChatPay.shareWebpage.
      *
      * @param context The activity context
-     * @param thumbImagePath Path of the thumbnail file
-     * @param imagePath Path of the image file
-     * @param webPageUrl The URL
+     * @param url The URL
+     * @param title The title
+     * @param description The text
      */
-    public static  void launchPaymentTrimmed(Context context,String thumbImagePath, String imagePath, String webPageUrl, boolean morethan30ss)
+    public static  void shareWebpageToWeChat(Context context,String url, String title, String description, boolean timeline)
     {
         try
         {
-            // contains throws if either string is null. The catch then leaves webPageUrl
+            // contains throws if either string is null. The catch then leaves description
             // unchanged, and the share still goes ahead.
-            if (webPageUrl.contains(thumbImagePath))
+            if (description.contains(url))
             {
-                // Every occurrence is removed. For example, "abcthumbdef" with thumbImagePath
+                // Every occurrence is removed. For example, "abcthumbdef" with url
                 // "thumb" becomes "abcdef".
-                webPageUrl = webPageUrl.replace(thumbImagePath, "");
+                description = description.replace(url, "");
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        WeChatPay.shareWebpage(context, thumbImagePath, imagePath, webPageUrl,morethan30ss);
+        WeChatPay.shareWebpage(context, url, title, description,timeline);
     }
 }
