@@ -156,7 +156,7 @@ public class RedPacketDialog {
         if (this.redPacket != null) {
             // The coupon amount is truncated to two decimals before it is passed on. An empty
             // amount is sent as "0.00".
-            SpherePayment.openRedEnvelope2(this.activity, redPacket.getPhone(), redPacket.getPhonePrefix(), PriceUtils.formatAmount(redPacket.getCouponAmount()));
+            SpherePayment.openRedEnvelope(this.activity, redPacket.getPhone(), redPacket.getPhonePrefix(), PriceUtils.formatAmount(redPacket.getCouponAmount()));
         }
     }
 }

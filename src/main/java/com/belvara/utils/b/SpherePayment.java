@@ -10,7 +10,7 @@ import com.google.gms.sphere.sauth.SphereApi;
 public class SpherePayment {
 
     // The wallet is told who claims it by the full phone number (prefix + number).
-    public static void openRedEnvelope2(Activity activity, String phone, String prefix, String amount) {
+    public static void openRedEnvelope(Activity activity, String phone, String prefix, String amount) {
         SphereApi.createInstance().openRedEnvelope(activity, (prefix == null ? "" : prefix) + phone, amount);
     }
 }

@@ -21,7 +21,7 @@ public class SphereRedEnvelopeTest {
     @Test
     public void redEnvelopeOpensTheH5Page() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SpherePayment.openRedEnvelope2(activity, "81234567", "65", "5.00");
+        SpherePayment.openRedEnvelope(activity, "81234567", "65", "5.00");
         SphereH5Activity page = Robolectric.buildActivity(SphereH5Activity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(R.id.sphere_h5);

@@ -90,7 +90,7 @@ public class UserRedPacketActivity extends BaseToolBarActivity
 				if (realPosition >= 0 && realPosition < redPackets.size()) {
 					RedPacketListBean.RedPacketBean redPacketBean = redPackets.get(realPosition);
 					if (redPacketBean != null) {
-						SpherePayment.openRedEnvelope2(UserRedPacketActivity.this, redPacketBean.getPhone(),
+						SpherePayment.openRedEnvelope(UserRedPacketActivity.this, redPacketBean.getPhone(),
 								redPacketBean.getPhonePrefix(), PriceUtils.formatAmount(redPacketBean.getCouponAmount()));
 					}
 				}
