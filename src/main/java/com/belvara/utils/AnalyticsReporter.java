@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class AnalyticsReporter {
 
-    public static void logEvent2(String event) {
+    public static void logEvent(String event) {
         reportEvent(BelvaRaApp.getInstance(), event, new HashMap<String, Object>());
     }
 

@@ -33,7 +33,7 @@ public class EventTracker
     public static void logEventAndReport(String eventName)
     {
         logEventWithParams(BelvaRaApp.getInstance(), eventName, new HashMap<String, String>());
-        AnalyticsReporter.logEvent2(eventName);
+        AnalyticsReporter.logEvent(eventName);
     }
 
     @Deprecated
