@@ -32,14 +32,14 @@ public class CountDownHelper {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFinish2();
+                    callback.onFinish();
                 }
             }
 
             @Override
             public void onTick(long millisUntilFinished) {
                 if (callback != null) {
-                    callback.onTick2(millisUntilFinished);
+                    callback.onTick(millisUntilFinished);
                 }
             }
         };
@@ -53,9 +53,9 @@ public class CountDownHelper {
     }
 
     public interface CountDownCallback {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 
 }

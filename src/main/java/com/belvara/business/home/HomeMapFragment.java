@@ -1346,12 +1346,12 @@ public class HomeMapFragment extends BaseFragment implements
         if (countDownTimer == null) {
             countDownTimer = new CountDownHelper(new CountDownHelper.CountDownCallback() {
                 @Override
-                public void onTick2(long millis) {
+                public void onTick(long millis) {
                     limitTimeText.setText(StringFormatUtils.formatDuration(millis / 1000));
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     presenter.onStop();
                 }
             }, 1000);
