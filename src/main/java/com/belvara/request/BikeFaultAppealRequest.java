@@ -23,7 +23,7 @@ public class BikeFaultAppealRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     protected int getRequestType() {
-        return 13;
+        return PUT;
     }
 
     @Override
@@ -32,8 +32,7 @@ public class BikeFaultAppealRequest extends BaseRequest<OnlyMessageBean> {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         params.put("handleDesc", handleDesc);
-        String tempParams = new Gson().toJson(params);
-        return tempParams;
+        return new Gson().toJson(params);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CreditSubjectRequest extends BaseRequest<OnlyMessageBean> {
 
     @Override
     protected int getRequestType() {
-        return 13;
+        return PUT;
     }
 
     @Override
@@ -35,10 +35,9 @@ public class CreditSubjectRequest extends BaseRequest<OnlyMessageBean> {
     public String getParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("subject", subject);
-        params.put("memberId", UserSession.getLastSyncTime());
+        params.put("memberId", UserSession.getMemberId());
         // The params map is serialized by Gson into a JSON object that becomes the request body.
-        String tempParams = new Gson().toJson(params);
-        return tempParams;
+        return new Gson().toJson(params);
     }
 
     @Override

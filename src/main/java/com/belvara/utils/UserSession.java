@@ -86,12 +86,11 @@ public class UserSession {
     /**
      * Returns the stored member id. saveWithOutDeposit uses it as the key for per-user values.
      */
-    public static long getLastSyncTime() {
-        long ts = AppPreferences.getInstance(BelvaRaApp.getInstance()).getMemberId();
-        return ts;
+    public static long getMemberId() {
+        return AppPreferences.getInstance(BelvaRaApp.getInstance()).getMemberId();
     }
 
-    public static boolean isLoggedIn() {
+    public static boolean isNeedStudentCertification() {
         return AppPreferences.getInstance(BelvaRaApp.getInstance()).isNeedStudentCertification();
     }
 
@@ -132,10 +131,10 @@ public class UserSession {
         BigDecimal balanceLimit = new BigDecimal(UserSession.getBalanceLimit());
         BigDecimal depositLimit = new BigDecimal(UserSession.getDepositLimit());
 
-        // With both limits unset, the result is the student value only for a certified, logged-in
-        // user. Otherwise it is the deposit standard.
+        // With both limits unset, the result is the student value only for a certified user while
+        // student certification is needed. Otherwise it is the deposit standard.
         if (balanceLimit.doubleValue() == 0 && depositLimit.doubleValue() == 0) {
-            if (isStudentCertified() && isLoggedIn()) {
+            if (isStudentCertified() && isNeedStudentCertification()) {
                 return studentStandard.toString();
             } else {
                 return getDepositValue();
@@ -240,10 +239,10 @@ public class UserSession {
     }
 
     /**
-     * Reports 0 whenever isLoggedIn is false, so isStudentCertified is then always false.
+     * Reports 0 whenever isNeedStudentCertification is false, so isStudentCertified is then always false.
      */
     public static int getStudentStatus() {
-        return isLoggedIn() ? AppPreferences.getInstance(BelvaRaApp.getInstance()).getCertification() : 0;
+        return isNeedStudentCertification() ? AppPreferences.getInstance(BelvaRaApp.getInstance()).getCertification() : 0;
     }
 
     public static boolean isStudentCertified() {
@@ -251,23 +250,23 @@ public class UserSession {
     }
 
     /**
-     * Reads the raw certification value without the isLoggedIn gate. Values outside 0–3 give an
+     * Reads the raw certification value without the isNeedStudentCertification gate. Values outside 0–3 give an
      * empty string.
      */
     public static String getStudentCertificationText() {
         String text = "";
         switch (AppPreferences.getInstance(BelvaRaApp.getInstance()).getCertification()) {
             case 0:
-                text = SpanTextUtils.getString3(com.belvara.R.string.student_certification_not);
+                text = SpanTextUtils.getString(com.belvara.R.string.student_certification_not);
                 break;
             case 1:
-                text = SpanTextUtils.getString3(com.belvara.R.string.student_certification_wait);
+                text = SpanTextUtils.getString(com.belvara.R.string.student_certification_wait);
                 break;
             case 2:
-                text = SpanTextUtils.getString3(com.belvara.R.string.student_certification_success);
+                text = SpanTextUtils.getString(com.belvara.R.string.student_certification_success);
                 break;
             case 3:
-                text = SpanTextUtils.getString3(com.belvara.R.string.student_certification_fail);
+                text = SpanTextUtils.getString(com.belvara.R.string.student_certification_fail);
                 break;
         }
         return text;
@@ -766,8 +765,8 @@ public class UserSession {
     }
 
     private static void saveWithOutDeposit(int withOutDepositNum, boolean rideWithoutDepositOpen) {
-        AppPreferences.getInstanceFromApp().setWithOutDepositNum(withOutDepositNum, UserSession.getLastSyncTime());
-        AppPreferences.getInstanceFromApp().setRideWithoutDepositOpen(rideWithoutDepositOpen, UserSession.getLastSyncTime());
+        AppPreferences.getInstanceFromApp().setWithOutDepositNum(withOutDepositNum, UserSession.getMemberId());
+        AppPreferences.getInstanceFromApp().setRideWithoutDepositOpen(rideWithoutDepositOpen, UserSession.getMemberId());
     }
 
     /**

@@ -1346,12 +1346,12 @@ public class HomeMapFragment extends BaseFragment implements
         if (countDownTimer == null) {
             countDownTimer = new CountDownHelper(new CountDownHelper.CountDownCallback() {
                 @Override
-                public void onTick2(long millis) {
+                public void onTick(long millis) {
                     limitTimeText.setText(StringFormatUtils.formatDuration(millis / 1000));
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     presenter.onStop();
                 }
             }, 1000);
@@ -1442,7 +1442,7 @@ public class HomeMapFragment extends BaseFragment implements
         if (vipLayout.getVisibility() == View.VISIBLE || !UserSession.hasAccessToken() ||
                 AppPreferences.getInstance(activity).hasDeposit()) {
             studentLayout.setVisibility(View.GONE);
-        } else if (UserSession.isLoggedIn()) {
+        } else if (UserSession.isNeedStudentCertification()) {
             studentLayout.setVisibility(View.VISIBLE);
         } else {
             studentLayout.setVisibility(View.GONE);

@@ -113,13 +113,13 @@ public class UserProfileActivity extends TakePhotoActivity
 		// sees the formatted phone under the phone label.
 		if(!UserSession.isStudentVerifiedAlt()){
 			phoneView.setText(UserSession.getFormattedPhone());
-			phoneTipsView.setText(SpanTextUtils.getString3(R.string.user_profile_phone));
+			phoneTipsView.setText(SpanTextUtils.getString(R.string.user_profile_phone));
 		}else{
 			phoneView.setText(AppPreferences.getInstance(this).getPhone());
-			phoneTipsView.setText(SpanTextUtils.getString3(R.string.user_account_id));
+			phoneTipsView.setText(SpanTextUtils.getString(R.string.user_account_id));
 		}
 		// The certification text is skipped for app ids starting with "de", in any case.
-		if(!AppUtils.getAppId().toLowerCase().startsWith("de")) {
+		if(!AppUtils.getLocaleTag().toLowerCase().startsWith("de")) {
 			certificationView.setText(UserSession.getStudentCertificationText());
 		}
 		// An empty stored email leaves the view's current text, so a value typed in the dialog
@@ -165,7 +165,7 @@ public class UserProfileActivity extends TakePhotoActivity
 		certificationView = (TextView) findViewById(R.id.tv_certification);
 		phoneRow = (RelativeLayout) findViewById(R.id.user_phone_num_rl);
 
-		if (UserSession.isLoggedIn()) {
+		if (UserSession.isNeedStudentCertification()) {
 			certificationRow.setVisibility(View.VISIBLE);
 		} else {
 			certificationRow.setVisibility(View.GONE);
