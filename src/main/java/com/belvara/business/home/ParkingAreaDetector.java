@@ -46,7 +46,7 @@ public class ParkingAreaDetector implements ResponseCallback<ParkingAreaTypeBean
 	 */
 	private void ensureProbeThread(){
 		if (probeThread == null || !probeThread.isAlive() || probeHandler == null
-				|| ((ProbeHandler) probeHandler).owner.get() == null){
+				|| probeHandler.owner.get() == null){
 			probeThread = new HandlerThread(getClass().getSimpleName(), Process.THREAD_PRIORITY_BACKGROUND);
 			probeThread.start();
 			probeHandler = new ProbeHandler(this, probeThread.getLooper());
