@@ -277,8 +277,7 @@ public class RideOverPanel {
         }catch (Exception e){
             // unparsable values fall back to zero
         }
-        result = new BigDecimal(0);
-        return result;
+        return new BigDecimal(0);
     }
 
     public void startWalletActivity(View view){
