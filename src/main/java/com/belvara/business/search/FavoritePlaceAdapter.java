@@ -189,21 +189,21 @@ public class FavoritePlaceAdapter extends BaseListAdapter<PlacePrediction> {
     }
 
     // Resizes the list to the measured height of all rows plus the given extra height.
-    public void updateListHeight(ListView listView, int i) {
+    public void updateListHeight(ListView listView, int extraHeight) {
         // Sum of the measured row heights, each with its divider.
-        int i2 = 0;
-        for (int i3 = 0; i3 < getCount(); i3++) {
+        int totalHeight = 0;
+        for (int position = 0; position < getCount(); position++) {
             // Builds throwaway rows with no recycled view, so measuring never disturbs the rows on
             // screen.
-            View view = getView(i3, null, listView);
+            View view = getView(position, null, listView);
             // AT_MOST with the largest size a MeasureSpec can hold lets each row take its full
             // wrap-content height.
             view.measure(ViewGroup.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE),
                     ViewGroup.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
-            i2 += view.getMeasuredHeight() + listView.getDividerHeight();
+            totalHeight += view.getMeasuredHeight() + listView.getDividerHeight();
         }
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-        layoutParams.height = i2 + i;
+        layoutParams.height = totalHeight + extraHeight;
         listView.setLayoutParams(layoutParams);
     }
 
