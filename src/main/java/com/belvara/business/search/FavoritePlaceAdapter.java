@@ -198,8 +198,8 @@ public class FavoritePlaceAdapter extends BaseListAdapter<PlacePrediction> {
             View view = getView(position, null, listView);
             // AT_MOST with the largest size a MeasureSpec can hold lets each row take its full
             // wrap-content height.
-            view.measure(ViewGroup.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE),
-                    ViewGroup.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+            view.measure(ViewGroup.MeasureSpec.makeMeasureSpec(536870911, ViewGroup.MeasureSpec.AT_MOST),
+                    ViewGroup.MeasureSpec.makeMeasureSpec(536870911, ViewGroup.MeasureSpec.AT_MOST));
             totalHeight += view.getMeasuredHeight() + listView.getDividerHeight();
         }
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
