@@ -148,22 +148,22 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
 
         @Override
-        public void onCancel(int i, boolean b) {
+        public void onCancel(int code, boolean handled) {
             ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.cancel));
             // When the flag is set, cancelling leaves the progress indicator to another path.
-            if (!b) {
+            if (!handled) {
                 view.hideProgress();
             }
         }
 
         @Override
-        public void onException(Exception e, boolean b) {
+        public void onException(Exception e, boolean handled) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_Authorization_failed));
             }
             // When the flag is set, the exception is only toasted, and the result page is not
             // opened.
-            if (!b) {
+            if (!handled) {
                 notifyResult(3, e.getMessage(), null, successCode);
             }
             view.hideProgress();
@@ -181,11 +181,11 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             view.hideProgress();
             // An error with an empty message only hides progress, and no result is shown.
-            if (!TextUtils.isEmpty(s)) {
-                notifyResult(3, s, null, i);
+            if (!TextUtils.isEmpty(message)) {
+                notifyResult(3, message, null, code);
 
             }
         }
