@@ -50,7 +50,7 @@ public class RechargeVIPActivity extends PaymentBaseActivity implements ClubCard
         if (cards == null) {
             cards = new ArrayList<>();
         }
-        canSubmit();
+        createPresenter();
         RecyclerView list = (RecyclerView) findViewById(R.id.rv_club_card);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ClubCardAdapter(this, cards, this);
@@ -74,7 +74,7 @@ public class RechargeVIPActivity extends PaymentBaseActivity implements ClubCard
     }
 
     @Override
-    protected void canSubmit() {
+    protected void createPresenter() {
         presenter = new PayPresenter(this, new PaymentNavigator(this), new PaypalHolder(this), 3,
                 getIntent().getStringExtra("from"));
     }

@@ -36,7 +36,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
     private int pendingCheck = CHECK_NONE;
 
     /** Creates the presenter for this screen's pay type. */
-    protected abstract void canSubmit();
+    protected abstract void createPresenter();
 
     /** The amount the pay button pays. */
     protected abstract String getPayButtonText();

@@ -26,7 +26,7 @@ public class RechargeDepositActivity extends PaymentBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_deposit);
         setTitle2(getString(R.string.pay_deposit_title));
-        canSubmit();
+        createPresenter();
         ((TextView) findViewById(R.id.tv_deposit_amount)).setText(isPaymentSelected() + " " + getPayButtonText());
         ArrayList<ActivityVIPBean> cards = getIntent().getParcelableArrayListExtra("vipList");
         RecyclerView list = (RecyclerView) findViewById(R.id.rv_deposit_club_card);
@@ -41,7 +41,7 @@ public class RechargeDepositActivity extends PaymentBaseActivity {
     }
 
     @Override
-    protected void canSubmit() {
+    protected void createPresenter() {
         presenter = new PayPresenter(this, new PaymentNavigator(this), new PaypalHolder(this), 2,
                 getIntent().getStringExtra("from"));
     }

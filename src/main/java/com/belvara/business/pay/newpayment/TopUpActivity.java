@@ -29,7 +29,7 @@ public class TopUpActivity extends PaymentBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_up);
         setTitle2(getString(R.string.pay_top_up_title));
-        canSubmit();
+        createPresenter();
         AppPreferences prefs = AppPreferences.getInstance(this);
         ((TextView) findViewById(R.id.tv_top_up_balance)).setText(isPaymentSelected() + " " + PriceUtils.formatAmount(prefs.getBalance()));
         amounts = PriceUtils.getRechargeAmountsOrDefaults(prefs);
@@ -55,7 +55,7 @@ public class TopUpActivity extends PaymentBaseActivity {
     }
 
     @Override
-    protected void canSubmit() {
+    protected void createPresenter() {
         presenter = new PayPresenter(this, new PaymentNavigator(this), new PaypalHolder(this), 1,
                 getIntent().getStringExtra("from"));
     }

@@ -115,7 +115,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
   }
 
   @Override
-  protected void canSubmit() {
+  protected void createPresenter() {
     PaymentNavigator navigator = new PaymentNavigator(this);
     PaypalHolder paypalHolder = new PaypalHolder(this);
     // The presenter is rebuilt on every call, so showOrderDetail must run after this has been
@@ -143,7 +143,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
   }
 
   /**
-   * Left empty on purpose here; this screen sets up payment in canSubmit instead.
+   * Left empty on purpose here; this screen sets up payment in createPresenter instead.
    */
   @Override
   protected void getPayType() {
@@ -157,7 +157,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_order_detail);
     onPaymentStart();
-    canSubmit();
+    createPresenter();
     getSelectedCard();
   }
 
