@@ -42,7 +42,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
     protected abstract String getPayButtonText();
 
     /** The currency shown before the amount. */
-    protected String isPaymentSelected() {
+    protected String getCurrencySymbol() {
         return StringFormatUtils.getCurrencyUnit(this);
     }
 
@@ -85,7 +85,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             return;
         }
         View view = View.inflate(this, R.layout.dialog_pay_confirm, null);
-        ((TextView) view.findViewById(R.id.tv_pay_amount)).setText(isPaymentSelected() + " " + getPayButtonText());
+        ((TextView) view.findViewById(R.id.tv_pay_amount)).setText(getCurrencySymbol() + " " + getPayButtonText());
         ((TextView) view.findViewById(R.id.tv_pay_method)).setText(presenter.getPayMethodName());
         view.findViewById(R.id.tv_pay_method).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class RechargeDepositActivity extends PaymentBaseActivity {
         setContentView(R.layout.activity_recharge_deposit);
         setTitle2(getString(R.string.pay_deposit_title));
         createPresenter();
-        ((TextView) findViewById(R.id.tv_deposit_amount)).setText(isPaymentSelected() + " " + getPayButtonText());
+        ((TextView) findViewById(R.id.tv_deposit_amount)).setText(getCurrencySymbol() + " " + getPayButtonText());
         ArrayList<ActivityVIPBean> cards = getIntent().getParcelableArrayListExtra("vipList");
         RecyclerView list = (RecyclerView) findViewById(R.id.rv_deposit_club_card);
         list.setLayoutManager(new LinearLayoutManager(this));

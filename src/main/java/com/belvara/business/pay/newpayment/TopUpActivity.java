@@ -31,7 +31,7 @@ public class TopUpActivity extends PaymentBaseActivity {
         setTitle2(getString(R.string.pay_top_up_title));
         createPresenter();
         AppPreferences prefs = AppPreferences.getInstance(this);
-        ((TextView) findViewById(R.id.tv_top_up_balance)).setText(isPaymentSelected() + " " + PriceUtils.formatAmount(prefs.getBalance()));
+        ((TextView) findViewById(R.id.tv_top_up_balance)).setText(getCurrencySymbol() + " " + PriceUtils.formatAmount(prefs.getBalance()));
         amounts = PriceUtils.getRechargeAmountsOrDefaults(prefs);
         GridView grid = (GridView) findViewById(R.id.gv_top_up_amount);
         grid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);

@@ -137,9 +137,9 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
    * detail arrives.
    */
   @Override
-  protected String isPaymentSelected() {
+  protected String getCurrencySymbol() {
     return orderDetail != null ? orderDetail.getCurrencySymbol()
-        : super.isPaymentSelected();
+        : super.getCurrencySymbol();
   }
 
   /**
