@@ -47,14 +47,14 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
     }
 
     /** Loads what choosing a method needs: the member's balance and deposit. */
-    protected void getPayType() {
+    protected void loadAccountInfo() {
         new ProfileRepository().loadAccountInfo(null);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getPayType();
+        loadAccountInfo();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
    * Left empty on purpose here; this screen sets up payment in createPresenter instead.
    */
   @Override
-  protected void getPayType() {
+  protected void loadAccountInfo() {
   }
 
   /**
