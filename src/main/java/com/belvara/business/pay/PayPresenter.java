@@ -852,7 +852,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                             // reference that payWithCvv sends back.
                             if (code == 100) {
                                 merchantReference = message;
-                                view.onRetry();
+                                view.askForCvv();
                             } else {
                                 notifyResult(3, message, null, code);
                             }

@@ -91,7 +91,7 @@ public interface PaymentContract {
         void setLoading(boolean loading);
 
         /** The card payment needs the card's CVV. */
-        void onRetry();
+        void askForCvv();
 
         void showCvvResult(PayWithCVVResult result);
     }

@@ -142,7 +142,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
 
     /** The server wants the card's CVV to finish the payment. */
     @Override
-    public void onRetry() {
+    public void askForCvv() {
         final EditText input = new EditText(this);
         input.setId(R.id.et_pay_cvv);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
