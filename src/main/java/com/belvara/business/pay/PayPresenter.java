@@ -282,7 +282,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public boolean canSubmit() {
+    public boolean reselectIfCardDeleted() {
         if (paymentMethod == null) {
             chooseCard();
         }

@@ -20,7 +20,7 @@ public interface PaymentContract {
     interface PaymentPageView {
         void refreshCardList();
 
-        boolean canSubmit();
+        boolean reselectIfCardDeleted();
 
         /** Pays amount with the selected method. */
         void showMessage(String amount);

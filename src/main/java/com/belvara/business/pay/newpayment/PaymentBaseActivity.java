@@ -99,7 +99,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             public void onClick(View v) {
                 payDialog.dismiss();
                 // true when the chosen card was deleted meanwhile: another one is chosen, shown again
-                if (presenter.canSubmit()) {
+                if (presenter.reselectIfCardDeleted()) {
                     showRechargeDialog();
                 } else {
                     presenter.showMessage(getPayButtonText());
