@@ -296,7 +296,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showMessage(String amount) {
+    public void pay(String amount) {
         paymentConfig.setAmount(amount);
         String statementNo = null;
         if (paymentConfig.getPaymentBean() != null) {
@@ -881,16 +881,16 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                         notifyResult(3, amount, data, successCode);
                     } else {
                         // A balance payment that does not cover the whole amount stores the
-                        // partial statement and marks balance as primary. showMessage is then
+                        // partial statement and marks balance as primary. pay is then
                         // called again; the statement being set sends it to the selected method
                         // for the spare amount.
                         paymentConfig.setPaymentBean(data);
                         paymentConfig.setPrimaryPayMethod(4);
                         // In the deferred VIP flow, the multi-pay page takes over instead. The
                         // partial statement and the primary marker are cleared after handing them
-                        // off, so a later showMessage starts clean.
+                        // off, so a later pay starts clean.
                         if (!deferSubmit) {
-                            showMessage(paymentConfig.getAmount());
+                            pay(paymentConfig.getAmount());
                         } else {
                             callback.openVipMultiPay(paymentConfig);
                             paymentConfig.setPaymentBean(null);
@@ -928,7 +928,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     paymentConfig.setPaymentBean(data);
                     paymentConfig.setPrimaryPayMethod(5);
                     if (!deferSubmit) {
-                        showMessage(paymentConfig.getAmount());
+                        pay(paymentConfig.getAmount());
                     } else {
                         callback.openVipMultiPay(paymentConfig);
                         paymentConfig.setPaymentBean(null);

@@ -23,7 +23,7 @@ public interface PaymentContract {
         boolean reselectIfCardDeleted();
 
         /** Pays amount with the selected method. */
-        void showMessage(String amount);
+        void pay(String amount);
 
         /** Asks the server whether the iPay88 payment went through. */
         void onPaymentStart();

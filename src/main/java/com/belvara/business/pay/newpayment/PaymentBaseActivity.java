@@ -102,7 +102,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
                 if (presenter.reselectIfCardDeleted()) {
                     showRechargeDialog();
                 } else {
-                    presenter.showMessage(getPayButtonText());
+                    presenter.pay(getPayButtonText());
                 }
             }
         });
