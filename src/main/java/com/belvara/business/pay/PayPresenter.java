@@ -469,7 +469,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void onPaymentStart() {
+    public void checkIpay88Result() {
         view.showProgress(SpanTextUtils.getString3(R.string.loading_ios_style));
         // Asks whether the iPay88 statement that startWeChatPay kept was paid.
         new IpayHasPaidTask(currentPaymentBean != null ? currentPaymentBean.getStatementNo() : "").excute(new ResponseCallback<HasPaidBean>() {

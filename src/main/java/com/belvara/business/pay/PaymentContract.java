@@ -26,7 +26,7 @@ public interface PaymentContract {
         void pay(String amount);
 
         /** Asks the server whether the iPay88 payment went through. */
-        void onPaymentStart();
+        void checkIpay88Result();
 
         void showNote(String fee);
 

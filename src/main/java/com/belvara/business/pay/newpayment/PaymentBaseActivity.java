@@ -66,7 +66,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             return;
         }
         if (check == CHECK_IPAY88) {
-            presenter.onPaymentStart();
+            presenter.checkIpay88Result();
         } else if (check == CHECK_HOSTED_PAGE) {
             presenter.resetForm();
         } else if (check == CHECK_WEB_PAY) {
