@@ -88,7 +88,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     private asia.bluepay.paysdk.result.a_2.a_3 bluePayListener = new asia.bluepay.paysdk.result.a_2.a_3() {
         @Override
         public void a() {
-            clearInput();
+            checkWebPayResult();
         }
 
         @Override
@@ -827,7 +827,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                         @Override
                         public void onSuccess(PaymentBean data) {
                             // A card payment that returns pay method "11" keeps its statement and
-                            // continues in a web view. clearInput later checks that statement.
+                            // continues in a web view. checkWebPayResult later checks that statement.
                             if (data.getPayMethod() != null && data.getPayMethod().equals("11")) {
                                 statementNo = data.getStatementNo();
                                 callback.openBluePayWebView(data);
@@ -1244,7 +1244,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void clearInput() {
+    public void checkWebPayResult() {
         // It asks again only when a statement was saved by the BluePay or card web-view paths. An
         // unpaid answer just hides progress.
         if (!TextUtils.isEmpty(statementNo)) {

@@ -52,7 +52,7 @@ public interface PaymentContract {
         void showInvoiceHandleWay(InvoiceHandleWayBean handleWay);
 
         /** Asks for the result of a BluePay or card web-view payment. */
-        void clearInput();
+        void checkWebPayResult();
 
         /** Asks for the result of a hosted-page payment. */
         void resetForm();

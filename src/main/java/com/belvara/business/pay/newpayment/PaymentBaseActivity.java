@@ -70,7 +70,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
         } else if (check == CHECK_HOSTED_PAGE) {
             presenter.resetForm();
         } else if (check == CHECK_WEB_PAY) {
-            presenter.clearInput();
+            presenter.checkWebPayResult();
         }
     }
 
