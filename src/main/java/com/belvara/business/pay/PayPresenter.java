@@ -418,7 +418,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
             public void onSuccess(PaymentBean data) {
-                // The statement number is kept as the merchant reference, so resetForm can ask for
+                // The statement number is kept as the merchant reference, so checkHostedPageResult can ask for
                 // the result after the web view closes.
                 merchantReference = data.getStatementNo();
                 callback.openBindCardWebView(data);
@@ -586,7 +586,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 @Override
                 public void onSuccess(PaymentBean data) {
                     // The hosted payment page opens only when the server returns a merchant
-                    // reference. resetForm later uses that reference to ask for the result.
+                    // reference. checkHostedPageResult later uses that reference to ask for the result.
                     if (!TextUtils.isEmpty(data.getMerchantReference())) {
                         merchantReference = data.getMerchantReference();
                         callback.openAdyenHpp(data);
@@ -1274,7 +1274,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void resetForm() {
+    public void checkHostedPageResult() {
         if (!TextUtils.isEmpty(merchantReference)) {
             view.showProgress();
             paymentRepository.payOrder(merchantReference, new ResponseCallback<PaymentBean>() {
@@ -1342,10 +1342,10 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         new AdyenPayRequest(currentCardId(), cvv, merchantReference).excute(new ResponseCallback<PayWithCVVResult>() {
             @Override
             public void onSuccess(PayWithCVVResult data) {
-                // A paid CVV result confirms the order through resetForm, which hides progress
+                // A paid CVV result confirms the order through checkHostedPageResult, which hides progress
                 // itself.
                 if (data.isPaid()) {
-                    resetForm();
+                    checkHostedPageResult();
                 } else {
                     view.showCvvResult(data);
                     view.hideProgress();

@@ -55,7 +55,7 @@ public interface PaymentContract {
         void checkWebPayResult();
 
         /** Asks for the result of a hosted-page payment. */
-        void resetForm();
+        void checkHostedPageResult();
 
         void setVipPriceInfo(boolean autoRenew, BigDecimal autoRenewPrice, boolean promotion, boolean discount,
                 BigDecimal promotionPrice, BigDecimal discountPrice, BigDecimal normalVipPrice);

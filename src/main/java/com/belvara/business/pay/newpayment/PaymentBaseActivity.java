@@ -68,7 +68,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
         if (check == CHECK_IPAY88) {
             presenter.checkIpay88Result();
         } else if (check == CHECK_HOSTED_PAGE) {
-            presenter.resetForm();
+            presenter.checkHostedPageResult();
         } else if (check == CHECK_WEB_PAY) {
             presenter.checkWebPayResult();
         }
