@@ -497,8 +497,8 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showNote(String fee) {
-        paymentConfig.setAmount(fee);
+    public void openPayMethodForDeposit(String amount) {
+        paymentConfig.setAmount(amount);
         callback.openPayMethodForDeposit(paymentConfig);
     }
 

@@ -28,7 +28,7 @@ public interface PaymentContract {
         /** Asks the server whether the iPay88 payment went through. */
         void checkIpay88Result();
 
-        void showNote(String fee);
+        void openPayMethodForDeposit(String amount);
 
         /** Selects the method of that type, with the option value. */
         void showError(int actionCode, String reason);
