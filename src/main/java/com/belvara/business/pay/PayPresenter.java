@@ -984,13 +984,13 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showError(int actionCode, String reason) {
+    public void selectPayMethod(int type, String optionValue) {
         // Picking a method here makes the next showVipActivity keep the user's choice instead of
         // recalculating the VIP payment. That next call resets the flag.
         skipVipChange = true;
-        paymentMethod = PaymentMethodHelper.getPayMethod(actionCode);
+        paymentMethod = PaymentMethodHelper.getPayMethod(type);
         if (paymentMethod != null) {
-            paymentMethod.selectOption(reason);
+            paymentMethod.selectOption(optionValue);
         }
         paymentConfig.setPaymentBean(null);
         setCurrentStep(1);

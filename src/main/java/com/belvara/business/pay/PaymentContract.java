@@ -31,7 +31,7 @@ public interface PaymentContract {
         void openPayMethodForDeposit(String amount);
 
         /** Selects the method of that type, with the option value. */
-        void showError(int actionCode, String reason);
+        void selectPayMethod(int type, String optionValue);
 
         void refreshView();
 

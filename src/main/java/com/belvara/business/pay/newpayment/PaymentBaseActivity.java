@@ -126,7 +126,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             } else if (method == 5) {
                 presenter.showAmount("");
             } else {
-                presenter.showError(method, data.getStringExtra(PayMethodActivity.EXTRA_OPTION));
+                presenter.selectPayMethod(method, data.getStringExtra(PayMethodActivity.EXTRA_OPTION));
             }
         } else {
             // a default set or a card deleted there: choose again
