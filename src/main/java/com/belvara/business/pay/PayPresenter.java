@@ -1148,7 +1148,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showBalanceText(String balanceText) {
+    public void selectBalance(String balanceText) {
         paymentMethod = BalancePayMethod.getInstance();
         // Pay type 3 (VIP) recalculates the step for the balance. With switchMethod false, balance
         // stays selected.

@@ -40,7 +40,7 @@ public interface PaymentContract {
         void showOrderCost(OrderCostResult data, boolean loadBalance);
 
         /** Selects the balance. */
-        void showBalanceText(String balanceText);
+        void selectBalance(String balanceText);
 
         /** Selects the deposit. */
         void showAmount(String amount);

@@ -122,7 +122,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             if (card != null) {
                 presenter.selectCard(card);
             } else if (method == 4) {
-                presenter.showBalanceText("");
+                presenter.selectBalance("");
             } else if (method == 5) {
                 presenter.showAmount("");
             } else {
