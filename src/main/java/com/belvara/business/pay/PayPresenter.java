@@ -1161,7 +1161,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showAmount(String amount) {
+    public void selectDeposit(String amount) {
         paymentMethod = DepositPayMethod.getInstance();
         // This is the same recalculation for deposit, against the deposit limit.
         if (paymentConfig.getPayType() == 3) {

@@ -43,7 +43,7 @@ public interface PaymentContract {
         void selectBalance(String balanceText);
 
         /** Selects the deposit. */
-        void showAmount(String amount);
+        void selectDeposit(String amount);
 
         int getPayType();
 

@@ -124,7 +124,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             } else if (method == 4) {
                 presenter.selectBalance("");
             } else if (method == 5) {
-                presenter.showAmount("");
+                presenter.selectDeposit("");
             } else {
                 presenter.selectPayMethod(method, data.getStringExtra(PayMethodActivity.EXTRA_OPTION));
             }
