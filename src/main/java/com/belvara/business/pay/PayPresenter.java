@@ -1178,8 +1178,8 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showCardNumber(String s) {
-        paymentConfig.setSparePayAmount(s);
+    public void setSparePayAmount(String sparePayAmount) {
+        paymentConfig.setSparePayAmount(sparePayAmount);
     }
 
     @Override

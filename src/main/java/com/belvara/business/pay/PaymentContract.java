@@ -47,7 +47,7 @@ public interface PaymentContract {
 
         int getPayType();
 
-        void showCardNumber(String sparePayAmount);
+        void setSparePayAmount(String sparePayAmount);
 
         void showInvoiceHandleWay(InvoiceHandleWayBean handleWay);
 
