@@ -1183,7 +1183,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showInvoiceHandleWay(InvoiceHandleWayBean handleWayResult) {
+    public void setInvoiceHandleWay(InvoiceHandleWayBean handleWayResult) {
         // An invoice choice with a donate mark of 2 is ignored, and the earlier choice is kept.
         if (handleWayResult.getDonateMark() != 2) {
             paymentConfig.setInvoiceHandleWayBean(handleWayResult);

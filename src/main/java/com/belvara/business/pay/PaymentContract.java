@@ -49,7 +49,7 @@ public interface PaymentContract {
 
         void setSparePayAmount(String sparePayAmount);
 
-        void showInvoiceHandleWay(InvoiceHandleWayBean handleWay);
+        void setInvoiceHandleWay(InvoiceHandleWayBean handleWay);
 
         /** Asks for the result of a BluePay or card web-view payment. */
         void checkWebPayResult();
