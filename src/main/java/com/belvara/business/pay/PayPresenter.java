@@ -997,7 +997,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void refreshView() {
+    public void resetPaypal() {
         if (gatewayRegistry != null) {
             gatewayRegistry.reset();
         }

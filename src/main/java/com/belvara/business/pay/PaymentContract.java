@@ -33,7 +33,7 @@ public interface PaymentContract {
         /** Selects the method of that type, with the option value. */
         void selectPayMethod(int type, String optionValue);
 
-        void refreshView();
+        void resetPaypal();
 
         void showVipActivity(String amount, ActivityVIPBean bean);
 
