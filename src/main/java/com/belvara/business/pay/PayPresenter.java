@@ -985,7 +985,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
     @Override
     public void selectPayMethod(int type, String optionValue) {
-        // Picking a method here makes the next showVipActivity keep the user's choice instead of
+        // Picking a method here makes the next setVipActivity keep the user's choice instead of
         // recalculating the VIP payment. That next call resets the flag.
         skipVipChange = true;
         paymentMethod = PaymentMethodHelper.getPayMethod(type);
@@ -1004,7 +1004,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showVipActivity(String amount, ActivityVIPBean bean) {
+    public void setVipActivity(String amount, ActivityVIPBean bean) {
         int vipType = bean.getDays();
         int activityClubCardId = bean.getActivityClubcardId();
         paymentConfig.setActivityVIPBean(bean);

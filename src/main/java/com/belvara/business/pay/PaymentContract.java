@@ -35,7 +35,7 @@ public interface PaymentContract {
 
         void resetPaypal();
 
-        void showVipActivity(String amount, ActivityVIPBean bean);
+        void setVipActivity(String amount, ActivityVIPBean bean);
 
         void showOrderCost(OrderCostResult data, boolean loadBalance);
 

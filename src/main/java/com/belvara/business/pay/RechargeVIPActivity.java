@@ -85,7 +85,7 @@ public class RechargeVIPActivity extends PaymentBaseActivity implements ClubCard
         autoRenewBox.setVisibility(card.isRenew() ? View.VISIBLE : View.GONE);
         autoRenewBox.setChecked(false);
         applyPrices(card, false);
-        presenter.showVipActivity(getPayButtonText(), card);
+        presenter.setVipActivity(getPayButtonText(), card);
     }
 
     private void applyPrices(ActivityVIPBean card, boolean autoRenew) {
