@@ -1021,7 +1021,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showOrderCost(OrderCostResult data, boolean loadBalance) {
+    public void setOrderCost(OrderCostResult data, boolean loadBalance) {
         if (loadBalance) {
             try {
                 // If the balance or order price cannot be parsed, the exception is swallowed, so

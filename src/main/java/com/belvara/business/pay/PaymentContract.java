@@ -37,7 +37,7 @@ public interface PaymentContract {
 
         void setVipActivity(String amount, ActivityVIPBean bean);
 
-        void showOrderCost(OrderCostResult data, boolean loadBalance);
+        void setOrderCost(OrderCostResult data, boolean loadBalance);
 
         /** Selects the balance. */
         void selectBalance(String balanceText);

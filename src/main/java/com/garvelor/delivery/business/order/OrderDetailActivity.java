@@ -282,7 +282,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
     orderCostResult.setOrderNo(detail.getOrderNo());
     orderCostResult.setUserCurrencySymbol(detail.getUserCurrencySymbol());
     orderCostResult.setUserPriceSenderAll(detail.getUserPriceSenderAll());
-    presenter.showOrderCost(orderCostResult,true);
+    presenter.setOrderCost(orderCostResult,true);
     // Stored here for the payment overrides and for the driver-location click, which reads its
     // coordinates.
     orderDetail = detail;
