@@ -1173,7 +1173,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public int getPayType() {
+    public int getPrimaryPayMethod() {
         return paymentConfig.getPrimaryPayMethod();
     }
 

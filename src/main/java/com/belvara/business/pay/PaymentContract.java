@@ -45,7 +45,7 @@ public interface PaymentContract {
         /** Selects the deposit. */
         void selectDeposit(String amount);
 
-        int getPayType();
+        int getPrimaryPayMethod();
 
         void setSparePayAmount(String sparePayAmount);
 
