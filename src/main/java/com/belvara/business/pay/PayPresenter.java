@@ -371,7 +371,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 } else if (payType == 19) {
                     startWeChatPay();
                 } else if (payType == 20) {
-                    startPayPalPay();
+                    startCreditSpgatewayPay();
                 } else if (payType == 5) {
                     startAlipayPayWithAmount(amount);
                 } else if (payType == 21) {
@@ -388,7 +388,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
     private void startBluePay() {
         view.showProgress(callback.loadingPaymentText().toString());
-        // This uses the same current pay method value, 20, as startPayPalPay.
+        // This uses the same current pay method value, 20, as startCreditSpgatewayPay.
         paymentConfig.setCurPayMethod(20);
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
@@ -412,7 +412,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startPayPalPay() {
+    private void startCreditSpgatewayPay() {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(20);
         requestPayment(new ResponseCallback<PaymentBean>() {
