@@ -369,7 +369,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                         startAlipayPay();
                     }
                 } else if (payType == 19) {
-                    startWeChatPay();
+                    startIpay88Pay();
                 } else if (payType == 20) {
                     startCreditSpgatewayPay();
                 } else if (payType == 5) {
@@ -440,7 +440,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startWeChatPay() {
+    private void startIpay88Pay() {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(19);
         requestPayment(new ResponseCallback<PaymentBean>() {
@@ -471,7 +471,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     @Override
     public void checkIpay88Result() {
         view.showProgress(SpanTextUtils.getString3(R.string.loading_ios_style));
-        // Asks whether the iPay88 statement that startWeChatPay kept was paid.
+        // Asks whether the iPay88 statement that startIpay88Pay kept was paid.
         new IpayHasPaidTask(currentPaymentBean != null ? currentPaymentBean.getStatementNo() : "").excute(new ResponseCallback<HasPaidBean>() {
             @Override
             public void onSuccess(HasPaidBean data) {
