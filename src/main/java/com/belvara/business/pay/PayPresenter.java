@@ -366,7 +366,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     // Payment type 18 starts only on a device with NFC. Otherwise nothing happens
                     // and no progress indicator is shown.
                     if (AppUtils.hasNfc()) {
-                        startAlipayPay();
+                        startEzLinkPay();
                     }
                 } else if (payType == 19) {
                     startIpay88Pay();
@@ -502,7 +502,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         callback.openPayMethodForDeposit(paymentConfig);
     }
 
-    private void startAlipayPay() {
+    private void startEzLinkPay() {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(18);
         requestPayment(new ResponseCallback<PaymentBean>() {
@@ -1192,7 +1192,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
     // payment-result-poll
     private void pollPaymentStatus(final PaymentBean paymentBean) {
-        // Polls the payment status only while pendingStatementNo is set; startAlipayPay sets it
+        // Polls the payment status only while pendingStatementNo is set; startEzLinkPay sets it
         // before the result listener is registered, so a success callback with no pending
         // statement does nothing.
         if (!TextUtils.isEmpty(pendingStatementNo)) {
