@@ -361,7 +361,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 } else if (payType == 11) {
                     startWeChatApp();
                 } else if (payType == 17) {
-                    startMerchantPay(amount, statementNo);
+                    startKcpPay(amount, statementNo);
                 } else if (payType == 18) {
                     // Payment type 18 starts only on a device with NFC. Otherwise nothing happens
                     // and no progress indicator is shown.
@@ -612,7 +612,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
     }
 
-    private void startMerchantPay(String amount, String statementNo) {
+    private void startKcpPay(String amount, String statementNo) {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(17);
         requestPayment(new ResponseCallback<PaymentBean>() {
