@@ -355,7 +355,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 } else if (payType == 14) {
                     startOtherPay(amount, statementNo);
                 } else if (payType == 15) {
-                    startAlipayFlow();
+                    startZhifutongPay();
                 } else if (payType == 2) {
                     startPayPalFlow(amount);
                 } else if (payType == 11) {
@@ -666,7 +666,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startAlipayFlow() {
+    private void startZhifutongPay() {
         PayMethod.PayMethodOption payOption = paymentMethod.getSelectedOption();
         if (payOption != null) {
             view.showProgress(callback.loadingPaymentText().toString());
