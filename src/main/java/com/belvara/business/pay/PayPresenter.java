@@ -353,7 +353,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 } else if (payType == 13) {
                     startBraintreeCard(amount, statementNo);
                 } else if (payType == 14) {
-                    startOtherPay(amount, statementNo);
+                    startDirectEbankingPay(amount, statementNo);
                 } else if (payType == 15) {
                     startZhifutongPay();
                 } else if (payType == 2) {
@@ -639,7 +639,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startOtherPay(String amount, String statementNo) {
+    private void startDirectEbankingPay(String amount, String statementNo) {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(14);
         requestPayment(new ResponseCallback<PaymentBean>() {
