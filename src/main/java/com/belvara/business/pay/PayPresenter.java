@@ -351,7 +351,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 } else if (payType == 10) {
                     startWeChatPayFlow(amount);
                 } else if (payType == 13) {
-                    startBraintreeCard(amount, statementNo);
+                    startIdealPay(amount, statementNo);
                 } else if (payType == 14) {
                     startDirectEbankingPay(amount, statementNo);
                 } else if (payType == 15) {
@@ -576,7 +576,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
     }
 
-    private void startBraintreeCard(String amount, String statementNo) {
+    private void startIdealPay(String amount, String statementNo) {
         PayMethod.PayMethodOption payOption = paymentMethod.getSelectedOption();
         if (payOption != null) {
             view.showProgress(callback.loadingPaymentText().toString());
