@@ -359,7 +359,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 } else if (payType == 2) {
                     startPayPalFlow(amount);
                 } else if (payType == 11) {
-                    startWeChatApp();
+                    startBluePayAppPay();
                 } else if (payType == 17) {
                     startKcpPay(amount, statementNo);
                 } else if (payType == 18) {
@@ -531,7 +531,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startWeChatApp() {
+    private void startBluePayAppPay() {
         // The payment is not requested when the required client app is not installed. A reminder
         // naming the app is shown instead.
         if (!AppUtils.isPackageInstalled(BluePayMethod.clientPackage)) {
