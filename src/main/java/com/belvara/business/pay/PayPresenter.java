@@ -337,7 +337,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                         paymentConfig.setExtraFee("0");
                         // The balance branch and the deposit branch are two separate ifs, but
                         // primaryPayType can hold only one value, so at most one of them runs.
-                        startWeChatPayWithAmount(amount);
+                        payWithBalance(amount);
                     }
                     if (primaryPayType == 5) {
                         paymentConfig.setCurPayMethod(5);
@@ -347,7 +347,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 } else if (payType == -1) {
                     startCashPay(amount);
                 } else if (payType == 4) {
-                    startWeChatPayWithAmount(amount);
+                    payWithBalance(amount);
                 } else if (payType == 10) {
                     startWeChatPayFlow(amount);
                 } else if (payType == 13) {
@@ -865,7 +865,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         paymentRepository.pay(paymentConfig, callback);
     }
 
-    private void startWeChatPayWithAmount(final String amount) {
+    private void payWithBalance(final String amount) {
         view.showProgress(callback.loadingPaymentText().toString());
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
