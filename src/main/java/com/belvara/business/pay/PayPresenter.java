@@ -342,7 +342,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     if (primaryPayType == 5) {
                         paymentConfig.setCurPayMethod(5);
                         paymentConfig.setExtraFee("0");
-                        startAlipayPayWithAmount(amount);
+                        payWithDeposit(amount);
                     }
                 } else if (payType == -1) {
                     startCashPay(amount);
@@ -373,7 +373,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 } else if (payType == 20) {
                     startCreditSpgatewayPay();
                 } else if (payType == 5) {
-                    startAlipayPayWithAmount(amount);
+                    payWithDeposit(amount);
                 } else if (payType == 21) {
                     startBluePay();
                 }
@@ -913,7 +913,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startAlipayPayWithAmount(final String amount) {
+    private void payWithDeposit(final String amount) {
         view.showProgress(callback.loadingPaymentText().toString());
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
