@@ -345,7 +345,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                         payWithDeposit(amount);
                     }
                 } else if (payType == -1) {
-                    startCashPay(amount);
+                    startCardPay(amount);
                 } else if (payType == 4) {
                     payWithBalance(amount);
                 } else if (payType == 10) {
@@ -814,7 +814,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         return getSelectedCard() != null ? getSelectedCard().getId() : -1;
     }
 
-    private void startCashPay(String amount) {
+    private void startCardPay(String amount) {
         final long cardId = currentCardId();
         // Without a selected card id (-1), nothing is requested and no progress indicator is
         // shown.
