@@ -421,7 +421,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 // The statement number is kept as the merchant reference, so checkHostedPageResult can ask for
                 // the result after the web view closes.
                 merchantReference = data.getStatementNo();
-                callback.openBindCardWebView(data);
+                callback.openCreditSpgatewayPage(data);
                 view.hideProgress();
             }
 

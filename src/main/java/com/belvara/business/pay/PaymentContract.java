@@ -101,7 +101,7 @@ public interface PaymentContract {
 
         void noOp(PaymentBean bean);
 
-        void openBindCardWebView(PaymentBean bean);
+        void openCreditSpgatewayPage(PaymentBean bean);
 
         void openPaymentPage(PaymentBean bean);
 

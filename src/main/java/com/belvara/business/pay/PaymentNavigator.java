@@ -63,7 +63,7 @@ public class PaymentNavigator implements PaymentContract.PaymentNavigation {
     }
 
     @Override
-    public void openBindCardWebView(PaymentBean bean) {
+    public void openCreditSpgatewayPage(PaymentBean bean) {
         Intent intent = webPage(CreditSpgatewayPayMethod.getInstance().getTitle());
         intent.putExtra("url", bean.getSpgatewayCreditURL());
         intent.putExtra("json", CreditSpgatewayPayMethod.getInstance().buildCreditParams(bean));
