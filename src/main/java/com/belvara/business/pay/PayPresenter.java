@@ -447,7 +447,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
             @Override
             public void onSuccess(PaymentBean data) {
                 currentPaymentBean = data;
-                callback.openPaymentPage(data);
+                callback.openIpay88Page(data);
                 view.hideProgress();
             }
 

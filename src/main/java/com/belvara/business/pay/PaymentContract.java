@@ -103,7 +103,7 @@ public interface PaymentContract {
 
         void openCreditSpgatewayPage(PaymentBean bean);
 
-        void openPaymentPage(PaymentBean bean);
+        void openIpay88Page(PaymentBean bean);
 
         void payWithMerchant(PaymentBean bean);
 

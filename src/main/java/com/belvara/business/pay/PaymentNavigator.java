@@ -72,7 +72,7 @@ public class PaymentNavigator implements PaymentContract.PaymentNavigation {
     }
 
     @Override
-    public void openPaymentPage(PaymentBean bean) {
+    public void openIpay88Page(PaymentBean bean) {
         Intent intent = webPage(activity.getString(R.string.ipay_88));
         intent.putExtra("paymenthod", "ipay88");
         intent.putExtra("bean", new Gson().toJson(bean.getIpayPostBody()));
