@@ -510,7 +510,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
             public void onSuccess(PaymentBean data) {
                 pendingStatementNo = data.getStatementNo();
                 rtn.setPaymentCallback(rtnListener);
-                callback.payWithMerchant(data);
+                callback.openEzLinkPayment(data);
                 view.hideProgress();
             }
 

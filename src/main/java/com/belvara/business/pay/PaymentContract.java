@@ -105,7 +105,7 @@ public interface PaymentContract {
 
         void openIpay88Page(PaymentBean bean);
 
-        void payWithMerchant(PaymentBean bean);
+        void openEzLinkPayment(PaymentBean bean);
 
         void startBluePaySdk(PaymentBean bean);
 

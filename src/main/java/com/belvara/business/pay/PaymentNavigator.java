@@ -81,7 +81,7 @@ public class PaymentNavigator implements PaymentContract.PaymentNavigation {
     }
 
     @Override
-    public void payWithMerchant(PaymentBean bean) {
+    public void openEzLinkPayment(PaymentBean bean) {
         try {
             new PaymentLauncher(activity).openLoading(bean.getMerchantId(), bean.getMerchantName(), bean.getStatementNo(),
                     bean.getAmount(), true, activity.getPackageName(), "NFC");
