@@ -116,12 +116,12 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     @Override
                     public void onSuccess(OnlyMessageBean data) {
                         view.hideProgress();
-                        notifyResult(1, paypalToken, currentPaymentBean, successCode);
+                        notifyResult(1, pendingAmount, currentPaymentBean, successCode);
                     }
 
                     @Override
                     public void onFailure() {
-                        notifyResult(1, paypalToken, currentPaymentBean, successCode);
+                        notifyResult(1, pendingAmount, currentPaymentBean, successCode);
                         view.hideProgress();
                     }
 
@@ -140,7 +140,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
     };
     private PaypalHolder gatewayRegistry;
-    private String paypalToken = "";
+    private String pendingAmount = "";
     private PaymentBean currentPaymentBean = null;
     private PaypalPayment.PaypalCallback braintreeListener = new PaypalPayment.PaypalCallback() {
         @Override
@@ -173,7 +173,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         public void onPayResult(PaypalPayBean paypalPayBean) {
             view.hideProgress();
             if (paypalPayBean.isFlag()) {
-                notifyResult(1, paypalToken, currentPaymentBean, successCode);
+                notifyResult(1, pendingAmount, currentPaymentBean, successCode);
 
             } else {
                 ToastUtils.showCenterToast(BelvaRaApp.getInstance(), paypalPayBean.getMessage());
@@ -704,9 +704,9 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     private void startWeChatPayFlow(String amount) {
-        // The amount is kept in paypalToken so that the later success callback can report it as
+        // The amount is kept in pendingAmount so that the later success callback can report it as
         // the paid amount.
-        paypalToken = amount;
+        pendingAmount = amount;
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(10);
         requestPayment(new ResponseCallback<PaymentBean>() {
@@ -737,7 +737,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     private void startPayPalFlow(final String amount) {
-        paypalToken = amount;
+        pendingAmount = amount;
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(2);
         paymentRepository.queryPaypalNoPwd(new ResponseCallback<QueryPaypalNoPwdBean>() {
