@@ -139,7 +139,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
             notifyResult(3, message, null, successCode);
         }
     };
-    private PaypalHolder gatewayRegistry;
+    private PaypalHolder paypalHolder;
     private String pendingAmount = "";
     private PaymentBean currentPaymentBean = null;
     private PaypalPayment.PaypalCallback braintreeListener = new PaypalPayment.PaypalCallback() {
@@ -197,10 +197,10 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
      * Both constructors pick an initial method at once. This one builds a fresh config from the
      * given pay type and source.
      */
-    public PayPresenter(PaymentContract.CvvPaymentView view, PaymentContract.PaymentNavigation callback, PaypalHolder registry, int payType, String from) {
+    public PayPresenter(PaymentContract.CvvPaymentView view, PaymentContract.PaymentNavigation callback, PaypalHolder paypalHolder, int payType, String from) {
         this.view = view;
         this.callback = callback;
-        gatewayRegistry = registry;
+        this.paypalHolder = paypalHolder;
         userSettings = AppPreferences.getInstanceFromApp();
         paymentRepository = new PaymentModelImpl();
         paymentConfig = new PaymentConfig();
@@ -210,11 +210,11 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         chooseCard();
     }
 
-    public PayPresenter(PaymentContract.CvvPaymentView view, PaymentContract.PaymentNavigation callback, PaypalHolder wrapper, PaymentConfig config) {
+    public PayPresenter(PaymentContract.CvvPaymentView view, PaymentContract.PaymentNavigation callback, PaypalHolder paypalHolder, PaymentConfig config) {
         this.view = view;
         this.callback = callback;
-        if (wrapper != null) {
-            gatewayRegistry = wrapper;
+        if (paypalHolder != null) {
+            this.paypalHolder = paypalHolder;
         }
         userSettings = AppPreferences.getInstanceFromApp();
         paymentRepository = new PaymentModelImpl();
@@ -754,7 +754,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                             // false, the Braintree vault flow is used; when it is true, a direct
                             // PayPal payment is created.
                             if (!flag) {
-                                PaypalPayment paypalPayment = gatewayRegistry.getPaypal().initBraintree(clientToken);
+                                PaypalPayment paypalPayment = paypalHolder.getPaypal().initBraintree(clientToken);
                                 if (paypalPayment != null) {
                                     paypalPayment
                                             .setPayInfo(amount, paymentConfig.getPayType(), data.getStatementNo(), data.getCurrency())
@@ -767,7 +767,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                                     ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
                                 }
                             } else {
-                                PaypalPayment paypalPayment2 = gatewayRegistry.getPaypal().initBraintree(clientToken);
+                                PaypalPayment paypalPayment2 = paypalHolder.getPaypal().initBraintree(clientToken);
                                 if (paypalPayment2 != null) {
                                     paypalPayment2
                                             .setPayInfo(amount, paymentConfig.getPayType(), data.getStatementNo(), data.getCurrency())
@@ -998,8 +998,8 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
     @Override
     public void resetPaypal() {
-        if (gatewayRegistry != null) {
-            gatewayRegistry.reset();
+        if (paypalHolder != null) {
+            paypalHolder.reset();
         }
     }
 
