@@ -767,9 +767,9 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                                     ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString3(R.string.error_invalid_Payment));
                                 }
                             } else {
-                                PaypalPayment paypalPayment2 = paypalHolder.getPaypal().initBraintree(clientToken);
-                                if (paypalPayment2 != null) {
-                                    paypalPayment2
+                                PaypalPayment paypalPayment = paypalHolder.getPaypal().initBraintree(clientToken);
+                                if (paypalPayment != null) {
+                                    paypalPayment
                                             .setPayInfo(amount, paymentConfig.getPayType(), data.getStatementNo(), data.getCurrency())
                                             .createPaypalPayment(null)
                                             .setCallback(braintreeListener);
