@@ -1190,7 +1190,6 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
     }
 
-    // payment-result-poll
     private void pollPaymentStatus(final PaymentBean paymentBean) {
         // Polls the payment status only while pendingStatementNo is set; startEzLinkPay sets it
         // before the result listener is registered, so a success callback with no pending
