@@ -74,7 +74,7 @@ public interface HomeContract {
         void showAdList(List<AdConfig> list);
         void showMenu();
         void hideMenu();
-        void showGuide();
+        void showMessageDot();
         void hideGuide();
         void showProgressWithMessage(String s);
         void showBikes(List<BikeInfo.BikeDetail> bikeList, String orderId);

@@ -531,7 +531,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showGuide() {
+    public void showMessageDot() {
         EventTracker.logEventAndReport("MainMessages_RedDot");
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).showMsgDot();

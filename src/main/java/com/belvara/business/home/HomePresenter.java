@@ -402,7 +402,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 try {
                     if (operation.getResult() instanceof List) {
                         if (((List) operation.getResult()).size() > 0) {
-                            view.showGuide();
+                            view.showMessageDot();
                         } else {
                             view.hideGuide();
                         }
