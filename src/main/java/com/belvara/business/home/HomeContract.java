@@ -75,7 +75,7 @@ public interface HomeContract {
         void showMenu();
         void hideMenu();
         void showMessageDot();
-        void hideGuide();
+        void hideMessageDot();
         void showProgressWithMessage(String s);
         void showBikes(List<BikeInfo.BikeDetail> bikeList, String orderId);
         /**

@@ -539,7 +539,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideGuide() {
+    public void hideMessageDot() {
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).hideMsgDot();
         }

@@ -404,7 +404,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                         if (((List) operation.getResult()).size() > 0) {
                             view.showMessageDot();
                         } else {
-                            view.hideGuide();
+                            view.hideMessageDot();
                         }
                     }
                 } catch (Exception e) {
