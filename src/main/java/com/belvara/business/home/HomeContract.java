@@ -49,7 +49,7 @@ public interface HomeContract {
         void showBikeDetail(BikeInfo.BikeDetail bikeDetail);
         void showSearchBar();
         void hideSearchBar();
-        void showStationCount(int count);
+        void showParkingAreaDialog(int count);
         void showBikeList();
         void hideBikeList();
         void showNavigatorDialog(HomeNavigator navigator, String yearCurrency);

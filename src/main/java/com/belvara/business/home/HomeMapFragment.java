@@ -612,7 +612,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showStationCount(int type) {
+    public void showParkingAreaDialog(int type) {
         if (dialog != null) {
             dialog.dismiss();
         }

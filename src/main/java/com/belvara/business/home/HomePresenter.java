@@ -1964,7 +1964,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                         if (!bean.isPromotion() && priceValid != 0) {
                             refreshUserInfo(true);
                             checkParkingTip("" + bean.getCountryCode());
-                            view.showStationCount(bean.getParkingAreaType());
+                            view.showParkingAreaDialog(bean.getParkingAreaType());
                             break;
                         }
                         refreshUserInfo(true);
