@@ -44,7 +44,7 @@ public interface HomeContract {
          */
         void moveCameraWithCallback(LatLng location, boolean isSearchedLocation, GoogleMap.CancelableCallback callback);
         void animateCameraTo(LatLng location, float zoom);
-        void setBikeCount(int count);
+        void showParkingAreaTip(int count);
         void showBikeInfoPopup(String bikeId, String price, BikeInfo.BikeDetail bikeDetailBean);
         void showBikeDetail(BikeInfo.BikeDetail bikeDetail);
         void showSearchBar();

@@ -651,7 +651,7 @@ public class HomeMapFragment extends BaseFragment implements
      * parking allowed, 3 limited; 0 or any other value hides the tip.
      */
     @Override
-    public void setBikeCount(final int type) {
+    public void showParkingAreaTip(final int type) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1319,7 +1319,7 @@ public class HomeMapFragment extends BaseFragment implements
             rideTimer.stopTicking();
         }
         toggleLayout.hideAnimated();
-        setBikeCount(0);
+        showParkingAreaTip(0);
     }
 
     @Override

@@ -2354,7 +2354,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     @Override
     public void onParkingAreaStateChanged() {
         if (view != null) {
-            view.setBikeCount(ParkingAreaDetector.getInstance().getParkingAreaType());
+            view.showParkingAreaTip(ParkingAreaDetector.getInstance().getParkingAreaType());
         }
     }
 }
