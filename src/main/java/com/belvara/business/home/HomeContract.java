@@ -100,7 +100,7 @@ public interface HomeContract {
         void showCity(CityInfo city);
         boolean isMapReady();
         LatLng getSelectedLocation();
-        void resetView();
+        void fetchVoiceCaptchaCountries();
         void hideLoading();
     }
 

@@ -684,7 +684,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void resetView() {
+    public void fetchVoiceCaptchaCountries() {
         VoiceCaptchaUtils.fetchVoiceCaptchaCountries();
     }
 

@@ -214,7 +214,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         loadUserInfo();
         checkVersion();
         loadNotificationConfig();
-        view.resetView();
+        view.fetchVoiceCaptchaCountries();
     }
 
     private void loadNotificationConfig() {
