@@ -55,7 +55,7 @@ public interface HomeContract {
         void showNavigatorDialog(HomeNavigator navigator, String yearCurrency);
         void showOrderStatus(QueryOrderStatusBean info);
         void highlightBike(BikeInfo.BikeDetail bikeDetail);
-        void hideBikeMarkers();
+        void refreshCardList();
         void showUnlockButton();
         void hideUnlockButton();
         void showEndTripButton();

@@ -737,7 +737,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideBikeMarkers() {
+    public void refreshCardList() {
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).refreshCardList();
         }

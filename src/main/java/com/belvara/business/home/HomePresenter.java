@@ -316,7 +316,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                         }
 
                     }
-                    view.hideBikeMarkers();
+                    view.refreshCardList();
                 }
 
                 @Override
