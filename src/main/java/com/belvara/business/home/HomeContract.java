@@ -50,7 +50,7 @@ public interface HomeContract {
         void showSearchBar();
         void hideSearchBar();
         void showParkingAreaDialog(int count);
-        void showBikeList();
+        void bindLockClient();
         void hideBikeList();
         void showNavigatorDialog(HomeNavigator navigator, String yearCurrency);
         void showOrderStatus(QueryOrderStatusBean info);

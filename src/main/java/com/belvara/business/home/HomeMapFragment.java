@@ -1782,7 +1782,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showBikeList() {
+    public void bindLockClient() {
         BleLockClient.getInstance().bind(activity);
     }
 
