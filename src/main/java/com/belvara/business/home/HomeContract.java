@@ -61,7 +61,7 @@ public interface HomeContract {
         void showEndTripButton();
         void hideEndTripButton();
         void showFilterPanel();
-        void showNoBikesTip();
+        void loadPaymentConfig();
         void hideNoBikesTip();
         void showAdBanner(AdConfig carouselConfig);
         /**

@@ -1670,7 +1670,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showNoBikesTip() {
+    public void loadPaymentConfig() {
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).getPaymentConfig();
         }

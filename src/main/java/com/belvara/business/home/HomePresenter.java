@@ -1320,7 +1320,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         Logger.logError("setCurState lastState = " + state + "-----newState = " + newState);
         state = newState;
         AppConfig.saveState(newState);
-        view.showNoBikesTip();
+        view.loadPaymentConfig();
     }
 
     /**
