@@ -60,7 +60,7 @@ public interface HomeContract {
         void hideUnlockButton();
         void showEndTripButton();
         void hideEndTripButton();
-        void showFilterPanel();
+        void showHelpLayout();
         void loadPaymentConfig();
         void hideNoBikesTip();
         void showAdBanner(AdConfig carouselConfig);

@@ -1660,7 +1660,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showFilterPanel() {
+    public void showHelpLayout() {
         helpLayout.setVisibility(View.VISIBLE);
     }
 

@@ -366,7 +366,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         boolean hasAccessToken = UserSession.hasAccessToken();
         Logger.logError("onResume curState = " + state);
         if (hasAccessToken) {
-            view.showFilterPanel();
+            view.showHelpLayout();
         }
 
 
@@ -875,7 +875,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
                 view.showBikeInfoPopup(directions.getDiatance() + "", minuteUsed + "",
                         selectedBike);
-                view.showFilterPanel();
+                view.showHelpLayout();
                 view.hideProgress();
                 view.drawRoute(directions.getLatLngs());
                 directionsInProgress = false;
@@ -1336,7 +1336,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         selectedBike = null;
         bikeId = "";
         if (UserSession.hasAccessToken()) {
-            view.showFilterPanel();
+            view.showHelpLayout();
         } else {
             view.hideBikeList();
         }
