@@ -51,7 +51,7 @@ public interface HomeContract {
         void hideSearchBar();
         void showParkingAreaDialog(int count);
         void bindLockClient();
-        void hideBikeList();
+        void hideHelpLayout();
         void showNavigatorDialog(HomeNavigator navigator, String yearCurrency);
         void showOrderStatus(QueryOrderStatusBean info);
         void highlightBike(BikeInfo.BikeDetail bikeDetail);

@@ -1665,7 +1665,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideBikeList() {
+    public void hideHelpLayout() {
         helpLayout.setVisibility(View.GONE);
     }
 

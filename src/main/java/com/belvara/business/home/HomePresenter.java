@@ -381,7 +381,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 break;
             case STATE_IDLE:
                 if (!hasAccessToken) {
-                    view.hideBikeList();
+                    view.hideHelpLayout();
                 }
                 break;
             default:
@@ -1338,7 +1338,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         if (UserSession.hasAccessToken()) {
             view.showHelpLayout();
         } else {
-            view.hideBikeList();
+            view.hideHelpLayout();
         }
         view.showSearchBar();
         view.hideSearchBar();
