@@ -90,7 +90,7 @@ public interface HomeContract {
         LatLng getMapCenter();
         void showStationMarkers(List<StationBean> pageList);
         void startCountdown(String text, long millis);
-        void showRideOverlay();
+        void showRefreshButton();
         void hideRideOverlay();
         void refreshMap();
         void clearMap();

@@ -1728,7 +1728,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showRideOverlay() {
+    public void showRefreshButton() {
         refreshLayout.setVisibility(View.VISIBLE);
     }
 

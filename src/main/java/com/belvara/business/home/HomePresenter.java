@@ -1342,7 +1342,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         }
         view.showSearchBar();
         view.hideSearchBar();
-        view.showRideOverlay();
+        view.showRefreshButton();
         view.refreshMap();
     }
 
