@@ -91,7 +91,7 @@ public interface HomeContract {
         void showStationMarkers(List<StationBean> pageList);
         void startCountdown(String text, long millis);
         void showRefreshButton();
-        void hideRideOverlay();
+        void hideRefreshButton();
         void refreshMap();
         void clearMap();
         void drawFeature(GeoJSONFeatureBean feature);

@@ -1733,7 +1733,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideRideOverlay() {
+    public void hideRefreshButton() {
         refreshLayout.setVisibility(View.GONE);
     }
 

@@ -1349,7 +1349,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     private void changeToRideFinished() {
         Logger.logError("onChangeToIdle");
         setState(STATE_PARKING_AREA);
-        view.hideRideOverlay();
+        view.hideRefreshButton();
     }
 
     private void clearMapOverlays() {
@@ -1480,7 +1480,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         closeLockPending = true;
         this.lockId = rideLockId;
         this.bikeId = rideBikeId;
-        view.hideRideOverlay();
+        view.hideRefreshButton();
         view.hideLoading();
         // myLocation may still be null if no fix has arrived yet.
         view.moveCameraWithCallback(myLocation, true, null);
