@@ -44,12 +44,12 @@ public interface HomeContract {
          */
         void moveCameraWithCallback(LatLng location, boolean isSearchedLocation, GoogleMap.CancelableCallback callback);
         void animateCameraTo(LatLng location, float zoom);
-        void showParkingAreaTip(int count);
+        void showParkingAreaTip(int type);
         void showBikeInfoPopup(String bikeId, String price, BikeInfo.BikeDetail bikeDetailBean);
         void showBikeDetail(BikeInfo.BikeDetail bikeDetail);
         void showSearchBar();
         void hideSearchBar();
-        void showParkingAreaDialog(int count);
+        void showParkingAreaDialog(int type);
         void bindLockClient();
         void hideHelpLayout();
         void showNavigatorDialog(HomeNavigator navigator, String yearCurrency);
