@@ -29,7 +29,7 @@ import java.util.List;
 public interface HomeContract {
     /**
      * Map and overlay operations the presenter drives. Implementations must tolerate calls before
-     * the map is ready; isMapReady reports that state.
+     * the map is ready.
      */
     interface HomeView extends BaseView<Presenter> {
         void showProgress();
@@ -98,7 +98,7 @@ public interface HomeContract {
         void drawServiceArea(GeoJSONBean geoJSONBean);
         void startWaitCountdown(String wait, long millis);
         void showCity(CityInfo city);
-        boolean isMapReady();
+        boolean isOvertime();
         LatLng getSelectedLocation();
         void fetchVoiceCaptchaCountries();
         void hideLoading();

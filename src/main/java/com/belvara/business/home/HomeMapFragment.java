@@ -1198,7 +1198,7 @@ public class HomeMapFragment extends BaseFragment implements
      * Reports true only in the overtime state 2, not based on the map.
      */
     @Override
-    public boolean isMapReady() {
+    public boolean isOvertime() {
         return ridingState == 2;
     }
 

@@ -1135,7 +1135,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     @Override
     public void onBackPressed() {
         if (state == STATE_FORBIDDEN_AREA
-                && view.isMapReady()) {
+                && view.isOvertime()) {
             navigator.openCantEndTrip(bikeId, bikeDetail);
         } else {
             navigator.openCantEndTrip(bikeId, (BikeInfo.BikeDetail) null);
