@@ -47,7 +47,7 @@ public interface HomeContract {
         void showParkingAreaTip(int type);
         void showBikeInfoPopup(String bikeId, String price, BikeInfo.BikeDetail bikeDetailBean);
         void showBikeDetail(BikeInfo.BikeDetail bikeDetail);
-        void showSearchBar();
+        void hideRidingCard();
         void hideSearchBar();
         void showParkingAreaDialog(int type);
         void bindLockClient();

@@ -1314,7 +1314,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showSearchBar() {
+    public void hideRidingCard() {
         if (rideTimer != null) {
             rideTimer.stopTicking();
         }

@@ -670,7 +670,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                             loadNearbyBikes(true);
                         }
                     } else {
-                        view.showSearchBar();
+                        view.hideRidingCard();
                         loadStationsNear(myLocation);
                         loadGeoInfo(myLocation);
                     }
@@ -1340,7 +1340,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         } else {
             view.hideHelpLayout();
         }
-        view.showSearchBar();
+        view.hideRidingCard();
         view.hideSearchBar();
         view.showRefreshButton();
         view.refreshMap();
@@ -1484,7 +1484,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         view.hideLoading();
         // myLocation may still be null if no fix has arrived yet.
         view.moveCameraWithCallback(myLocation, true, null);
-        view.showSearchBar();
+        view.hideRidingCard();
         AppConfig.saveBikeId(rideBikeId);
         uploadLocation(CurrentLocationProvider.getCurrentLatLng());
         view.startCountdown(rideBikeId, startTime);
