@@ -48,7 +48,7 @@ public interface HomeContract {
         void showBikeInfoPopup(String bikeId, String price, BikeInfo.BikeDetail bikeDetailBean);
         void showBikeDetail(BikeInfo.BikeDetail bikeDetail);
         void hideRidingCard();
-        void hideSearchBar();
+        void hideReserveCountdownCard();
         void showParkingAreaDialog(int type);
         void bindLockClient();
         void hideHelpLayout();

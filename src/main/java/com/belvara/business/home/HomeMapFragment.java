@@ -1323,7 +1323,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideSearchBar() {
+    public void hideReserveCountdownCard() {
         toggleLayout.hideAnimated();
         if (countDownTimer != null) {
             countDownTimer.cancel();

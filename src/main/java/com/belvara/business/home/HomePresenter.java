@@ -1341,7 +1341,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             view.hideHelpLayout();
         }
         view.hideRidingCard();
-        view.hideSearchBar();
+        view.hideReserveCountdownCard();
         view.showRefreshButton();
         view.refreshMap();
     }
@@ -1374,7 +1374,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         // Zero or negative means the hold has already lapsed, so no countdown is shown for it.
         if (remaining > 0L) {
             setState(STATE_FORBIDDEN_AREA_EXIT);
-            view.hideSearchBar();
+            view.hideReserveCountdownCard();
             this.bikeId = reservedBikeId;
             view.hideLoading();
             view.startWaitCountdown("" + reservedBikeId, remaining);
