@@ -101,7 +101,7 @@ public interface HomeContract {
         boolean isOvertime();
         LatLng getSelectedLocation();
         void fetchVoiceCaptchaCountries();
-        void hideLoading();
+        void hideBikeMarkers();
     }
 
     /**

@@ -983,7 +983,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideLoading() {
+    public void hideBikeMarkers() {
         // Removes bike markers from the map but leaves them in bikeMarkers; the next
         // renderBikeMarkers removes them again and clears the list.
         for (Marker marker : bikeMarkers) {

@@ -1376,7 +1376,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             setState(STATE_FORBIDDEN_AREA_EXIT);
             view.hideReserveCountdownCard();
             this.bikeId = reservedBikeId;
-            view.hideLoading();
+            view.hideBikeMarkers();
             view.startWaitCountdown("" + reservedBikeId, remaining);
         } else {
             endReservation();
@@ -1481,7 +1481,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         this.lockId = rideLockId;
         this.bikeId = rideBikeId;
         view.hideRefreshButton();
-        view.hideLoading();
+        view.hideBikeMarkers();
         // myLocation may still be null if no fix has arrived yet.
         view.moveCameraWithCallback(myLocation, true, null);
         view.hideRidingCard();
