@@ -733,7 +733,7 @@ public class HomeMapFragment extends BaseFragment implements
         // Child 3 of the state animator is the order-status card; 0 is bike detail, 1 the
         // reservation countdown, 2 riding.
         stateAnimator.setDisplayedChild(3);
-        refreshReservations();
+        checkUnreadActivities();
     }
 
     @Override
@@ -1065,12 +1065,12 @@ public class HomeMapFragment extends BaseFragment implements
                 userActivityLayout.setVisibility(View.GONE);
             }
         }
-        refreshReservations();
+        checkUnreadActivities();
     }
 
     @Override
     public void hideMenu() {
-        refreshReservations();
+        checkUnreadActivities();
     }
 
     /**
@@ -1148,7 +1148,7 @@ public class HomeMapFragment extends BaseFragment implements
         if (!stateAnimator.getChildAt(2).equals(stateAnimator.getCurrentView())) {
             stateAnimator.setDisplayedChild(2);
         }
-        refreshReservations();
+        checkUnreadActivities();
     }
 
     @Override
@@ -1405,7 +1405,7 @@ public class HomeMapFragment extends BaseFragment implements
      * Reads unread activity messages on a background thread; the VIP and student buttons show when
      * that list is not empty. Any failure is logged and leaves the buttons as they were.
      */
-    private void refreshReservations() {
+    private void checkUnreadActivities() {
         ActivityMessageDao.queryUnreadAsync(new AsyncOperationListener() {
             @Override
             public void onAsyncOperationCompleted(AsyncOperation operation) {
@@ -1452,7 +1452,7 @@ public class HomeMapFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        refreshReservations();
+        checkUnreadActivities();
         presenter.onRefresh();
         BleLockClient.getInstance().bind(BelvaRaApp.getInstance());
         if (mapView != null) {
