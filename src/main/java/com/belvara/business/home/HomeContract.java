@@ -73,7 +73,7 @@ public interface HomeContract {
         void showAdPopups(List<AdConfig> list);
         void showAdList(List<AdConfig> list);
         void showMenu();
-        void hideMenu();
+        void refreshVipButtons();
         void showMessageDot();
         void hideMessageDot();
         void showProgressWithMessage(String s);

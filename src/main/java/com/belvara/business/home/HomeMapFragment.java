@@ -1069,7 +1069,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideMenu() {
+    public void refreshVipButtons() {
         checkUnreadActivities();
     }
 

@@ -924,7 +924,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 public void onSuccess(UserVipInfo obj) {
 
                     userSettings.setVipInfo(obj);
-                    view.hideMenu();
+                    view.refreshVipButtons();
 
                 }
 
