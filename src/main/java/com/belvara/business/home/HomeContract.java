@@ -72,7 +72,7 @@ public interface HomeContract {
         void showAdCarousel(List<AdConfig> list);
         void showAdPopups(List<AdConfig> list);
         void showAdList(List<AdConfig> list);
-        void showMenu();
+        void resetRidingState();
         void refreshVipButtons();
         void showMessageDot();
         void hideMessageDot();

@@ -1050,7 +1050,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showMenu() {
+    public void resetRidingState() {
         setRidingState(0);
     }
 

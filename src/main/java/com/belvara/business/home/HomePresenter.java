@@ -1489,7 +1489,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         uploadLocation(CurrentLocationProvider.getCurrentLatLng());
         view.startCountdown(rideBikeId, startTime);
         lastQueryLocation = null;
-        view.showMenu();
+        view.resetRidingState();
     }
 
     /**
