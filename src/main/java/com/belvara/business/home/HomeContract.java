@@ -56,7 +56,7 @@ public interface HomeContract {
         void showOrderStatus(QueryOrderStatusBean info);
         void highlightBike(BikeInfo.BikeDetail bikeDetail);
         void refreshCardList();
-        void showUnlockButton();
+        void enableMyLocation();
         void hideUnlockButton();
         void showEndTripButton();
         void hideEndTripButton();

@@ -801,7 +801,7 @@ public class HomeMapFragment extends BaseFragment implements
                 GeoJsonMapRenderer.getInstance().handleCircleClick(circle, HomeMapFragment.this, presenter);
             }
         });
-        showUnlockButton();
+        enableMyLocation();
         presenter.onReserveClick();
         // Only station, no-parking and service-area markers get the custom window, showing the
         // address or else the title. Returning null for the others falls back to getInfoContents,
@@ -1770,7 +1770,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showUnlockButton() {
+    public void enableMyLocation() {
         // Either fine or coarse location permission is enough; without one, or before the map
         // exists, nothing happens.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||

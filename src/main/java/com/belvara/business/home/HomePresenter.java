@@ -738,7 +738,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     public void onLocationPermissionResult(boolean allowed) {
         if (allowed) {
             bikeModel.connect();
-            view.showUnlockButton();
+            view.enableMyLocation();
             bikeModel.startLocationUpdates(locationCallback, locationInitialized);
         }
     }
@@ -1787,7 +1787,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         if (!bikeModel.startLocationUpdates(locationCallback, locationInitialized)) {
             navigator.requestLocationPermission();
         } else {
-            view.showUnlockButton();
+            view.enableMyLocation();
         }
     }
 
