@@ -62,7 +62,7 @@ public interface HomeContract {
         void hideEndTripButton();
         void showHelpLayout();
         void loadPaymentConfig();
-        void hideNoBikesTip();
+        void showUnlockButton();
         void showAdBanner(AdConfig carouselConfig);
         /**
          * Lets the presenter schedule work on the view's thread without holding a Handler of its

@@ -729,7 +729,7 @@ public class HomeMapFragment extends BaseFragment implements
     public void showOrderStatus(QueryOrderStatusBean bean) {
         ridingHelper.updateOrder(bean);
         showRidingLayout();
-        hideNoBikesTip();
+        showUnlockButton();
         // Child 3 of the state animator is the order-status card; 0 is bike detail, 1 the
         // reservation countdown, 2 riding.
         stateAnimator.setDisplayedChild(3);
@@ -1677,7 +1677,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideNoBikesTip() {
+    public void showUnlockButton() {
         unlockLayout.setVisibility(View.VISIBLE);
     }
 
