@@ -35,7 +35,7 @@ public interface HomeContract {
         void showProgress();
         void hideProgress();
         void setRefreshing(boolean refreshing);
-        void startLocationUpdates();
+        void startRefreshAnimation();
         void stopLocationUpdates();
         void moveCameraTo(LatLng location);
         /**

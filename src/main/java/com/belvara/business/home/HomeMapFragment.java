@@ -1747,7 +1747,7 @@ public class HomeMapFragment extends BaseFragment implements
      * until stopLocationUpdates.
      */
     @Override
-    public void startLocationUpdates() {
+    public void startRefreshAnimation() {
         refreshLayout.setVisibility(View.VISIBLE);
         rotating = true;
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,

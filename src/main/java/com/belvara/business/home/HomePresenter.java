@@ -2176,7 +2176,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             Logger.logError("loadNearByBikes -- already loading");
         } else {
             Logger.logError("loadNearByBikes -- start");
-            view.startLocationUpdates();
+            view.startRefreshAnimation();
             nearbyLoading = true;
             bikeModel.loadNearbyBikes(center, new ResponseCallback<BikeInfo>() {
                 @Override
