@@ -36,7 +36,7 @@ public interface HomeContract {
         void hideProgress();
         void setRefreshing(boolean refreshing);
         void startRefreshAnimation();
-        void stopLocationUpdates();
+        void stopRefreshAnimation();
         void moveCameraTo(LatLng location);
         /**
          * The callback lets the caller chain work after the camera move ends or is cancelled.

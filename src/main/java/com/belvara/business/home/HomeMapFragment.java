@@ -204,7 +204,7 @@ public class HomeMapFragment extends BaseFragment implements
     private ViewGroup helpLayout;
     private ImageView parkingIcon;
     /**
-     * Makes the refresh spin run until stopLocationUpdates: while rotating is true, each 800 ms
+     * Makes the refresh spin run until stopRefreshAnimation: while rotating is true, each 800 ms
      * turn restarts itself when it ends, and the first end after the flag drops clears the
      * animation.
      */
@@ -1738,13 +1738,13 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void stopLocationUpdates() {
+    public void stopRefreshAnimation() {
         rotating = false;
     }
 
     /**
      * Each call starts a fresh 800 ms spin about the icon center; rotateListener keeps it going
-     * until stopLocationUpdates.
+     * until stopRefreshAnimation.
      */
     @Override
     public void startRefreshAnimation() {

@@ -2191,27 +2191,27 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                             @Override
                             public void onDispersed(BikeInfo dispersed) {
                                 nearbyLoading = false;
-                                view.stopLocationUpdates();
+                                view.stopRefreshAnimation();
                                 if (state == STATE_IDLE) {
                                     view.showBikes(dispersed.getBikeDetails(), dispersed.getIconUrl());
                                 }
                             }
                         });
                     } else {
-                        view.stopLocationUpdates();
+                        view.stopRefreshAnimation();
                         nearbyLoading = false;
                     }
                 }
 
                 @Override
                 public void onFailure() {
-                    view.stopLocationUpdates();
+                    view.stopRefreshAnimation();
                     nearbyLoading = false;
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-                    view.stopLocationUpdates();
+                    view.stopRefreshAnimation();
                     nearbyLoading = false;
                 }
             });
