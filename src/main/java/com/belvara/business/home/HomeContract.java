@@ -92,7 +92,7 @@ public interface HomeContract {
         void startCountdown(String text, long millis);
         void showRefreshButton();
         void hideRefreshButton();
-        void refreshMap();
+        void showCenterMarker();
         void clearMap();
         void drawFeature(GeoJSONFeatureBean feature);
         void drawServiceArea(GeoJSONBean geoJSONBean);

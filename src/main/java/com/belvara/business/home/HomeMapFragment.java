@@ -958,7 +958,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void refreshMap() {
+    public void showCenterMarker() {
         if (centerPinMarker != null) {
             centerPinMarker.remove();
             centerPinMarker = null;
@@ -968,7 +968,7 @@ public class HomeMapFragment extends BaseFragment implements
 
     /**
      * Swaps the fixed center overlay for a real pin marker at the given spot; getSelectedLocation
-     * reads that pin, and refreshMap switches back.
+     * reads that pin, and showCenterMarker switches back.
      */
     @Override
     public void moveCameraTo(LatLng location) {

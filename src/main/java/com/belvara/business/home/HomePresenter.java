@@ -422,7 +422,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     @Override
     public void onUnlockClick() {
         if (state == STATE_IDLE) {
-            view.refreshMap();
+            view.showCenterMarker();
             if (UserSession.hasAccessToken() && !statusQueried) {
                 loadUser("");
             } else if (view.getMapCenter() != null
@@ -661,7 +661,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 public void onFinish() {
 
                     if (state == STATE_IDLE || state == STATE_BIKE_CHOSEN) {
-                        view.refreshMap();
+                        view.showCenterMarker();
                         resetToIdle();
                         if (UserSession.hasAccessToken() && !statusQueried && !userLoading) {
                             loadUser("");
@@ -1343,7 +1343,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         view.hideRidingCard();
         view.hideReserveCountdownCard();
         view.showRefreshButton();
-        view.refreshMap();
+        view.showCenterMarker();
     }
 
     private void changeToRideFinished() {
