@@ -37,7 +37,7 @@ public interface HomeContract {
         void setRefreshing(boolean refreshing);
         void startRefreshAnimation();
         void stopRefreshAnimation();
-        void moveCameraTo(LatLng location);
+        void showPinMarker(LatLng location);
         /**
          * The callback lets the caller chain work after the camera move ends or is cancelled.
          * isSearchedLocation marks a move toward a place the user searched for.

@@ -971,7 +971,7 @@ public class HomeMapFragment extends BaseFragment implements
      * reads that pin, and showCenterMarker switches back.
      */
     @Override
-    public void moveCameraTo(LatLng location) {
+    public void showPinMarker(LatLng location) {
         centerMarker.setVisibility(View.GONE);
         if (centerPinMarker != null) {
             centerPinMarker.remove();

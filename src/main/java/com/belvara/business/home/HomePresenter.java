@@ -860,7 +860,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 // The bike detail is reloaded alongside the route. The result is applied only
                 // while a bike is still chosen, so a late reply after cancelling changes nothing.
                 reloadBikeDetail();
-                view.moveCameraTo(start);
+                view.showPinMarker(start);
                 // The start and end points are added to the route's point list, so the drawn line
                 // reaches the chosen origin and the bike marker.
                 ArrayList<LatLng> latLngs = directions.getLatLngs();
