@@ -88,7 +88,7 @@ public interface HomeContract {
          * stops.
          */
         LatLng getMapCenter();
-        void showStationMarkers(List<StationBean> pageList);
+        void showNoParkingMarkers(List<StationBean> pageList);
         void startCountdown(String text, long millis);
         void showRefreshButton();
         void hideRefreshButton();

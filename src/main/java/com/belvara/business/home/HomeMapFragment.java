@@ -576,7 +576,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showStationMarkers(List<StationBean> stations) {
+    public void showNoParkingMarkers(List<StationBean> stations) {
         for (Marker marker : noParkingMarkers) {
             marker.remove();
         }

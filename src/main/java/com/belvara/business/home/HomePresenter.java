@@ -1295,7 +1295,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                                 stations.add(station);
                             }
                         }
-                        view.showStationMarkers(stations);
+                        view.showNoParkingMarkers(stations);
                     }
                     parkingListLoading = false;
                 }
@@ -1355,7 +1355,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     private void clearMapOverlays() {
         view.clearMap();
         view.showStations(new ArrayList<StationBean>(), -1);
-        view.showStationMarkers(new ArrayList<StationBean>());
+        view.showNoParkingMarkers(new ArrayList<StationBean>());
     }
 
     /**
