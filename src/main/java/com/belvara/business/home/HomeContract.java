@@ -93,7 +93,7 @@ public interface HomeContract {
         void showRefreshButton();
         void hideRefreshButton();
         void showCenterMarker();
-        void clearMap();
+        void clearRoute();
         void drawFeature(GeoJSONFeatureBean feature);
         void drawServiceArea(GeoJSONBean geoJSONBean);
         void startWaitCountdown(String wait, long millis);

@@ -855,7 +855,7 @@ public class HomeMapFragment extends BaseFragment implements
     @Override
     public void drawRoute(List<LatLng> points) {
         // Removes the old route first so only one polyline is ever drawn.
-        clearMap();
+        clearRoute();
         calculateMapHeights();
         if (map != null) {
             routeLine = MapUtils.drawRoute(map, points, ScreenUtils.getScreenWidth(activity), mapShowHeight, mapTotalHeight, true);
@@ -909,7 +909,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void clearMap() {
+    public void clearRoute() {
         if (routeLine != null) {
             routeLine.remove();
             routeLine = null;

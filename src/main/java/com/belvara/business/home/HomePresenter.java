@@ -1353,7 +1353,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     private void clearMapOverlays() {
-        view.clearMap();
+        view.clearRoute();
         view.showStations(new ArrayList<StationBean>(), -1);
         view.showNoParkingMarkers(new ArrayList<StationBean>());
     }
