@@ -245,7 +245,7 @@ public class GeoJsonMapRenderer {
             return;
         }
         if (view != null && presenter != null) {
-            view.drawFeature(feature);
+            view.showFeatureDialog(feature);
         }
     }
 
@@ -299,7 +299,7 @@ public class GeoJsonMapRenderer {
         }
 
         if (view != null && presenter != null) {
-            view.drawFeature(feature);
+            view.showFeatureDialog(feature);
         }
     }
 

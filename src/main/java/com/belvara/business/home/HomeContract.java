@@ -94,7 +94,7 @@ public interface HomeContract {
         void hideRefreshButton();
         void showCenterMarker();
         void clearRoute();
-        void drawFeature(GeoJSONFeatureBean feature);
+        void showFeatureDialog(GeoJSONFeatureBean feature);
         void drawServiceArea(GeoJSONBean geoJSONBean);
         void startWaitCountdown(String wait, long millis);
         void showCity(CityInfo city);

@@ -624,7 +624,7 @@ public class HomeMapFragment extends BaseFragment implements
      * else to 0. Only one parking-area dialog is open at a time.
      */
     @Override
-    public void drawFeature(GeoJSONFeatureBean feature) {
+    public void showFeatureDialog(GeoJSONFeatureBean feature) {
         int type;
         switch (feature.getType()) {
             case "1":
