@@ -89,7 +89,7 @@ public interface HomeContract {
          */
         LatLng getMapCenter();
         void showNoParkingMarkers(List<StationBean> pageList);
-        void startCountdown(String text, long millis);
+        void startRideTimer(String text, long millis);
         void showRefreshButton();
         void hideRefreshButton();
         void showCenterMarker();

@@ -1115,7 +1115,7 @@ public class HomeMapFragment extends BaseFragment implements
      * tick; later calls reuse it and restart it from millis.
      */
     @Override
-    public void startCountdown(String bikeId, long millis) {
+    public void startRideTimer(String bikeId, long millis) {
         if (bikeId == null) {
             // A single space keeps the formatted bike id from showing "null".
             bikeId = " ";

@@ -1487,7 +1487,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         view.hideRidingCard();
         AppConfig.saveBikeId(rideBikeId);
         uploadLocation(CurrentLocationProvider.getCurrentLatLng());
-        view.startCountdown(rideBikeId, startTime);
+        view.startRideTimer(rideBikeId, startTime);
         lastQueryLocation = null;
         view.resetRidingState();
     }
