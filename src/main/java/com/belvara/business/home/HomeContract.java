@@ -52,7 +52,7 @@ public interface HomeContract {
         void showParkingAreaDialog(int type);
         void bindLockClient();
         void hideHelpLayout();
-        void showNavigatorDialog(HomeNavigator navigator, String yearCurrency);
+        void showReportDialog(HomeNavigator navigator, String yearCurrency);
         void showOrderStatus(QueryOrderStatusBean info);
         void highlightBike(BikeInfo.BikeDetail bikeDetail);
         void refreshCardList();

@@ -1687,7 +1687,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showNavigatorDialog(final HomeContract.HomeNavigator navigator, final String bikeId) {
+    public void showReportDialog(final HomeContract.HomeNavigator navigator, final String bikeId) {
         // Users without a token only get the controller's loading dialog; logged-in users get the
         // four-option dialog anchored on the report icon.
         if (!UserSession.hasAccessToken()) {

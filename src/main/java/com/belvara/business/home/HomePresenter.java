@@ -1090,7 +1090,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     @Override
     public void onBannerClick() {
-        view.showNavigatorDialog(navigator, bikeId);
+        view.showReportDialog(navigator, bikeId);
     }
 
     @Override
