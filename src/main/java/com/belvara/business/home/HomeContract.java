@@ -45,14 +45,14 @@ public interface HomeContract {
         void moveCameraWithCallback(LatLng location, boolean isSearchedLocation, GoogleMap.CancelableCallback callback);
         void animateCameraTo(LatLng location, float zoom);
         void showParkingAreaTip(int type);
-        void showBikeInfoPopup(String bikeId, String price, BikeInfo.BikeDetail bikeDetailBean);
+        void showBikeInfoPopup(String distance, String time, BikeInfo.BikeDetail bikeDetailBean);
         void showBikeDetail(BikeInfo.BikeDetail bikeDetail);
         void hideRidingCard();
         void hideReserveCountdownCard();
         void showParkingAreaDialog(int type);
         void bindLockClient();
         void hideHelpLayout();
-        void showReportDialog(HomeNavigator navigator, String yearCurrency);
+        void showReportDialog(HomeNavigator navigator, String bikeId);
         void showOrderStatus(QueryOrderStatusBean info);
         void highlightBike(BikeInfo.BikeDetail bikeDetail);
         void refreshCardList();
@@ -77,7 +77,7 @@ public interface HomeContract {
         void showMessageDot();
         void hideMessageDot();
         void showProgressWithMessage(String s);
-        void showBikes(List<BikeInfo.BikeDetail> bikeList, String orderId);
+        void showBikes(List<BikeInfo.BikeDetail> bikeList, String adUrl);
         /**
          * currentPageIndex tells the view which page of stations pageList belongs to.
          */
@@ -89,14 +89,14 @@ public interface HomeContract {
          */
         LatLng getMapCenter();
         void showNoParkingMarkers(List<StationBean> pageList);
-        void startRideTimer(String text, long millis);
+        void startRideTimer(String bikeId, long millis);
         void showRefreshButton();
         void hideRefreshButton();
         void showCenterMarker();
         void clearRoute();
         void showFeatureDialog(GeoJSONFeatureBean feature);
         void drawServiceArea(GeoJSONBean geoJSONBean);
-        void startWaitCountdown(String wait, long millis);
+        void startWaitCountdown(String bikeId, long millis);
         void showCity(CityInfo city);
         boolean isOvertime();
         LatLng getSelectedLocation();

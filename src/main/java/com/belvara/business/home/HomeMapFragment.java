@@ -1001,9 +1001,9 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showBikeInfoPopup(String qrCode, String searchKey, BikeInfo.BikeDetail bike) {
+    public void showBikeInfoPopup(String distance, String time, BikeInfo.BikeDetail bike) {
         if (bike != null) {
-            reserveHelper.bindBikeInfo(qrCode, searchKey, bike);
+            reserveHelper.bindBikeInfo(distance, time, bike);
         }
     }
 
