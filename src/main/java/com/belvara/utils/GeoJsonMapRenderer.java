@@ -174,7 +174,7 @@ public class GeoJsonMapRenderer {
     private void showMarkerWindow(Marker marker, HomeContract.Presenter presenter) {
         loading = false;
         marker.showInfoWindow();
-        presenter.onCameraIdle(marker.getPosition());
+        presenter.showRouteTo(marker.getPosition());
     }
 
     @DrawableRes

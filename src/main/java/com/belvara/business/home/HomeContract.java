@@ -119,7 +119,7 @@ public interface HomeContract {
         void onMarkerClick(Marker marker);
         void onMarkerSelected(Marker marker);
         void onMapClick(LatLng latLng);
-        void onCameraIdle(LatLng location);
+        void showRouteTo(LatLng location);
         void onRouteClick();
         void onInfoWindowClick(Marker marker);
         void onBikeIdScanned(String bikeId);

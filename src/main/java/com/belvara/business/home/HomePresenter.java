@@ -1596,7 +1596,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onCameraIdle(LatLng target) {
+    public void showRouteTo(LatLng target) {
         LatLng origin;
         if (state == STATE_FORBIDDEN_AREA) {
             origin = this.myLocation;
