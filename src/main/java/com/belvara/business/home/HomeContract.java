@@ -123,7 +123,7 @@ public interface HomeContract {
         void onRouteClick();
         void onInfoWindowClick(Marker marker);
         void onBikeIdScanned(String bikeId);
-        void onUnlockClick();
+        void onCameraIdle();
         void onEndTripClick();
         void onSearchClick();
         void onSwitchToggled(boolean showAll);

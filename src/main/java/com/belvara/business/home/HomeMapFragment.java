@@ -767,7 +767,7 @@ public class HomeMapFragment extends BaseFragment implements
         map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                presenter.onUnlockClick();
+                presenter.onCameraIdle();
             }
         });
         // Sends each tap to a handler by which list holds the marker: stations and no-parking

@@ -420,7 +420,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onUnlockClick() {
+    public void onCameraIdle() {
         if (state == STATE_IDLE) {
             view.showCenterMarker();
             if (UserSession.hasAccessToken() && !statusQueried) {
