@@ -133,7 +133,7 @@ public interface HomeContract {
         void onProfileClick();
         void onBannerClick();
         void onAdClick();
-        void onCouponClick();
+        void onUnlockClick();
         void onRechargeClick();
         void endReservation();
         void onGeoInfoShown();

@@ -1540,7 +1540,7 @@ public class HomeMapFragment extends BaseFragment implements
             case R.id.unlock_layout:
                 if (!AppUtils.isDoubleTap()) {
                     EventTracker.sendLocationEvent(activity, "Homapage_unlock", AppConfig.getLatitude(), AppConfig.getLongitude());
-                    presenter.onCouponClick();
+                    presenter.onUnlockClick();
                     if (UserSession.hasAccessToken()) {
                         EventTracker.logEventAndReport("MainUnlock_click_Login");
                     } else {
@@ -1791,7 +1791,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     public void onUnlockTap() {
-        presenter.onCouponClick();
+        presenter.onUnlockClick();
     }
 
     public void onCancelReserve() {

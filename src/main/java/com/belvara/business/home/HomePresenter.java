@@ -751,7 +751,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         if (permissionPending) {
             permissionPending = false;
             if (turnOn) {
-                onCouponClick();
+                onUnlockClick();
             }
         } else {
             requestLocationUpdates();
@@ -991,7 +991,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * instead of the scanner.
      */
     @Override
-    public void onCouponClick() {
+    public void onUnlockClick() {
 
         if (lockController != null) {
             lockController.disconnect();
@@ -1110,7 +1110,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         }
         if (unlockPending) {
             unlockPending = false;
-            onCouponClick();
+            onUnlockClick();
         }
     }
 
