@@ -118,7 +118,7 @@ public interface HomeContract {
         void onStop();
         void onMarkerClick(Marker marker);
         void onMarkerSelected(Marker marker);
-        void onMapClick(LatLng latLng);
+        void onPlaceSearched(LatLng latLng);
         void showRouteTo(LatLng location);
         void onRouteClick();
         void onInfoWindowClick(Marker marker);

@@ -1391,7 +1391,7 @@ public class HomeMapFragment extends BaseFragment implements
             if (resultCode == Activity.RESULT_OK) {
                 LatLng location = data.getParcelableExtra("location");
                 if (location != null) {
-                    presenter.onMapClick(location);
+                    presenter.onPlaceSearched(location);
                 }
             }
         } else if (requestCode == 2001) {

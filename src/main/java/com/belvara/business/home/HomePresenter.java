@@ -1115,7 +1115,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onMapClick(LatLng location) {
+    public void onPlaceSearched(LatLng location) {
         view.moveCameraWithCallback(location, true, null);
         resetToIdle();
     }
