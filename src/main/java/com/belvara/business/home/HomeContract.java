@@ -144,7 +144,7 @@ public interface HomeContract {
          */
         boolean hasPendingOrder();
         void onRideEnd();
-        void onRefreshBikes();
+        void onMapClick();
         void onReserveClick();
         /**
          * unlockSuccess reports the outcome of the unlock, and bean carries the lock data that

@@ -761,7 +761,7 @@ public class HomeMapFragment extends BaseFragment implements
         map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                presenter.onRefreshBikes();
+                presenter.onMapClick();
             }
         });
         map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {

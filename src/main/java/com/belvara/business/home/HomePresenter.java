@@ -1121,7 +1121,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onRefreshBikes() {
+    public void onMapClick() {
         if (state == STATE_BIKE_CHOSEN) {
             cancelSelection();
         }
