@@ -155,7 +155,7 @@ public interface HomeContract {
         void onStart();
         void onCityChanged(CityInfo cityInfo);
 
-        void onBackPressed();
+        void onCantEndTripClick();
     }
 
     /**

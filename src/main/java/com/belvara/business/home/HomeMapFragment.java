@@ -1700,7 +1700,7 @@ public class HomeMapFragment extends BaseFragment implements
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_stillcharging_click");
-                    presenter.onBackPressed();
+                    presenter.onCantEndTripClick();
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -1812,11 +1812,11 @@ public class HomeMapFragment extends BaseFragment implements
     public void onReportSubmit() {
         EventTracker.logEventAndReport("Ridingpage_report_click");
         EventTracker.logEventWithReport(activity, "Stillcharging_click");
-        presenter.onBackPressed();
+        presenter.onCantEndTripClick();
     }
 
     public void onStillCharging() {
-        presenter.onBackPressed();
+        presenter.onCantEndTripClick();
     }
 
     public void onStopRide() {

@@ -1133,7 +1133,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onBackPressed() {
+    public void onCantEndTripClick() {
         if (state == STATE_FORBIDDEN_AREA
                 && view.isOvertime()) {
             navigator.openCantEndTrip(bikeId, bikeDetail);
