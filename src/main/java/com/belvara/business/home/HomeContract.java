@@ -140,9 +140,9 @@ public interface HomeContract {
         void onSettingsClick();
         void onScanClick();
         /**
-         * Lets the caller check whether an order is still open before it starts a new flow.
+         * Returns whether the back press was used to leave a bike selection or the parking summary.
          */
-        boolean hasPendingOrder();
+        boolean handleBack();
         void onRideEnd();
         void onMapClick();
         void onReserveClick();

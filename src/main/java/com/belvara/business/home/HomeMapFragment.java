@@ -1642,7 +1642,7 @@ public class HomeMapFragment extends BaseFragment implements
             userActivityLayout.hideAnimated();
             ret = true;
         } else {
-            if (presenter.hasPendingOrder()) {
+            if (presenter.handleBack()) {
                 ret = true;
             } else {
                 try {
@@ -1820,6 +1820,6 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     public void onStopRide() {
-        presenter.hasPendingOrder();
+        presenter.handleBack();
     }
 }

@@ -718,7 +718,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * state is left to the caller.
      */
     @Override
-    public boolean hasPendingOrder() {
+    public boolean handleBack() {
         boolean handled = true;
         switch (state) {
             case STATE_BIKE_CHOSEN:
