@@ -1632,7 +1632,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     /**
-     * Back press closes an open ad panel first. A pending order swallows the back. Otherwise the
+     * Back press closes an open ad panel first. Next the presenter may use it up. Otherwise the
      * app goes to the home screen instead of finishing; if no launcher can be found, it returns
      * false so the caller handles the back.
      */
