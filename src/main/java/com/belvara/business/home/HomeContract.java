@@ -145,7 +145,7 @@ public interface HomeContract {
         boolean handleBack();
         void onRideEnd();
         void onMapClick();
-        void onReserveClick();
+        void onMapReady();
         /**
          * unlockSuccess reports the outcome of the unlock, and bean carries the lock data that
          * came back with it.

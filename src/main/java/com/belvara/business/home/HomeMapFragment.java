@@ -802,7 +802,7 @@ public class HomeMapFragment extends BaseFragment implements
             }
         });
         enableMyLocation();
-        presenter.onReserveClick();
+        presenter.onMapReady();
         // Only station, no-parking and service-area markers get the custom window, showing the
         // address or else the title. Returning null for the others falls back to getInfoContents,
         // which also returns null, so they get the platform's default window.

@@ -415,7 +415,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onReserveClick() {
+    public void onMapReady() {
 
     }
 
