@@ -158,7 +158,7 @@ public class BikeReservePanel {
             @Override
             public void onClick(View v) {
                 EventTracker.logLocationEvent(activity,"Reserve_click", AppConfig.getLatitude(), AppConfig.getLongitude());
-                listener.onRideEnd();
+                listener.onReserveClick();
             }
         });
         bikeIcon.setImageResource(R.mipmap.ic_bike_yellow);

@@ -143,7 +143,7 @@ public interface HomeContract {
          * Returns whether the back press was used to leave a bike selection or the parking summary.
          */
         boolean handleBack();
-        void onRideEnd();
+        void onReserveClick();
         void onMapClick();
         void onMapReady();
         /**

@@ -799,7 +799,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * bike that was requested, even if the selection changes before the reply.
      */
     @Override
-    public void onRideEnd() {
+    public void onReserveClick() {
         if (!UserSession.hasAccessToken()) {
             navigator.openLoginGuideIfLoggedIn();
         } else if (checkUnlockable(false)) {
