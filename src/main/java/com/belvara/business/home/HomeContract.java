@@ -121,7 +121,7 @@ public interface HomeContract {
         void onPlaceSearched(LatLng latLng);
         void showRouteTo(LatLng location);
         void onRouteClick();
-        void onInfoWindowClick(Marker marker);
+        void onStationMarkerClick(Marker marker);
         void onBikeIdScanned(String bikeId);
         void onCameraIdle();
         void onEndTripClick();

@@ -777,7 +777,7 @@ public class HomeMapFragment extends BaseFragment implements
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (stationMarkers.contains(marker) || noParkingMarkers.contains(marker)) {
-                    presenter.onInfoWindowClick(marker);
+                    presenter.onStationMarkerClick(marker);
                 } else if (adMarkers.contains(marker)) {
                     EventTracker.logEventAndReport("homepage_ad_icon_click");
                     presenter.onMarkerSelected(marker);

@@ -475,7 +475,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * cached by coordinates.
      */
     @Override
-    public void onInfoWindowClick(final Marker marker) {
+    public void onStationMarkerClick(final Marker marker) {
 
         final StationBean bean = (StationBean) marker.getTag();
         if (bean != null) {
@@ -573,7 +573,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     /**
-     * Clears addressLoading, since every path of onInfoWindowClick ends here. A station route
+     * Clears addressLoading, since every path of onStationMarkerClick ends here. A station route
      * starts from the user during a ride and from the map centre otherwise.
      */
     private void showStationInfo(final Marker marker) {
