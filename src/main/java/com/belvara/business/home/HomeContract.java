@@ -117,7 +117,7 @@ public interface HomeContract {
         void onPause();
         void onStop();
         void onMarkerClick(Marker marker);
-        void onMarkerSelected(Marker marker);
+        void onAdMarkerClick(Marker marker);
         void onPlaceSearched(LatLng latLng);
         void showRouteTo(LatLng location);
         void onRouteClick();

@@ -780,7 +780,7 @@ public class HomeMapFragment extends BaseFragment implements
                     presenter.onStationMarkerClick(marker);
                 } else if (adMarkers.contains(marker)) {
                     EventTracker.logEventAndReport("homepage_ad_icon_click");
-                    presenter.onMarkerSelected(marker);
+                    presenter.onAdMarkerClick(marker);
                 } else if (geoObjects.contains(marker)) {
                     GeoJsonMapRenderer.getInstance().resolveMarkerAddress(marker, activity, presenter);
                 } else {

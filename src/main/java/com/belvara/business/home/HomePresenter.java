@@ -534,7 +534,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * position.
      */
     @Override
-    public void onMarkerSelected(final Marker marker) {
+    public void onAdMarkerClick(final Marker marker) {
 
         final AdConfig adConfig = (AdConfig) marker.getTag();
         if (adConfig != null) {
