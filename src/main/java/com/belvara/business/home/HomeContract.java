@@ -125,7 +125,7 @@ public interface HomeContract {
         void onBikeIdScanned(String bikeId);
         void onCameraIdle();
         void onEndTripClick();
-        void onSearchClick();
+        void onCostRuleClick();
         void onSwitchToggled(boolean showAll);
         void onMenuClick();
         void onLocateClick();

@@ -1552,7 +1552,7 @@ public class HomeMapFragment extends BaseFragment implements
                 EventTracker.logEventAndReport("Ridingpage_price_click");
                 // falls through
             case R.id.iv_reserve_cost_faq:
-                presenter.onSearchClick();
+                presenter.onCostRuleClick();
                 break;
             case R.id.cancel_reserve_btn:
                 EventTracker.logLocationEvent(activity, "Reserve_cancel", AppConfig.getLatitude(), AppConfig.getLongitude());

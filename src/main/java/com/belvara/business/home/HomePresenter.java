@@ -1128,7 +1128,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onSearchClick() {
+    public void onCostRuleClick() {
         navigator.openCostRule(bikeId);
     }
 
