@@ -153,7 +153,7 @@ public interface HomeContract {
         void onUnlockSuccess(LockBean bean, long l,boolean unlockSuccess);
 
         void onStart();
-        void onCityChanged(CityInfo cityInfo);
+        void onSearchClick(CityInfo cityInfo);
 
         void onCantEndTripClick();
     }

@@ -1806,7 +1806,7 @@ public class HomeMapFragment extends BaseFragment implements
 
     public void onSearchTap() {
         EventTracker.logEventAndReport("Mainsearch_click");
-        presenter.onCityChanged(city);
+        presenter.onSearchClick(city);
     }
 
     public void onReportSubmit() {

@@ -1075,7 +1075,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onCityChanged(CityInfo cityInfo) {
+    public void onSearchClick(CityInfo cityInfo) {
         CityInfo currentCity = this.currentCity;
 
         if (state == STATE_IDLE || state == STATE_BIKE_CHOSEN) {
