@@ -127,7 +127,7 @@ public interface HomeContract {
         void onEndTripClick();
         void onCostRuleClick();
         void onSwitchToggled(boolean showAll);
-        void onMenuClick();
+        void onHelpClick();
         void onLocateClick();
         void onStopLocation();
         void onProfileClick();

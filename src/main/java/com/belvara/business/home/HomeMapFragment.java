@@ -1571,7 +1571,7 @@ public class HomeMapFragment extends BaseFragment implements
             case R.id.user_help_layout:
                 AnalyticsReporter.logEventForContext(activity, "homepage_help_click ");
                 EventTracker.sendLocationEvent(activity, "Mainhelp_click", AppConfig.getLatitude(), AppConfig.getLongitude());
-                presenter.onMenuClick();
+                presenter.onHelpClick();
                 break;
             case R.id.fl_all_user_activity :
                 if (!UserSession.hasAccessToken()) {

@@ -981,7 +981,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onMenuClick() {
+    public void onHelpClick() {
         navigator.openLoginGuide();
     }
 
