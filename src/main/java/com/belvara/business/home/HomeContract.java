@@ -130,7 +130,7 @@ public interface HomeContract {
         void onHelpClick();
         void onLocateClick();
         void onStopLocation();
-        void onProfileClick();
+        void onStudentClick();
         void onBannerClick();
         void onAdClick();
         void onUnlockClick();

@@ -1513,7 +1513,7 @@ public class HomeMapFragment extends BaseFragment implements
                 }
                 break;
             case R.id.iv_student_rl:
-                presenter.onProfileClick();
+                presenter.onStudentClick();
                 break;
             case R.id.rl_vip:
                 if (UserSession.hasAccessToken()) {

@@ -1193,7 +1193,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onProfileClick() {
+    public void onStudentClick() {
         navigator.openStudentCertification();
     }
 
