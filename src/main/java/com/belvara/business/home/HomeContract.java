@@ -131,7 +131,7 @@ public interface HomeContract {
         void onLocateClick();
         void onStopLocation();
         void onStudentClick();
-        void onBannerClick();
+        void onReportClick();
         void onAdClick();
         void onUnlockClick();
         void onRechargeClick();

@@ -1504,7 +1504,7 @@ public class HomeMapFragment extends BaseFragment implements
                 break;
             case R.id.iv_report:
                 EventTracker.logEventAndReport("Ridingpage_report_click");
-                presenter.onBannerClick();
+                presenter.onReportClick();
                 break;
             case R.id.rl_refresh:
                 // isDoubleTap guards against quick repeat taps firing the action twice.

@@ -1089,7 +1089,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onBannerClick() {
+    public void onReportClick() {
         view.showReportDialog(navigator, bikeId);
     }
 
