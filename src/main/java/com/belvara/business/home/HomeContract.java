@@ -132,7 +132,7 @@ public interface HomeContract {
         void onStopLocation();
         void onStudentClick();
         void onReportClick();
-        void onAdClick();
+        void onCantUnlockClick();
         void onUnlockClick();
         void onRechargeClick();
         void endReservation();

@@ -1715,7 +1715,7 @@ public class HomeMapFragment extends BaseFragment implements
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_faultybike_click");
-                    presenter.onAdClick();
+                    presenter.onCantUnlockClick();
                 }
             }, new View.OnClickListener() {
                 @Override

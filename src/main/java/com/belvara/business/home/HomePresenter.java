@@ -1094,7 +1094,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onAdClick() {
+    public void onCantUnlockClick() {
         navigator.openCantUnlock(bikeId);
     }
 
