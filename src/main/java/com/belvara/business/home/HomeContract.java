@@ -120,7 +120,7 @@ public interface HomeContract {
         void onAdMarkerClick(Marker marker);
         void onPlaceSearched(LatLng latLng);
         void showRouteTo(LatLng location);
-        void onRouteClick();
+        void onReportDefectClick();
         void onStationMarkerClick(Marker marker);
         void onBikeIdScanned(String bikeId);
         void onCameraIdle();

@@ -1721,7 +1721,7 @@ public class HomeMapFragment extends BaseFragment implements
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_customerservice_click");
-                    presenter.onRouteClick();
+                    presenter.onReportDefectClick();
                 }
             });
         }

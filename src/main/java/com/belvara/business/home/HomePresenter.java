@@ -1099,7 +1099,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onRouteClick() {
+    public void onReportDefectClick() {
         navigator.openReportDefect(bikeId);
     }
 
