@@ -134,7 +134,7 @@ public interface HomeContract {
         void onReportClick();
         void onCantUnlockClick();
         void onUnlockClick();
-        void onRechargeClick();
+        void onRefreshClick();
         void endReservation();
         void onGeoInfoShown();
         void onSettingsClick();

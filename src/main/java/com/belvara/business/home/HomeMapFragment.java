@@ -1509,7 +1509,7 @@ public class HomeMapFragment extends BaseFragment implements
             case R.id.rl_refresh:
                 // isDoubleTap guards against quick repeat taps firing the action twice.
                 if (!AppUtils.isDoubleTap()) {
-                    presenter.onRechargeClick();
+                    presenter.onRefreshClick();
                 }
                 break;
             case R.id.iv_student_rl:

@@ -688,7 +688,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onRechargeClick() {
+    public void onRefreshClick() {
         if (state == STATE_BIKE_CHOSEN) {
             cancelSelection();
         } else {
