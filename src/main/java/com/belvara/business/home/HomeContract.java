@@ -138,7 +138,7 @@ public interface HomeContract {
         void endReservation();
         void onGeoInfoShown();
         void onSettingsClick();
-        void onScanClick();
+        void onCancelReserveClick();
         /**
          * Returns whether the back press was used to leave a bike selection or the parking summary.
          */

@@ -1556,7 +1556,7 @@ public class HomeMapFragment extends BaseFragment implements
                 break;
             case R.id.cancel_reserve_btn:
                 EventTracker.logLocationEvent(activity, "Reserve_cancel", AppConfig.getLatitude(), AppConfig.getLongitude());
-                presenter.onScanClick();
+                presenter.onCancelReserveClick();
                 break;
             case R.id.rl_close:
                 toggleRidingCard();

@@ -1384,7 +1384,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onScanClick() {
+    public void onCancelReserveClick() {
         if (!TextUtils.isEmpty(bikeId)) {
             view.showProgressWithMessage(BelvaRaApp.getInstance().getResources().getString(R.string.loading_cancel_reserve));
             bikeModel.cancelOrder("" + bikeId, new ResponseCallback<OnlyMessageBean>() {
