@@ -122,7 +122,7 @@ public interface HomeContract {
         void showRouteTo(LatLng location);
         void onReportDefectClick();
         void onStationMarkerClick(Marker marker);
-        void onBikeIdScanned(String bikeId);
+        void onReserveAgain(String bikeId);
         void onCameraIdle();
         void onEndTripClick();
         void onCostRuleClick();

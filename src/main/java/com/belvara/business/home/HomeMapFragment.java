@@ -325,7 +325,7 @@ public class HomeMapFragment extends BaseFragment implements
             }
             boolean reservedAgain = intent.getBooleanExtra("extra_reserve_again", false);
             if (reservedAgain) {
-                presenter.onBikeIdScanned(bikeId);
+                presenter.onReserveAgain(bikeId);
             }
         }
     }

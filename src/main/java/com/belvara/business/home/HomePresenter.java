@@ -1667,7 +1667,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * shown.
      */
     @Override
-    public void onBikeIdScanned(String reserveBikeId) {
+    public void onReserveAgain(String reserveBikeId) {
         if (reserveBikeId != null) {
             final BikeInfo.BikeDetail bike = new BikeInfo.BikeDetail();
             bike.setId(reserveBikeId);
