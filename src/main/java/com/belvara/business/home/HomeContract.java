@@ -137,7 +137,7 @@ public interface HomeContract {
         void onRefreshClick();
         void endReservation();
         void onGeoInfoShown();
-        void onSettingsClick();
+        void onBluetoothEnabled();
         void onCancelReserveClick();
         /**
          * Returns whether the back press was used to leave a bike selection or the parking summary.

@@ -1396,7 +1396,7 @@ public class HomeMapFragment extends BaseFragment implements
             }
         } else if (requestCode == 2001) {
             if (resultCode == Activity.RESULT_OK) {
-                presenter.onSettingsClick();
+                presenter.onBluetoothEnabled();
             }
         }
     }

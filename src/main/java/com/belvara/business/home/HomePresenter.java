@@ -987,7 +987,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     /**
      * Any lock connection is dropped first. With Bluetooth off, unlockPending is set so
-     * onSettingsClick retries this method. Without location permission a notice is shown
+     * onBluetoothEnabled retries this method. Without location permission a notice is shown
      * instead of the scanner.
      */
     @Override
@@ -1104,7 +1104,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onSettingsClick() {
+    public void onBluetoothEnabled() {
         if (state == STATE_FORBIDDEN_AREA && lockController != null) {
             lockController.onBluetoothOn();
         }
@@ -1753,7 +1753,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     /**
      * Despite its name, this only checks Bluetooth. It returns false and asks to enable it when
-     * the adapter is supported but off, so onSettingsClick can resume a pending unlock.
+     * the adapter is supported but off, so onBluetoothEnabled can resume a pending unlock.
      */
     public boolean isLocationEnabled() {
         BleLockController lockClient = BleLockClient.getInstance();
