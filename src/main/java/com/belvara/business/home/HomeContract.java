@@ -126,7 +126,7 @@ public interface HomeContract {
         void onCameraIdle();
         void onEndTripClick();
         void onCostRuleClick();
-        void onSwitchToggled(boolean showAll);
+        void onLocationSettingsResult(boolean showAll);
         void onHelpClick();
         void onLocateClick();
         void onStopLocation();

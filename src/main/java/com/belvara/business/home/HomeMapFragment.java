@@ -1382,10 +1382,10 @@ public class HomeMapFragment extends BaseFragment implements
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 Logger.logError("Location enabled");
-                presenter.onSwitchToggled(true);
+                presenter.onLocationSettingsResult(true);
             } else {
                 Logger.logError("Location unenabled");
-                presenter.onSwitchToggled(false);
+                presenter.onLocationSettingsResult(false);
             }
         } else if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {

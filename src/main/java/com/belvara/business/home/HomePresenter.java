@@ -747,7 +747,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * A toggle with no pending unlock just restarts location updates.
      */
     @Override
-    public void onSwitchToggled(boolean turnOn) {
+    public void onLocationSettingsResult(boolean turnOn) {
         if (permissionPending) {
             permissionPending = false;
             if (turnOn) {
@@ -1040,7 +1040,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             }
 
             // When the user must resolve settings, permissionPending makes the next
-            // onSwitchToggled(true) re-run the unlock. Otherwise MAC collection starts and the
+            // onLocationSettingsResult(true) re-run the unlock. Otherwise MAC collection starts and the
             // scanner opens.
             @Override
             public void onSettingsResult(boolean enabled, Status status) {
