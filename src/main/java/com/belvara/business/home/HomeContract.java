@@ -115,7 +115,7 @@ public interface HomeContract {
         void onRefresh();
         void onResume();
         void onPause();
-        void onStop();
+        void onReserveTimeout();
         void onMarkerClick(Marker marker);
         void onAdMarkerClick(Marker marker);
         void onPlaceSearched(LatLng latLng);

@@ -1352,7 +1352,7 @@ public class HomeMapFragment extends BaseFragment implements
 
                 @Override
                 public void onFinish2() {
-                    presenter.onStop();
+                    presenter.onReserveTimeout();
                 }
             }, 1000);
         }
@@ -1801,7 +1801,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     public void onReserveTimeout() {
-        presenter.onStop();
+        presenter.onReserveTimeout();
     }
 
     public void onSearchTap() {

@@ -343,7 +343,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onStop() {
+    public void onReserveTimeout() {
         // A running reservation countdown is dropped when the screen stops.
         if (state == STATE_FORBIDDEN_AREA_EXIT) {
             endReservation();
