@@ -114,7 +114,7 @@ public interface HomeContract {
         void onLocationPermissionResult(boolean granted);
         void onRefresh();
         void onResume();
-        void onPause();
+        void onLogout();
         void onReserveTimeout();
         void onMarkerClick(Marker marker);
         void onAdMarkerClick(Marker marker);

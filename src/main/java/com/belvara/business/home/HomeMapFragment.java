@@ -1797,7 +1797,7 @@ public class HomeMapFragment extends BaseFragment implements
     public void onCancelReserve() {
         studentLayout.setVisibility(View.GONE);
         vipLayout.setVisibility(View.GONE);
-        presenter.onPause();
+        presenter.onLogout();
     }
 
     public void onReserveTimeout() {

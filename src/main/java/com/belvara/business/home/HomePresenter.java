@@ -334,7 +334,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
 
     @Override
-    public void onPause() {
+    public void onLogout() {
         userInfoLoaded = false;
         view.hideProgress();
         view.showAdList(null);
@@ -1983,7 +1983,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 // per lock confirmation.
                 lockBellPending = false;
                 // User messages load after the first successful status query only. statusQueried
-                // then stays true until onStart or onPause resets it.
+                // then stays true until onStart or onLogout resets it.
                 if (!statusQueried) {
                     loadUserMessages();
                 }
