@@ -152,7 +152,7 @@ public interface HomeContract {
          */
         void onUnlockSuccess(LockBean bean, long l,boolean unlockSuccess);
 
-        void onStart();
+        void reload();
         void onSearchClick(CityInfo cityInfo);
 
         void onCantEndTripClick();

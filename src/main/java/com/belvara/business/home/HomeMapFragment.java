@@ -1787,7 +1787,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     public void onReserveAgain() {
-        presenter.onStart();
+        presenter.reload();
     }
 
     public void onUnlockTap() {

@@ -272,7 +272,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onStart() {
+    public void reload() {
         statusQueried = false;
         nearbyLoading = false;
         userLoading = false;
@@ -288,7 +288,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     @Override
     public void onViewCreated() {
-        onStart();
+        reload();
     }
 
     /**
@@ -1983,7 +1983,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 // per lock confirmation.
                 lockBellPending = false;
                 // User messages load after the first successful status query only. statusQueried
-                // then stays true until onStart or onLogout resets it.
+                // then stays true until reload or onLogout resets it.
                 if (!statusQueried) {
                     loadUserMessages();
                 }
