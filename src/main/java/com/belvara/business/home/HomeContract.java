@@ -113,7 +113,7 @@ public interface HomeContract {
         void onViewDestroyed();
         void onLocationPermissionResult(boolean granted);
         void onRefresh();
-        void onResume();
+        void onStart();
         void onLogout();
         void onReserveTimeout();
         void onMarkerClick(Marker marker);

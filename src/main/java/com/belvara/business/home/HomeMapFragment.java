@@ -1470,7 +1470,7 @@ public class HomeMapFragment extends BaseFragment implements
 
     @Override
     public void onStart() {
-        presenter.onResume();
+        presenter.onStart();
         super.onStart();
     }
 

@@ -622,7 +622,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * In every other state the detector is stopped.
      */
     @Override
-    public void onResume() {
+    public void onStart() {
         bikeModel.connect();
         checkLocationEnabled();
         if (state == STATE_FORBIDDEN_AREA) {
