@@ -112,7 +112,7 @@ public interface HomeContract {
         void onViewCreated();
         void onViewDestroyed();
         void onLocationPermissionResult(boolean granted);
-        void onRefresh();
+        void onResume();
         void onStart();
         void onLogout();
         void onReserveTimeout();

@@ -1453,7 +1453,7 @@ public class HomeMapFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         checkUnreadActivities();
-        presenter.onRefresh();
+        presenter.onResume();
         BleLockClient.getInstance().bind(BelvaRaApp.getInstance());
         if (mapView != null) {
             mapView.onResume();

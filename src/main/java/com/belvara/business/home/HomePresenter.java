@@ -362,7 +362,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * During a ride this reconnects the lock and re-queries order status without progress.
      */
     @Override
-    public void onRefresh() {
+    public void onResume() {
         boolean hasAccessToken = UserSession.hasAccessToken();
         Logger.logError("onResume curState = " + state);
         if (hasAccessToken) {
