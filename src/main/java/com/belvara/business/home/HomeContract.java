@@ -129,7 +129,7 @@ public interface HomeContract {
         void onLocationSettingsResult(boolean showAll);
         void onHelpClick();
         void onLocateClick();
-        void onStopLocation();
+        void onStop();
         void onStudentClick();
         void onReportClick();
         void onCantUnlockClick();

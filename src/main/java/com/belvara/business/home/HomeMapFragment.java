@@ -1476,7 +1476,7 @@ public class HomeMapFragment extends BaseFragment implements
 
     @Override
     public void onStop() {
-        presenter.onStopLocation();
+        presenter.onStop();
         super.onStop();
     }
 

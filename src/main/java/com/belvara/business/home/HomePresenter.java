@@ -641,7 +641,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * Location stays connected during a ride so uploads continue. The detector is always stopped.
      */
     @Override
-    public void onStopLocation() {
+    public void onStop() {
         if (state != STATE_FORBIDDEN_AREA) {
             bikeModel.disconnect();
         }
@@ -1472,7 +1472,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     /**
      * Entering STATE_FORBIDDEN_AREA here is what the other handlers treat as riding. That makes
-     * location changes upload the position and keeps location updates running in onStopLocation.
+     * location changes upload the position and keeps location updates running in onStop.
      */
     private void startRiding(String rideBikeId, String rideLockId, long startTime) {
         setState(STATE_FORBIDDEN_AREA);
