@@ -126,7 +126,7 @@ public interface HomeContract {
         void onCameraIdle();
         void onEndTripClick();
         void onCostRuleClick();
-        void onLocationSettingsResult(boolean showAll);
+        void onLocationSettingsResult(boolean turnOn);
         void onHelpClick();
         void onLocateClick();
         void onStop();
@@ -147,10 +147,10 @@ public interface HomeContract {
         void onMapClick();
         void onMapReady();
         /**
-         * unlockSuccess reports the outcome of the unlock, and bean carries the lock data that
-         * came back with it.
+         * bean carries the lock data that came back with the unlock; with fromLock the ride starts
+         * only once the lock's record commits.
          */
-        void onUnlockSuccess(LockBean bean, long l,boolean unlockSuccess);
+        void onUnlockSuccess(LockBean bean, long startTime, boolean fromLock);
 
         void reload();
         void onSearchClick(CityInfo cityInfo);
