@@ -186,7 +186,7 @@ public interface HomeContract {
 
         void openLoginGuide();
 
-        void openLoginGuideIfLoggedIn();
+        void openLoginGuideIfAlive();
 
         void openCantEndTrip(String bikeId, BikeInfo.BikeDetail bikeDetail);
 

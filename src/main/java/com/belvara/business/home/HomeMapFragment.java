@@ -1575,7 +1575,7 @@ public class HomeMapFragment extends BaseFragment implements
                 break;
             case R.id.fl_all_user_activity :
                 if (!UserSession.hasAccessToken()) {
-                    activityController.openLoginGuideIfLoggedIn();
+                    activityController.openLoginGuideIfAlive();
                 } else {
                     activityController.openUserMessages();
                 }

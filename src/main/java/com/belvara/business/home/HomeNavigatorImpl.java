@@ -78,7 +78,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void openLoginGuideIfLoggedIn() {
+    public void openLoginGuideIfAlive() {
         // Also checks that the activity is alive, because starting an activity from a destroyed
         // one has no effect.
         if (activity != null && isActivityAlive()){

@@ -801,7 +801,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     @Override
     public void onReserveClick() {
         if (!UserSession.hasAccessToken()) {
-            navigator.openLoginGuideIfLoggedIn();
+            navigator.openLoginGuideIfAlive();
         } else if (checkUnlockable(false)) {
 
             if (selectedBike != null) {
