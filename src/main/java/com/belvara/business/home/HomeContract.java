@@ -174,7 +174,7 @@ public interface HomeContract {
         void showEndTripConfirm(BikeInfo.BikeDetail bikeDetail, View.OnClickListener listener);
         void resolveLocationSettings(Status status);
 
-        void showProgressDialog(DialogInterface.OnCancelListener listener);
+        void showUnlockNotice(DialogInterface.OnCancelListener listener);
 
         void showWaitDialog(DialogInterface.OnCancelListener listener);
 

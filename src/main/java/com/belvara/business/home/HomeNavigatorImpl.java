@@ -258,7 +258,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void showProgressDialog(DialogInterface.OnCancelListener listener) {
+    public void showUnlockNotice(DialogInterface.OnCancelListener listener) {
         if (null == activity) {
             return;
         }

@@ -1639,7 +1639,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         if (PhoneCountryUtils.isLocalCountry(countryCode)) {
             if (userSettings.shouldShowLockHelp()) {
                 userSettings.dismissLockHelp();
-                navigator.showProgressDialog(null);
+                navigator.showUnlockNotice(null);
             }
         } else if (userSettings.shouldShowLockHelpAu()) {
             userSettings.dismissLockHelpAu();
