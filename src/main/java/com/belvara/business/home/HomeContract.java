@@ -176,7 +176,7 @@ public interface HomeContract {
 
         void showUnlockNotice(DialogInterface.OnCancelListener listener);
 
-        void showWaitDialog(DialogInterface.OnCancelListener listener);
+        void showRidingNotice(DialogInterface.OnCancelListener listener);
 
         void showRetryDialog(DialogInterface.OnCancelListener listener);
 

@@ -266,7 +266,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void showWaitDialog(DialogInterface.OnCancelListener listener) {
+    public void showRidingNotice(DialogInterface.OnCancelListener listener) {
         if (null == activity) {
             return;
         }

@@ -1643,7 +1643,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             }
         } else if (userSettings.shouldShowLockHelpAu()) {
             userSettings.dismissLockHelpAu();
-            navigator.showWaitDialog(new DialogInterface.OnCancelListener() {
+            navigator.showRidingNotice(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
