@@ -178,7 +178,7 @@ public interface HomeContract {
 
         void showRidingNotice(DialogInterface.OnCancelListener listener);
 
-        void showRetryDialog(DialogInterface.OnCancelListener listener);
+        void showReturnBikeNotice(DialogInterface.OnCancelListener listener);
 
         void showPredirectionFailure();
 

@@ -274,7 +274,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void showRetryDialog(DialogInterface.OnCancelListener listener) {
+    public void showReturnBikeNotice(DialogInterface.OnCancelListener listener) {
         if (null == activity) {
             return;
         }

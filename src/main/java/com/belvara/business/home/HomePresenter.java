@@ -1654,7 +1654,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     private void checkParkingTip(String countryCode) {
         if (userSettings.shouldShowReturnBikeHelp() && PhoneCountryUtils.isLocalCountry(countryCode)) {
             userSettings.dismissReturnBikeHelp();
-            navigator.showRetryDialog(new DialogInterface.OnCancelListener() {
+            navigator.showReturnBikeNotice(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
