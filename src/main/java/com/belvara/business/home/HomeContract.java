@@ -163,7 +163,7 @@ public interface HomeContract {
      * so the presenter never touches Activity APIs directly.
      */
     interface HomeNavigator {
-        void showGpsDialog();
+        void showRatingDialog();
         void showEnableBluetooth();
         void requestLocationPermission();
 

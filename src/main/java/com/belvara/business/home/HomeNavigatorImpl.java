@@ -368,7 +368,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void showGpsDialog() {
+    public void showRatingDialog() {
         DialogHelper.showCommentDialog(activity);
     }
 

@@ -2030,7 +2030,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                     // interval. With an interval of N, that happens after rides 1, N+1, 2N+1 and
                     // so on, unless the user turned prompts off.
                     if (!userSettings.hasUserComment() && info.getCyclingCount() % AppConstants.CYCLING_PROMPT_INTERVAL == 1) {
-                        navigator.showGpsDialog();
+                        navigator.showRatingDialog();
                     }
                 }
             }
