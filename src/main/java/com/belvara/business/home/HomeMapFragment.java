@@ -1693,7 +1693,7 @@ public class HomeMapFragment extends BaseFragment implements
         if (!UserSession.hasAccessToken()) {
             AnalyticsReporter.logEventForContext(BelvaRaApp.getInstance(), "homepage_report_click ");
             EventTracker.logEvent("MainInform_click_NotLogin");
-            activityController.showLoadingDialog();
+            activityController.showGuideDialog();
         } else {
             EventTracker.logEventAndReport("MainInform_click_Login");
             activityController.showCustomDialog(reportIcon, new View.OnClickListener() {

@@ -250,7 +250,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
         ToastUtils.showToast(activity, activity.getResources().getString(R.string.error_predirection_failure));
     }
 
-    public void showLoadingDialog() {
+    public void showGuideDialog() {
         if (null == activity) {
             return;
         }
