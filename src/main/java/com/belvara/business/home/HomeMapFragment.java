@@ -1696,7 +1696,7 @@ public class HomeMapFragment extends BaseFragment implements
             activityController.showGuideDialog();
         } else {
             EventTracker.logEventAndReport("MainInform_click_Login");
-            activityController.showCustomDialog(reportIcon, new View.OnClickListener() {
+            activityController.showReportPopup(reportIcon, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_stillcharging_click");

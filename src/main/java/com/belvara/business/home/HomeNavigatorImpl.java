@@ -219,7 +219,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
         activity.startActivity(intent);
     }
 
-    public void showCustomDialog(View contentView, View.OnClickListener cancelListener, View.OnClickListener onClickListener, View.OnClickListener topUpListener, View.OnClickListener package_id) {
+    public void showReportPopup(View contentView, View.OnClickListener cancelListener, View.OnClickListener onClickListener, View.OnClickListener topUpListener, View.OnClickListener package_id) {
         if (null == activity) {
             return;
         }
