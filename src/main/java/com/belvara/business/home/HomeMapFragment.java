@@ -1688,7 +1688,7 @@ public class HomeMapFragment extends BaseFragment implements
 
     @Override
     public void showReportDialog(final HomeContract.HomeNavigator navigator, final String bikeId) {
-        // Users without a token only get the controller's loading dialog; logged-in users get the
+        // Users without a token only get the controller's guide dialog; logged-in users get the
         // four-option dialog anchored on the report icon.
         if (!UserSession.hasAccessToken()) {
             AnalyticsReporter.logEventForContext(BelvaRaApp.getInstance(), "homepage_report_click ");
