@@ -1786,7 +1786,7 @@ public class HomeMapFragment extends BaseFragment implements
         BleLockClient.getInstance().bind(activity);
     }
 
-    public void onReserveAgain() {
+    public void reload() {
         presenter.reload();
     }
 
