@@ -1794,7 +1794,7 @@ public class HomeMapFragment extends BaseFragment implements
         presenter.onUnlockClick();
     }
 
-    public void onCancelReserve() {
+    public void onLogout() {
         studentLayout.setVisibility(View.GONE);
         vipLayout.setVisibility(View.GONE);
         presenter.onLogout();
