@@ -174,7 +174,7 @@ public class GeoJsonMapRenderer {
     private void showMarkerWindow(Marker marker, HomeContract.Presenter presenter) {
         loading = false;
         marker.showInfoWindow();
-        presenter.onCameraIdle(marker.getPosition());
+        presenter.showRouteTo(marker.getPosition());
     }
 
     @DrawableRes
@@ -245,7 +245,7 @@ public class GeoJsonMapRenderer {
             return;
         }
         if (view != null && presenter != null) {
-            view.drawFeature(feature);
+            view.showFeatureDialog(feature);
         }
     }
 
@@ -299,7 +299,7 @@ public class GeoJsonMapRenderer {
         }
 
         if (view != null && presenter != null) {
-            view.drawFeature(feature);
+            view.showFeatureDialog(feature);
         }
     }
 

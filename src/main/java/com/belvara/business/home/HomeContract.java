@@ -29,40 +29,40 @@ import java.util.List;
 public interface HomeContract {
     /**
      * Map and overlay operations the presenter drives. Implementations must tolerate calls before
-     * the map is ready; isMapReady reports that state.
+     * the map is ready.
      */
     interface HomeView extends BaseView<Presenter> {
         void showProgress();
         void hideProgress();
         void setRefreshing(boolean refreshing);
-        void startLocationUpdates();
-        void stopLocationUpdates();
-        void moveCameraTo(LatLng location);
+        void startRefreshAnimation();
+        void stopRefreshAnimation();
+        void showPinMarker(LatLng location);
         /**
          * The callback lets the caller chain work after the camera move ends or is cancelled.
          * isSearchedLocation marks a move toward a place the user searched for.
          */
         void moveCameraWithCallback(LatLng location, boolean isSearchedLocation, GoogleMap.CancelableCallback callback);
         void animateCameraTo(LatLng location, float zoom);
-        void setBikeCount(int count);
-        void showBikeInfoPopup(String bikeId, String price, BikeInfo.BikeDetail bikeDetailBean);
+        void showParkingAreaTip(int type);
+        void showBikeInfoPopup(String distance, String time, BikeInfo.BikeDetail bikeDetailBean);
         void showBikeDetail(BikeInfo.BikeDetail bikeDetail);
-        void showSearchBar();
-        void hideSearchBar();
-        void showStationCount(int count);
-        void showBikeList();
-        void hideBikeList();
-        void showNavigatorDialog(HomeNavigator navigator, String yearCurrency);
+        void hideRidingCard();
+        void hideReserveCountdownCard();
+        void showParkingAreaDialog(int type);
+        void bindLockClient();
+        void hideHelpLayout();
+        void showReportDialog(HomeNavigator navigator, String bikeId);
         void showOrderStatus(QueryOrderStatusBean info);
         void highlightBike(BikeInfo.BikeDetail bikeDetail);
-        void hideBikeMarkers();
-        void showUnlockButton();
+        void refreshCardList();
+        void enableMyLocation();
         void hideUnlockButton();
         void showEndTripButton();
         void hideEndTripButton();
-        void showFilterPanel();
-        void showNoBikesTip();
-        void hideNoBikesTip();
+        void showHelpLayout();
+        void loadPaymentConfig();
+        void showUnlockButton();
         void showAdBanner(AdConfig carouselConfig);
         /**
          * Lets the presenter schedule work on the view's thread without holding a Handler of its
@@ -72,12 +72,12 @@ public interface HomeContract {
         void showAdCarousel(List<AdConfig> list);
         void showAdPopups(List<AdConfig> list);
         void showAdList(List<AdConfig> list);
-        void showMenu();
-        void hideMenu();
-        void showGuide();
-        void hideGuide();
+        void resetRidingState();
+        void refreshVipButtons();
+        void showMessageDot();
+        void hideMessageDot();
         void showProgressWithMessage(String s);
-        void showBikes(List<BikeInfo.BikeDetail> bikeList, String orderId);
+        void showBikes(List<BikeInfo.BikeDetail> bikeList, String adUrl);
         /**
          * currentPageIndex tells the view which page of stations pageList belongs to.
          */
@@ -88,20 +88,20 @@ public interface HomeContract {
          * stops.
          */
         LatLng getMapCenter();
-        void showStationMarkers(List<StationBean> pageList);
-        void startCountdown(String text, long millis);
-        void showRideOverlay();
-        void hideRideOverlay();
-        void refreshMap();
-        void clearMap();
-        void drawFeature(GeoJSONFeatureBean feature);
+        void showNoParkingMarkers(List<StationBean> pageList);
+        void startRideTimer(String bikeId, long millis);
+        void showRefreshButton();
+        void hideRefreshButton();
+        void showCenterMarker();
+        void clearRoute();
+        void showFeatureDialog(GeoJSONFeatureBean feature);
         void drawServiceArea(GeoJSONBean geoJSONBean);
-        void startWaitCountdown(String wait, long millis);
+        void startWaitCountdown(String bikeId, long millis);
         void showCity(CityInfo city);
-        boolean isMapReady();
+        boolean isOvertime();
         LatLng getSelectedLocation();
-        void resetView();
-        void hideLoading();
+        void fetchVoiceCaptchaCountries();
+        void hideBikeMarkers();
     }
 
     /**
@@ -112,50 +112,50 @@ public interface HomeContract {
         void onViewCreated();
         void onViewDestroyed();
         void onLocationPermissionResult(boolean granted);
-        void onRefresh();
         void onResume();
-        void onPause();
-        void onStop();
+        void onStart();
+        void onLogout();
+        void onReserveTimeout();
         void onMarkerClick(Marker marker);
-        void onMarkerSelected(Marker marker);
-        void onMapClick(LatLng latLng);
-        void onCameraIdle(LatLng location);
-        void onRouteClick();
-        void onInfoWindowClick(Marker marker);
-        void onBikeIdScanned(String bikeId);
-        void onUnlockClick();
+        void onAdMarkerClick(Marker marker);
+        void onPlaceSearched(LatLng latLng);
+        void showRouteTo(LatLng location);
+        void onReportDefectClick();
+        void onStationMarkerClick(Marker marker);
+        void onReserveAgain(String bikeId);
+        void onCameraIdle();
         void onEndTripClick();
-        void onSearchClick();
-        void onSwitchToggled(boolean showAll);
-        void onMenuClick();
+        void onCostRuleClick();
+        void onLocationSettingsResult(boolean turnOn);
+        void onHelpClick();
         void onLocateClick();
-        void onStopLocation();
-        void onProfileClick();
-        void onBannerClick();
-        void onAdClick();
-        void onCouponClick();
-        void onRechargeClick();
+        void onStop();
+        void onStudentClick();
+        void onReportClick();
+        void onCantUnlockClick();
+        void onUnlockClick();
+        void onRefreshClick();
         void endReservation();
         void onGeoInfoShown();
-        void onSettingsClick();
-        void onScanClick();
+        void onBluetoothEnabled();
+        void onCancelReserveClick();
         /**
-         * Lets the caller check whether an order is still open before it starts a new flow.
+         * Returns whether the back press was used to leave a bike selection or the parking summary.
          */
-        boolean hasPendingOrder();
-        void onRideEnd();
-        void onRefreshBikes();
+        boolean handleBack();
         void onReserveClick();
+        void onMapClick();
+        void onMapReady();
         /**
-         * unlockSuccess reports the outcome of the unlock, and bean carries the lock data that
-         * came back with it.
+         * bean carries the lock data that came back with the unlock; with fromLock the ride starts
+         * only once the lock's record commits.
          */
-        void onUnlockSuccess(LockBean bean, long l,boolean unlockSuccess);
+        void onUnlockSuccess(LockBean bean, long startTime, boolean fromLock);
 
-        void onStart();
-        void onCityChanged(CityInfo cityInfo);
+        void reload();
+        void onSearchClick(CityInfo cityInfo);
 
-        void onBackPressed();
+        void onCantEndTripClick();
     }
 
     /**
@@ -163,7 +163,7 @@ public interface HomeContract {
      * so the presenter never touches Activity APIs directly.
      */
     interface HomeNavigator {
-        void showGpsDialog();
+        void showRatingDialog();
         void showEnableBluetooth();
         void requestLocationPermission();
 
@@ -174,11 +174,11 @@ public interface HomeContract {
         void showEndTripConfirm(BikeInfo.BikeDetail bikeDetail, View.OnClickListener listener);
         void resolveLocationSettings(Status status);
 
-        void showProgressDialog(DialogInterface.OnCancelListener listener);
+        void showUnlockNotice(DialogInterface.OnCancelListener listener);
 
-        void showWaitDialog(DialogInterface.OnCancelListener listener);
+        void showRidingNotice(DialogInterface.OnCancelListener listener);
 
-        void showRetryDialog(DialogInterface.OnCancelListener listener);
+        void showReturnBikeNotice(DialogInterface.OnCancelListener listener);
 
         void showPredirectionFailure();
 
@@ -186,7 +186,7 @@ public interface HomeContract {
 
         void openLoginGuide();
 
-        void openLoginGuideIfLoggedIn();
+        void openLoginGuideIfAlive();
 
         void openCantEndTrip(String bikeId, BikeInfo.BikeDetail bikeDetail);
 

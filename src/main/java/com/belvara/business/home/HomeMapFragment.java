@@ -204,7 +204,7 @@ public class HomeMapFragment extends BaseFragment implements
     private ViewGroup helpLayout;
     private ImageView parkingIcon;
     /**
-     * Makes the refresh spin run until stopLocationUpdates: while rotating is true, each 800 ms
+     * Makes the refresh spin run until stopRefreshAnimation: while rotating is true, each 800 ms
      * turn restarts itself when it ends, and the first end after the flag drops clears the
      * animation.
      */
@@ -325,7 +325,7 @@ public class HomeMapFragment extends BaseFragment implements
             }
             boolean reservedAgain = intent.getBooleanExtra("extra_reserve_again", false);
             if (reservedAgain) {
-                presenter.onBikeIdScanned(bikeId);
+                presenter.onReserveAgain(bikeId);
             }
         }
     }
@@ -531,7 +531,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showGuide() {
+    public void showMessageDot() {
         EventTracker.logEventAndReport("MainMessages_RedDot");
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).showMsgDot();
@@ -539,7 +539,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideGuide() {
+    public void hideMessageDot() {
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).hideMsgDot();
         }
@@ -576,7 +576,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showStationMarkers(List<StationBean> stations) {
+    public void showNoParkingMarkers(List<StationBean> stations) {
         for (Marker marker : noParkingMarkers) {
             marker.remove();
         }
@@ -612,7 +612,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showStationCount(int type) {
+    public void showParkingAreaDialog(int type) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -624,7 +624,7 @@ public class HomeMapFragment extends BaseFragment implements
      * else to 0. Only one parking-area dialog is open at a time.
      */
     @Override
-    public void drawFeature(GeoJSONFeatureBean feature) {
+    public void showFeatureDialog(GeoJSONFeatureBean feature) {
         int type;
         switch (feature.getType()) {
             case "1":
@@ -651,7 +651,7 @@ public class HomeMapFragment extends BaseFragment implements
      * parking allowed, 3 limited; 0 or any other value hides the tip.
      */
     @Override
-    public void setBikeCount(final int type) {
+    public void showParkingAreaTip(final int type) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -684,7 +684,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void resetView() {
+    public void fetchVoiceCaptchaCountries() {
         VoiceCaptchaUtils.fetchVoiceCaptchaCountries();
     }
 
@@ -729,15 +729,15 @@ public class HomeMapFragment extends BaseFragment implements
     public void showOrderStatus(QueryOrderStatusBean bean) {
         ridingHelper.updateOrder(bean);
         showRidingLayout();
-        hideNoBikesTip();
+        showUnlockButton();
         // Child 3 of the state animator is the order-status card; 0 is bike detail, 1 the
         // reservation countdown, 2 riding.
         stateAnimator.setDisplayedChild(3);
-        refreshReservations();
+        checkUnreadActivities();
     }
 
     @Override
-    public void hideBikeMarkers() {
+    public void refreshCardList() {
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).refreshCardList();
         }
@@ -761,13 +761,13 @@ public class HomeMapFragment extends BaseFragment implements
         map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                presenter.onRefreshBikes();
+                presenter.onMapClick();
             }
         });
         map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                presenter.onUnlockClick();
+                presenter.onCameraIdle();
             }
         });
         // Sends each tap to a handler by which list holds the marker: stations and no-parking
@@ -777,10 +777,10 @@ public class HomeMapFragment extends BaseFragment implements
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (stationMarkers.contains(marker) || noParkingMarkers.contains(marker)) {
-                    presenter.onInfoWindowClick(marker);
+                    presenter.onStationMarkerClick(marker);
                 } else if (adMarkers.contains(marker)) {
                     EventTracker.logEventAndReport("homepage_ad_icon_click");
-                    presenter.onMarkerSelected(marker);
+                    presenter.onAdMarkerClick(marker);
                 } else if (geoObjects.contains(marker)) {
                     GeoJsonMapRenderer.getInstance().resolveMarkerAddress(marker, activity, presenter);
                 } else {
@@ -801,8 +801,8 @@ public class HomeMapFragment extends BaseFragment implements
                 GeoJsonMapRenderer.getInstance().handleCircleClick(circle, HomeMapFragment.this, presenter);
             }
         });
-        showUnlockButton();
-        presenter.onReserveClick();
+        enableMyLocation();
+        presenter.onMapReady();
         // Only station, no-parking and service-area markers get the custom window, showing the
         // address or else the title. Returning null for the others falls back to getInfoContents,
         // which also returns null, so they get the platform's default window.
@@ -855,7 +855,7 @@ public class HomeMapFragment extends BaseFragment implements
     @Override
     public void drawRoute(List<LatLng> points) {
         // Removes the old route first so only one polyline is ever drawn.
-        clearMap();
+        clearRoute();
         calculateMapHeights();
         if (map != null) {
             routeLine = MapUtils.drawRoute(map, points, ScreenUtils.getScreenWidth(activity), mapShowHeight, mapTotalHeight, true);
@@ -909,7 +909,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void clearMap() {
+    public void clearRoute() {
         if (routeLine != null) {
             routeLine.remove();
             routeLine = null;
@@ -958,7 +958,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void refreshMap() {
+    public void showCenterMarker() {
         if (centerPinMarker != null) {
             centerPinMarker.remove();
             centerPinMarker = null;
@@ -968,10 +968,10 @@ public class HomeMapFragment extends BaseFragment implements
 
     /**
      * Swaps the fixed center overlay for a real pin marker at the given spot; getSelectedLocation
-     * reads that pin, and refreshMap switches back.
+     * reads that pin, and showCenterMarker switches back.
      */
     @Override
-    public void moveCameraTo(LatLng location) {
+    public void showPinMarker(LatLng location) {
         centerMarker.setVisibility(View.GONE);
         if (centerPinMarker != null) {
             centerPinMarker.remove();
@@ -983,7 +983,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideLoading() {
+    public void hideBikeMarkers() {
         // Removes bike markers from the map but leaves them in bikeMarkers; the next
         // renderBikeMarkers removes them again and clears the list.
         for (Marker marker : bikeMarkers) {
@@ -1001,9 +1001,9 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showBikeInfoPopup(String qrCode, String searchKey, BikeInfo.BikeDetail bike) {
+    public void showBikeInfoPopup(String distance, String time, BikeInfo.BikeDetail bike) {
         if (bike != null) {
-            reserveHelper.bindBikeInfo(qrCode, searchKey, bike);
+            reserveHelper.bindBikeInfo(distance, time, bike);
         }
     }
 
@@ -1050,7 +1050,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showMenu() {
+    public void resetRidingState() {
         setRidingState(0);
     }
 
@@ -1065,12 +1065,12 @@ public class HomeMapFragment extends BaseFragment implements
                 userActivityLayout.setVisibility(View.GONE);
             }
         }
-        refreshReservations();
+        checkUnreadActivities();
     }
 
     @Override
-    public void hideMenu() {
-        refreshReservations();
+    public void refreshVipButtons() {
+        checkUnreadActivities();
     }
 
     /**
@@ -1115,7 +1115,7 @@ public class HomeMapFragment extends BaseFragment implements
      * tick; later calls reuse it and restart it from millis.
      */
     @Override
-    public void startCountdown(String bikeId, long millis) {
+    public void startRideTimer(String bikeId, long millis) {
         if (bikeId == null) {
             // A single space keeps the formatted bike id from showing "null".
             bikeId = " ";
@@ -1148,7 +1148,7 @@ public class HomeMapFragment extends BaseFragment implements
         if (!stateAnimator.getChildAt(2).equals(stateAnimator.getCurrentView())) {
             stateAnimator.setDisplayedChild(2);
         }
-        refreshReservations();
+        checkUnreadActivities();
     }
 
     @Override
@@ -1198,7 +1198,7 @@ public class HomeMapFragment extends BaseFragment implements
      * Reports true only in the overtime state 2, not based on the map.
      */
     @Override
-    public boolean isMapReady() {
+    public boolean isOvertime() {
         return ridingState == 2;
     }
 
@@ -1314,16 +1314,16 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showSearchBar() {
+    public void hideRidingCard() {
         if (rideTimer != null) {
             rideTimer.stopTicking();
         }
         toggleLayout.hideAnimated();
-        setBikeCount(0);
+        showParkingAreaTip(0);
     }
 
     @Override
-    public void hideSearchBar() {
+    public void hideReserveCountdownCard() {
         toggleLayout.hideAnimated();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -1352,7 +1352,7 @@ public class HomeMapFragment extends BaseFragment implements
 
                 @Override
                 public void onFinish() {
-                    presenter.onStop();
+                    presenter.onReserveTimeout();
                 }
             }, 1000);
         }
@@ -1382,21 +1382,21 @@ public class HomeMapFragment extends BaseFragment implements
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 Logger.logError("Location enabled");
-                presenter.onSwitchToggled(true);
+                presenter.onLocationSettingsResult(true);
             } else {
                 Logger.logError("Location unenabled");
-                presenter.onSwitchToggled(false);
+                presenter.onLocationSettingsResult(false);
             }
         } else if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
                 LatLng location = data.getParcelableExtra("location");
                 if (location != null) {
-                    presenter.onMapClick(location);
+                    presenter.onPlaceSearched(location);
                 }
             }
         } else if (requestCode == 2001) {
             if (resultCode == Activity.RESULT_OK) {
-                presenter.onSettingsClick();
+                presenter.onBluetoothEnabled();
             }
         }
     }
@@ -1405,7 +1405,7 @@ public class HomeMapFragment extends BaseFragment implements
      * Reads unread activity messages on a background thread; the VIP and student buttons show when
      * that list is not empty. Any failure is logged and leaves the buttons as they were.
      */
-    private void refreshReservations() {
+    private void checkUnreadActivities() {
         ActivityMessageDao.queryUnreadAsync(new AsyncOperationListener() {
             @Override
             public void onAsyncOperationCompleted(AsyncOperation operation) {
@@ -1452,8 +1452,8 @@ public class HomeMapFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        refreshReservations();
-        presenter.onRefresh();
+        checkUnreadActivities();
+        presenter.onResume();
         BleLockClient.getInstance().bind(BelvaRaApp.getInstance());
         if (mapView != null) {
             mapView.onResume();
@@ -1470,13 +1470,13 @@ public class HomeMapFragment extends BaseFragment implements
 
     @Override
     public void onStart() {
-        presenter.onResume();
+        presenter.onStart();
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        presenter.onStopLocation();
+        presenter.onStop();
         super.onStop();
     }
 
@@ -1504,16 +1504,16 @@ public class HomeMapFragment extends BaseFragment implements
                 break;
             case R.id.iv_report:
                 EventTracker.logEventAndReport("Ridingpage_report_click");
-                presenter.onBannerClick();
+                presenter.onReportClick();
                 break;
             case R.id.rl_refresh:
                 // isDoubleTap guards against quick repeat taps firing the action twice.
                 if (!AppUtils.isDoubleTap()) {
-                    presenter.onRechargeClick();
+                    presenter.onRefreshClick();
                 }
                 break;
             case R.id.iv_student_rl:
-                presenter.onProfileClick();
+                presenter.onStudentClick();
                 break;
             case R.id.rl_vip:
                 if (UserSession.hasAccessToken()) {
@@ -1540,7 +1540,7 @@ public class HomeMapFragment extends BaseFragment implements
             case R.id.unlock_layout:
                 if (!AppUtils.isDoubleTap()) {
                     EventTracker.sendLocationEvent(activity, "Homapage_unlock", AppConfig.getLatitude(), AppConfig.getLongitude());
-                    presenter.onCouponClick();
+                    presenter.onUnlockClick();
                     if (UserSession.hasAccessToken()) {
                         EventTracker.logEventAndReport("MainUnlock_click_Login");
                     } else {
@@ -1552,11 +1552,11 @@ public class HomeMapFragment extends BaseFragment implements
                 EventTracker.logEventAndReport("Ridingpage_price_click");
                 // falls through
             case R.id.iv_reserve_cost_faq:
-                presenter.onSearchClick();
+                presenter.onCostRuleClick();
                 break;
             case R.id.cancel_reserve_btn:
                 EventTracker.logLocationEvent(activity, "Reserve_cancel", AppConfig.getLatitude(), AppConfig.getLongitude());
-                presenter.onScanClick();
+                presenter.onCancelReserveClick();
                 break;
             case R.id.rl_close:
                 toggleRidingCard();
@@ -1571,11 +1571,11 @@ public class HomeMapFragment extends BaseFragment implements
             case R.id.user_help_layout:
                 AnalyticsReporter.logEventForContext(activity, "homepage_help_click ");
                 EventTracker.sendLocationEvent(activity, "Mainhelp_click", AppConfig.getLatitude(), AppConfig.getLongitude());
-                presenter.onMenuClick();
+                presenter.onHelpClick();
                 break;
             case R.id.fl_all_user_activity :
                 if (!UserSession.hasAccessToken()) {
-                    activityController.openLoginGuideIfLoggedIn();
+                    activityController.openLoginGuideIfAlive();
                 } else {
                     activityController.openUserMessages();
                 }
@@ -1632,7 +1632,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     /**
-     * Back press closes an open ad panel first. A pending order swallows the back. Otherwise the
+     * Back press closes an open ad panel first. Next the presenter may use it up. Otherwise the
      * app goes to the home screen instead of finishing; if no launcher can be found, it returns
      * false so the caller handles the back.
      */
@@ -1642,7 +1642,7 @@ public class HomeMapFragment extends BaseFragment implements
             userActivityLayout.hideAnimated();
             ret = true;
         } else {
-            if (presenter.hasPendingOrder()) {
+            if (presenter.handleBack()) {
                 ret = true;
             } else {
                 try {
@@ -1660,24 +1660,24 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showFilterPanel() {
+    public void showHelpLayout() {
         helpLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideBikeList() {
+    public void hideHelpLayout() {
         helpLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showNoBikesTip() {
+    public void loadPaymentConfig() {
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).getPaymentConfig();
         }
     }
 
     @Override
-    public void hideNoBikesTip() {
+    public void showUnlockButton() {
         unlockLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1687,20 +1687,20 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showNavigatorDialog(final HomeContract.HomeNavigator navigator, final String bikeId) {
-        // Users without a token only get the controller's loading dialog; logged-in users get the
+    public void showReportDialog(final HomeContract.HomeNavigator navigator, final String bikeId) {
+        // Users without a token only get the controller's guide dialog; logged-in users get the
         // four-option dialog anchored on the report icon.
         if (!UserSession.hasAccessToken()) {
             AnalyticsReporter.logEventForContext(BelvaRaApp.getInstance(), "homepage_report_click ");
             EventTracker.logEvent("MainInform_click_NotLogin");
-            activityController.showLoadingDialog();
+            activityController.showGuideDialog();
         } else {
             EventTracker.logEventAndReport("MainInform_click_Login");
-            activityController.showCustomDialog(reportIcon, new View.OnClickListener() {
+            activityController.showReportPopup(reportIcon, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_stillcharging_click");
-                    presenter.onBackPressed();
+                    presenter.onCantEndTripClick();
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -1715,39 +1715,39 @@ public class HomeMapFragment extends BaseFragment implements
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_faultybike_click");
-                    presenter.onAdClick();
+                    presenter.onCantUnlockClick();
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventTracker.logEventAndReport("Ridingpage_customerservice_click");
-                    presenter.onRouteClick();
+                    presenter.onReportDefectClick();
                 }
             });
         }
     }
 
     @Override
-    public void showRideOverlay() {
+    public void showRefreshButton() {
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideRideOverlay() {
+    public void hideRefreshButton() {
         refreshLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void stopLocationUpdates() {
+    public void stopRefreshAnimation() {
         rotating = false;
     }
 
     /**
      * Each call starts a fresh 800 ms spin about the icon center; rotateListener keeps it going
-     * until stopLocationUpdates.
+     * until stopRefreshAnimation.
      */
     @Override
-    public void startLocationUpdates() {
+    public void startRefreshAnimation() {
         refreshLayout.setVisibility(View.VISIBLE);
         rotating = true;
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -1770,7 +1770,7 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showUnlockButton() {
+    public void enableMyLocation() {
         // Either fine or coarse location permission is enough; without one, or before the map
         // exists, nothing happens.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -1782,44 +1782,44 @@ public class HomeMapFragment extends BaseFragment implements
     }
 
     @Override
-    public void showBikeList() {
+    public void bindLockClient() {
         BleLockClient.getInstance().bind(activity);
     }
 
-    public void onReserveAgain() {
-        presenter.onStart();
+    public void reload() {
+        presenter.reload();
     }
 
     public void onUnlockTap() {
-        presenter.onCouponClick();
+        presenter.onUnlockClick();
     }
 
-    public void onCancelReserve() {
+    public void onLogout() {
         studentLayout.setVisibility(View.GONE);
         vipLayout.setVisibility(View.GONE);
-        presenter.onPause();
+        presenter.onLogout();
     }
 
     public void onReserveTimeout() {
-        presenter.onStop();
+        presenter.onReserveTimeout();
     }
 
     public void onSearchTap() {
         EventTracker.logEventAndReport("Mainsearch_click");
-        presenter.onCityChanged(city);
+        presenter.onSearchClick(city);
     }
 
     public void onReportSubmit() {
         EventTracker.logEventAndReport("Ridingpage_report_click");
         EventTracker.logEventWithReport(activity, "Stillcharging_click");
-        presenter.onBackPressed();
+        presenter.onCantEndTripClick();
     }
 
     public void onStillCharging() {
-        presenter.onBackPressed();
+        presenter.onCantEndTripClick();
     }
 
     public void onStopRide() {
-        presenter.hasPendingOrder();
+        presenter.handleBack();
     }
 }

@@ -78,7 +78,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void openLoginGuideIfLoggedIn() {
+    public void openLoginGuideIfAlive() {
         // Also checks that the activity is alive, because starting an activity from a destroyed
         // one has no effect.
         if (activity != null && isActivityAlive()){
@@ -219,7 +219,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
         activity.startActivity(intent);
     }
 
-    public void showCustomDialog(View contentView, View.OnClickListener cancelListener, View.OnClickListener onClickListener, View.OnClickListener topUpListener, View.OnClickListener package_id) {
+    public void showReportPopup(View contentView, View.OnClickListener cancelListener, View.OnClickListener onClickListener, View.OnClickListener topUpListener, View.OnClickListener package_id) {
         if (null == activity) {
             return;
         }
@@ -250,7 +250,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
         ToastUtils.showToast(activity, activity.getResources().getString(R.string.error_predirection_failure));
     }
 
-    public void showLoadingDialog() {
+    public void showGuideDialog() {
         if (null == activity) {
             return;
         }
@@ -258,7 +258,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void showProgressDialog(DialogInterface.OnCancelListener listener) {
+    public void showUnlockNotice(DialogInterface.OnCancelListener listener) {
         if (null == activity) {
             return;
         }
@@ -266,7 +266,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void showWaitDialog(DialogInterface.OnCancelListener listener) {
+    public void showRidingNotice(DialogInterface.OnCancelListener listener) {
         if (null == activity) {
             return;
         }
@@ -274,7 +274,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void showRetryDialog(DialogInterface.OnCancelListener listener) {
+    public void showReturnBikeNotice(DialogInterface.OnCancelListener listener) {
         if (null == activity) {
             return;
         }
@@ -368,7 +368,7 @@ public class HomeNavigatorImpl extends ActivityHolder implements HomeContract.Ho
     }
 
     @Override
-    public void showGpsDialog() {
+    public void showRatingDialog() {
         DialogHelper.showCommentDialog(activity);
     }
 

@@ -214,7 +214,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         loadUserInfo();
         checkVersion();
         loadNotificationConfig();
-        view.resetView();
+        view.fetchVoiceCaptchaCountries();
     }
 
     private void loadNotificationConfig() {
@@ -272,7 +272,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onStart() {
+    public void reload() {
         statusQueried = false;
         nearbyLoading = false;
         userLoading = false;
@@ -288,7 +288,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     @Override
     public void onViewCreated() {
-        onStart();
+        reload();
     }
 
     /**
@@ -316,7 +316,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                         }
 
                     }
-                    view.hideBikeMarkers();
+                    view.refreshCardList();
                 }
 
                 @Override
@@ -334,7 +334,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
 
     @Override
-    public void onPause() {
+    public void onLogout() {
         userInfoLoaded = false;
         view.hideProgress();
         view.showAdList(null);
@@ -343,7 +343,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onStop() {
+    public void onReserveTimeout() {
         // A running reservation countdown is dropped when the screen stops.
         if (state == STATE_FORBIDDEN_AREA_EXIT) {
             endReservation();
@@ -362,11 +362,11 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * During a ride this reconnects the lock and re-queries order status without progress.
      */
     @Override
-    public void onRefresh() {
+    public void onResume() {
         boolean hasAccessToken = UserSession.hasAccessToken();
         Logger.logError("onResume curState = " + state);
         if (hasAccessToken) {
-            view.showFilterPanel();
+            view.showHelpLayout();
         }
 
 
@@ -381,7 +381,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 break;
             case STATE_IDLE:
                 if (!hasAccessToken) {
-                    view.hideBikeList();
+                    view.hideHelpLayout();
                 }
                 break;
             default:
@@ -402,9 +402,9 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 try {
                     if (operation.getResult() instanceof List) {
                         if (((List) operation.getResult()).size() > 0) {
-                            view.showGuide();
+                            view.showMessageDot();
                         } else {
-                            view.hideGuide();
+                            view.hideMessageDot();
                         }
                     }
                 } catch (Exception e) {
@@ -415,14 +415,14 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onReserveClick() {
+    public void onMapReady() {
 
     }
 
     @Override
-    public void onUnlockClick() {
+    public void onCameraIdle() {
         if (state == STATE_IDLE) {
-            view.refreshMap();
+            view.showCenterMarker();
             if (UserSession.hasAccessToken() && !statusQueried) {
                 loadUser("");
             } else if (view.getMapCenter() != null
@@ -475,7 +475,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * cached by coordinates.
      */
     @Override
-    public void onInfoWindowClick(final Marker marker) {
+    public void onStationMarkerClick(final Marker marker) {
 
         final StationBean bean = (StationBean) marker.getTag();
         if (bean != null) {
@@ -534,7 +534,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * position.
      */
     @Override
-    public void onMarkerSelected(final Marker marker) {
+    public void onAdMarkerClick(final Marker marker) {
 
         final AdConfig adConfig = (AdConfig) marker.getTag();
         if (adConfig != null) {
@@ -573,7 +573,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     /**
-     * Clears addressLoading, since every path of onInfoWindowClick ends here. A station route
+     * Clears addressLoading, since every path of onStationMarkerClick ends here. A station route
      * starts from the user during a ride and from the map centre otherwise.
      */
     private void showStationInfo(final Marker marker) {
@@ -622,7 +622,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * In every other state the detector is stopped.
      */
     @Override
-    public void onResume() {
+    public void onStart() {
         bikeModel.connect();
         checkLocationEnabled();
         if (state == STATE_FORBIDDEN_AREA) {
@@ -641,7 +641,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * Location stays connected during a ride so uploads continue. The detector is always stopped.
      */
     @Override
-    public void onStopLocation() {
+    public void onStop() {
         if (state != STATE_FORBIDDEN_AREA) {
             bikeModel.disconnect();
         }
@@ -661,7 +661,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 public void onFinish() {
 
                     if (state == STATE_IDLE || state == STATE_BIKE_CHOSEN) {
-                        view.refreshMap();
+                        view.showCenterMarker();
                         resetToIdle();
                         if (UserSession.hasAccessToken() && !statusQueried && !userLoading) {
                             loadUser("");
@@ -670,7 +670,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                             loadNearbyBikes(true);
                         }
                     } else {
-                        view.showSearchBar();
+                        view.hideRidingCard();
                         loadStationsNear(myLocation);
                         loadGeoInfo(myLocation);
                     }
@@ -688,7 +688,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onRechargeClick() {
+    public void onRefreshClick() {
         if (state == STATE_BIKE_CHOSEN) {
             cancelSelection();
         } else {
@@ -718,7 +718,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * state is left to the caller.
      */
     @Override
-    public boolean hasPendingOrder() {
+    public boolean handleBack() {
         boolean handled = true;
         switch (state) {
             case STATE_BIKE_CHOSEN:
@@ -738,7 +738,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     public void onLocationPermissionResult(boolean allowed) {
         if (allowed) {
             bikeModel.connect();
-            view.showUnlockButton();
+            view.enableMyLocation();
             bikeModel.startLocationUpdates(locationCallback, locationInitialized);
         }
     }
@@ -747,11 +747,11 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * A toggle with no pending unlock just restarts location updates.
      */
     @Override
-    public void onSwitchToggled(boolean turnOn) {
+    public void onLocationSettingsResult(boolean turnOn) {
         if (permissionPending) {
             permissionPending = false;
             if (turnOn) {
-                onCouponClick();
+                onUnlockClick();
             }
         } else {
             requestLocationUpdates();
@@ -799,9 +799,9 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * bike that was requested, even if the selection changes before the reply.
      */
     @Override
-    public void onRideEnd() {
+    public void onReserveClick() {
         if (!UserSession.hasAccessToken()) {
-            navigator.openLoginGuideIfLoggedIn();
+            navigator.openLoginGuideIfAlive();
         } else if (checkUnlockable(false)) {
 
             if (selectedBike != null) {
@@ -860,7 +860,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 // The bike detail is reloaded alongside the route. The result is applied only
                 // while a bike is still chosen, so a late reply after cancelling changes nothing.
                 reloadBikeDetail();
-                view.moveCameraTo(start);
+                view.showPinMarker(start);
                 // The start and end points are added to the route's point list, so the drawn line
                 // reaches the chosen origin and the bike marker.
                 ArrayList<LatLng> latLngs = directions.getLatLngs();
@@ -875,7 +875,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
                 view.showBikeInfoPopup(directions.getDiatance() + "", minuteUsed + "",
                         selectedBike);
-                view.showFilterPanel();
+                view.showHelpLayout();
                 view.hideProgress();
                 view.drawRoute(directions.getLatLngs());
                 directionsInProgress = false;
@@ -924,7 +924,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 public void onSuccess(UserVipInfo obj) {
 
                     userSettings.setVipInfo(obj);
-                    view.hideMenu();
+                    view.refreshVipButtons();
 
                 }
 
@@ -981,17 +981,17 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onMenuClick() {
+    public void onHelpClick() {
         navigator.openLoginGuide();
     }
 
     /**
      * Any lock connection is dropped first. With Bluetooth off, unlockPending is set so
-     * onSettingsClick retries this method. Without location permission a notice is shown
+     * onBluetoothEnabled retries this method. Without location permission a notice is shown
      * instead of the scanner.
      */
     @Override
-    public void onCouponClick() {
+    public void onUnlockClick() {
 
         if (lockController != null) {
             lockController.disconnect();
@@ -1040,7 +1040,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             }
 
             // When the user must resolve settings, permissionPending makes the next
-            // onSwitchToggled(true) re-run the unlock. Otherwise MAC collection starts and the
+            // onLocationSettingsResult(true) re-run the unlock. Otherwise MAC collection starts and the
             // scanner opens.
             @Override
             public void onSettingsResult(boolean enabled, Status status) {
@@ -1075,7 +1075,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onCityChanged(CityInfo cityInfo) {
+    public void onSearchClick(CityInfo cityInfo) {
         CityInfo currentCity = this.currentCity;
 
         if (state == STATE_IDLE || state == STATE_BIKE_CHOSEN) {
@@ -1089,53 +1089,53 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onBannerClick() {
-        view.showNavigatorDialog(navigator, bikeId);
+    public void onReportClick() {
+        view.showReportDialog(navigator, bikeId);
     }
 
     @Override
-    public void onAdClick() {
+    public void onCantUnlockClick() {
         navigator.openCantUnlock(bikeId);
     }
 
     @Override
-    public void onRouteClick() {
+    public void onReportDefectClick() {
         navigator.openReportDefect(bikeId);
     }
 
     @Override
-    public void onSettingsClick() {
+    public void onBluetoothEnabled() {
         if (state == STATE_FORBIDDEN_AREA && lockController != null) {
             lockController.onBluetoothOn();
         }
         if (unlockPending) {
             unlockPending = false;
-            onCouponClick();
+            onUnlockClick();
         }
     }
 
     @Override
-    public void onMapClick(LatLng location) {
+    public void onPlaceSearched(LatLng location) {
         view.moveCameraWithCallback(location, true, null);
         resetToIdle();
     }
 
     @Override
-    public void onRefreshBikes() {
+    public void onMapClick() {
         if (state == STATE_BIKE_CHOSEN) {
             cancelSelection();
         }
     }
 
     @Override
-    public void onSearchClick() {
+    public void onCostRuleClick() {
         navigator.openCostRule(bikeId);
     }
 
     @Override
-    public void onBackPressed() {
+    public void onCantEndTripClick() {
         if (state == STATE_FORBIDDEN_AREA
-                && view.isMapReady()) {
+                && view.isOvertime()) {
             navigator.openCantEndTrip(bikeId, bikeDetail);
         } else {
             navigator.openCantEndTrip(bikeId, (BikeInfo.BikeDetail) null);
@@ -1193,7 +1193,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onProfileClick() {
+    public void onStudentClick() {
         navigator.openStudentCertification();
     }
 
@@ -1295,7 +1295,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                                 stations.add(station);
                             }
                         }
-                        view.showStationMarkers(stations);
+                        view.showNoParkingMarkers(stations);
                     }
                     parkingListLoading = false;
                 }
@@ -1320,7 +1320,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         Logger.logError("setCurState lastState = " + state + "-----newState = " + newState);
         state = newState;
         AppConfig.saveState(newState);
-        view.showNoBikesTip();
+        view.loadPaymentConfig();
     }
 
     /**
@@ -1336,26 +1336,26 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         selectedBike = null;
         bikeId = "";
         if (UserSession.hasAccessToken()) {
-            view.showFilterPanel();
+            view.showHelpLayout();
         } else {
-            view.hideBikeList();
+            view.hideHelpLayout();
         }
-        view.showSearchBar();
-        view.hideSearchBar();
-        view.showRideOverlay();
-        view.refreshMap();
+        view.hideRidingCard();
+        view.hideReserveCountdownCard();
+        view.showRefreshButton();
+        view.showCenterMarker();
     }
 
     private void changeToRideFinished() {
         Logger.logError("onChangeToIdle");
         setState(STATE_PARKING_AREA);
-        view.hideRideOverlay();
+        view.hideRefreshButton();
     }
 
     private void clearMapOverlays() {
-        view.clearMap();
+        view.clearRoute();
         view.showStations(new ArrayList<StationBean>(), -1);
-        view.showStationMarkers(new ArrayList<StationBean>());
+        view.showNoParkingMarkers(new ArrayList<StationBean>());
     }
 
     /**
@@ -1374,9 +1374,9 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         // Zero or negative means the hold has already lapsed, so no countdown is shown for it.
         if (remaining > 0L) {
             setState(STATE_FORBIDDEN_AREA_EXIT);
-            view.hideSearchBar();
+            view.hideReserveCountdownCard();
             this.bikeId = reservedBikeId;
-            view.hideLoading();
+            view.hideBikeMarkers();
             view.startWaitCountdown("" + reservedBikeId, remaining);
         } else {
             endReservation();
@@ -1384,7 +1384,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onScanClick() {
+    public void onCancelReserveClick() {
         if (!TextUtils.isEmpty(bikeId)) {
             view.showProgressWithMessage(BelvaRaApp.getInstance().getResources().getString(R.string.loading_cancel_reserve));
             bikeModel.cancelOrder("" + bikeId, new ResponseCallback<OnlyMessageBean>() {
@@ -1472,7 +1472,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     /**
      * Entering STATE_FORBIDDEN_AREA here is what the other handlers treat as riding. That makes
-     * location changes upload the position and keeps location updates running in onStopLocation.
+     * location changes upload the position and keeps location updates running in onStop.
      */
     private void startRiding(String rideBikeId, String rideLockId, long startTime) {
         setState(STATE_FORBIDDEN_AREA);
@@ -1480,16 +1480,16 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         closeLockPending = true;
         this.lockId = rideLockId;
         this.bikeId = rideBikeId;
-        view.hideRideOverlay();
-        view.hideLoading();
+        view.hideRefreshButton();
+        view.hideBikeMarkers();
         // myLocation may still be null if no fix has arrived yet.
         view.moveCameraWithCallback(myLocation, true, null);
-        view.showSearchBar();
+        view.hideRidingCard();
         AppConfig.saveBikeId(rideBikeId);
         uploadLocation(CurrentLocationProvider.getCurrentLatLng());
-        view.startCountdown(rideBikeId, startTime);
+        view.startRideTimer(rideBikeId, startTime);
         lastQueryLocation = null;
-        view.showMenu();
+        view.resetRidingState();
     }
 
     /**
@@ -1596,7 +1596,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     }
 
     @Override
-    public void onCameraIdle(LatLng target) {
+    public void showRouteTo(LatLng target) {
         LatLng origin;
         if (state == STATE_FORBIDDEN_AREA) {
             origin = this.myLocation;
@@ -1639,11 +1639,11 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         if (PhoneCountryUtils.isLocalCountry(countryCode)) {
             if (userSettings.shouldShowLockHelp()) {
                 userSettings.dismissLockHelp();
-                navigator.showProgressDialog(null);
+                navigator.showUnlockNotice(null);
             }
         } else if (userSettings.shouldShowLockHelpAu()) {
             userSettings.dismissLockHelpAu();
-            navigator.showWaitDialog(new DialogInterface.OnCancelListener() {
+            navigator.showRidingNotice(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
@@ -1654,7 +1654,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     private void checkParkingTip(String countryCode) {
         if (userSettings.shouldShowReturnBikeHelp() && PhoneCountryUtils.isLocalCountry(countryCode)) {
             userSettings.dismissReturnBikeHelp();
-            navigator.showRetryDialog(new DialogInterface.OnCancelListener() {
+            navigator.showReturnBikeNotice(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
@@ -1667,7 +1667,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
      * shown.
      */
     @Override
-    public void onBikeIdScanned(String reserveBikeId) {
+    public void onReserveAgain(String reserveBikeId) {
         if (reserveBikeId != null) {
             final BikeInfo.BikeDetail bike = new BikeInfo.BikeDetail();
             bike.setId(reserveBikeId);
@@ -1753,7 +1753,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
 
     /**
      * Despite its name, this only checks Bluetooth. It returns false and asks to enable it when
-     * the adapter is supported but off, so onSettingsClick can resume a pending unlock.
+     * the adapter is supported but off, so onBluetoothEnabled can resume a pending unlock.
      */
     public boolean isLocationEnabled() {
         BleLockController lockClient = BleLockClient.getInstance();
@@ -1787,7 +1787,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
         if (!bikeModel.startLocationUpdates(locationCallback, locationInitialized)) {
             navigator.requestLocationPermission();
         } else {
-            view.showUnlockButton();
+            view.enableMyLocation();
         }
     }
 
@@ -1964,7 +1964,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                         if (!bean.isPromotion() && priceValid != 0) {
                             refreshUserInfo(true);
                             checkParkingTip("" + bean.getCountryCode());
-                            view.showStationCount(bean.getParkingAreaType());
+                            view.showParkingAreaDialog(bean.getParkingAreaType());
                             break;
                         }
                         refreshUserInfo(true);
@@ -1983,7 +1983,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                 // per lock confirmation.
                 lockBellPending = false;
                 // User messages load after the first successful status query only. statusQueried
-                // then stays true until onStart or onPause resets it.
+                // then stays true until reload or onLogout resets it.
                 if (!statusQueried) {
                     loadUserMessages();
                 }
@@ -2030,7 +2030,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                     // interval. With an interval of N, that happens after rides 1, N+1, 2N+1 and
                     // so on, unless the user turned prompts off.
                     if (!userSettings.hasUserComment() && info.getCyclingCount() % AppConstants.CYCLING_PROMPT_INTERVAL == 1) {
-                        navigator.showGpsDialog();
+                        navigator.showRatingDialog();
                     }
                 }
             }
@@ -2176,7 +2176,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
             Logger.logError("loadNearByBikes -- already loading");
         } else {
             Logger.logError("loadNearByBikes -- start");
-            view.startLocationUpdates();
+            view.startRefreshAnimation();
             nearbyLoading = true;
             bikeModel.loadNearbyBikes(center, new ResponseCallback<BikeInfo>() {
                 @Override
@@ -2191,27 +2191,27 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
                             @Override
                             public void onDispersed(BikeInfo dispersed) {
                                 nearbyLoading = false;
-                                view.stopLocationUpdates();
+                                view.stopRefreshAnimation();
                                 if (state == STATE_IDLE) {
                                     view.showBikes(dispersed.getBikeDetails(), dispersed.getIconUrl());
                                 }
                             }
                         });
                     } else {
-                        view.stopLocationUpdates();
+                        view.stopRefreshAnimation();
                         nearbyLoading = false;
                     }
                 }
 
                 @Override
                 public void onFailure() {
-                    view.stopLocationUpdates();
+                    view.stopRefreshAnimation();
                     nearbyLoading = false;
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-                    view.stopLocationUpdates();
+                    view.stopRefreshAnimation();
                     nearbyLoading = false;
                 }
             });
@@ -2354,7 +2354,7 @@ public class HomePresenter implements HomeContract.Presenter, ParkingAreaDetecto
     @Override
     public void onParkingAreaStateChanged() {
         if (view != null) {
-            view.setBikeCount(ParkingAreaDetector.getInstance().getParkingAreaType());
+            view.showParkingAreaTip(ParkingAreaDetector.getInstance().getParkingAreaType());
         }
     }
 }

@@ -88,7 +88,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     private asia.bluepay.paysdk.result.a_2.a_3 bluePayListener = new asia.bluepay.paysdk.result.a_2.a_3() {
         @Override
         public void a() {
-            clearInput();
+            checkWebPayResult();
         }
 
         @Override
@@ -116,12 +116,12 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     @Override
                     public void onSuccess(OnlyMessageBean data) {
                         view.hideProgress();
-                        notifyResult(1, paypalToken, currentPaymentBean, successCode);
+                        notifyResult(1, pendingAmount, currentPaymentBean, successCode);
                     }
 
                     @Override
                     public void onFailure() {
-                        notifyResult(1, paypalToken, currentPaymentBean, successCode);
+                        notifyResult(1, pendingAmount, currentPaymentBean, successCode);
                         view.hideProgress();
                     }
 
@@ -139,8 +139,8 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
             notifyResult(3, message, null, successCode);
         }
     };
-    private PaypalHolder gatewayRegistry;
-    private String paypalToken = "";
+    private PaypalHolder paypalHolder;
+    private String pendingAmount = "";
     private PaymentBean currentPaymentBean = null;
     private PaypalPayment.PaypalCallback braintreeListener = new PaypalPayment.PaypalCallback() {
         @Override
@@ -148,22 +148,22 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
 
         @Override
-        public void onCancel(int i, boolean b) {
+        public void onCancel(int code, boolean handled) {
             ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.cancel));
             // When the flag is set, cancelling leaves the progress indicator to another path.
-            if (!b) {
+            if (!handled) {
                 view.hideProgress();
             }
         }
 
         @Override
-        public void onException(Exception e, boolean b) {
+        public void onException(Exception e, boolean handled) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_Authorization_failed));
             }
             // When the flag is set, the exception is only toasted, and the result page is not
             // opened.
-            if (!b) {
+            if (!handled) {
                 notifyResult(3, e.getMessage(), null, successCode);
             }
             view.hideProgress();
@@ -173,7 +173,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         public void onPayResult(PaypalPayBean paypalPayBean) {
             view.hideProgress();
             if (paypalPayBean.isFlag()) {
-                notifyResult(1, paypalToken, currentPaymentBean, successCode);
+                notifyResult(1, pendingAmount, currentPaymentBean, successCode);
 
             } else {
                 ToastUtils.showCenterToast(BelvaRaApp.getInstance(), paypalPayBean.getMessage());
@@ -181,11 +181,11 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             view.hideProgress();
             // An error with an empty message only hides progress, and no result is shown.
-            if (!TextUtils.isEmpty(s)) {
-                notifyResult(3, s, null, i);
+            if (!TextUtils.isEmpty(message)) {
+                notifyResult(3, message, null, code);
 
             }
         }
@@ -197,10 +197,10 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
      * Both constructors pick an initial method at once. This one builds a fresh config from the
      * given pay type and source.
      */
-    public PayPresenter(PaymentContract.CvvPaymentView view, PaymentContract.PaymentNavigation callback, PaypalHolder registry, int payType, String from) {
+    public PayPresenter(PaymentContract.CvvPaymentView view, PaymentContract.PaymentNavigation callback, PaypalHolder paypalHolder, int payType, String from) {
         this.view = view;
         this.callback = callback;
-        gatewayRegistry = registry;
+        this.paypalHolder = paypalHolder;
         userSettings = AppPreferences.getInstanceFromApp();
         paymentRepository = new PaymentModelImpl();
         paymentConfig = new PaymentConfig();
@@ -210,11 +210,11 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         chooseCard();
     }
 
-    public PayPresenter(PaymentContract.CvvPaymentView view, PaymentContract.PaymentNavigation callback, PaypalHolder wrapper, PaymentConfig config) {
+    public PayPresenter(PaymentContract.CvvPaymentView view, PaymentContract.PaymentNavigation callback, PaypalHolder paypalHolder, PaymentConfig config) {
         this.view = view;
         this.callback = callback;
-        if (wrapper != null) {
-            gatewayRegistry = wrapper;
+        if (paypalHolder != null) {
+            this.paypalHolder = paypalHolder;
         }
         userSettings = AppPreferences.getInstanceFromApp();
         paymentRepository = new PaymentModelImpl();
@@ -282,7 +282,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public boolean canSubmit() {
+    public boolean reselectIfCardDeleted() {
         if (paymentMethod == null) {
             chooseCard();
         }
@@ -296,7 +296,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showMessage(String amount) {
+    public void pay(String amount) {
         paymentConfig.setAmount(amount);
         String statementNo = null;
         if (paymentConfig.getPaymentBean() != null) {
@@ -337,43 +337,43 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                         paymentConfig.setExtraFee("0");
                         // The balance branch and the deposit branch are two separate ifs, but
                         // primaryPayType can hold only one value, so at most one of them runs.
-                        startWeChatPayWithAmount(amount);
+                        payWithBalance(amount);
                     }
                     if (primaryPayType == 5) {
                         paymentConfig.setCurPayMethod(5);
                         paymentConfig.setExtraFee("0");
-                        startAlipayPayWithAmount(amount);
+                        payWithDeposit(amount);
                     }
                 } else if (payType == -1) {
-                    startCashPay(amount);
+                    startCardPay(amount);
                 } else if (payType == 4) {
-                    startWeChatPayWithAmount(amount);
+                    payWithBalance(amount);
                 } else if (payType == 10) {
                     startWeChatPayFlow(amount);
                 } else if (payType == 13) {
-                    startBraintreeCard(amount, statementNo);
+                    startIdealPay(amount, statementNo);
                 } else if (payType == 14) {
-                    startOtherPay(amount, statementNo);
+                    startDirectEbankingPay(amount, statementNo);
                 } else if (payType == 15) {
-                    startAlipayFlow();
+                    startZhifutongPay();
                 } else if (payType == 2) {
                     startPayPalFlow(amount);
                 } else if (payType == 11) {
-                    startWeChatApp();
+                    startBluePayAppPay();
                 } else if (payType == 17) {
-                    startMerchantPay(amount, statementNo);
+                    startKcpPay(amount, statementNo);
                 } else if (payType == 18) {
                     // Payment type 18 starts only on a device with NFC. Otherwise nothing happens
                     // and no progress indicator is shown.
                     if (AppUtils.hasNfc()) {
-                        startAlipayPay();
+                        startEzLinkPay();
                     }
                 } else if (payType == 19) {
-                    startWeChatPay();
+                    startIpay88Pay();
                 } else if (payType == 20) {
-                    startPayPalPay();
+                    startCreditSpgatewayPay();
                 } else if (payType == 5) {
-                    startAlipayPayWithAmount(amount);
+                    payWithDeposit(amount);
                 } else if (payType == 21) {
                     startBluePay();
                 }
@@ -388,7 +388,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
 
     private void startBluePay() {
         view.showProgress(callback.loadingPaymentText().toString());
-        // This uses the same current pay method value, 20, as startPayPalPay.
+        // This uses the same current pay method value, 20, as startCreditSpgatewayPay.
         paymentConfig.setCurPayMethod(20);
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
@@ -412,16 +412,16 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startPayPalPay() {
+    private void startCreditSpgatewayPay() {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(20);
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
             public void onSuccess(PaymentBean data) {
-                // The statement number is kept as the merchant reference, so resetForm can ask for
+                // The statement number is kept as the merchant reference, so checkHostedPageResult can ask for
                 // the result after the web view closes.
                 merchantReference = data.getStatementNo();
-                callback.openBindCardWebView(data);
+                callback.openCreditSpgatewayPage(data);
                 view.hideProgress();
             }
 
@@ -440,14 +440,14 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startWeChatPay() {
+    private void startIpay88Pay() {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(19);
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
             public void onSuccess(PaymentBean data) {
                 currentPaymentBean = data;
-                callback.openPaymentPage(data);
+                callback.openIpay88Page(data);
                 view.hideProgress();
             }
 
@@ -469,9 +469,9 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void onPaymentStart() {
+    public void checkIpay88Result() {
         view.showProgress(SpanTextUtils.getString(R.string.loading_ios_style));
-        // Asks whether the iPay88 statement that startWeChatPay kept was paid.
+        // Asks whether the iPay88 statement that startIpay88Pay kept was paid.
         new IpayHasPaidTask(currentPaymentBean != null ? currentPaymentBean.getStatementNo() : "").excute(new ResponseCallback<HasPaidBean>() {
             @Override
             public void onSuccess(HasPaidBean data) {
@@ -497,12 +497,12 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showNote(String fee) {
-        paymentConfig.setAmount(fee);
+    public void openPayMethodForDeposit(String amount) {
+        paymentConfig.setAmount(amount);
         callback.openPayMethodForDeposit(paymentConfig);
     }
 
-    private void startAlipayPay() {
+    private void startEzLinkPay() {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(18);
         requestPayment(new ResponseCallback<PaymentBean>() {
@@ -510,7 +510,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
             public void onSuccess(PaymentBean data) {
                 pendingStatementNo = data.getStatementNo();
                 rtn.setPaymentCallback(rtnListener);
-                callback.payWithMerchant(data);
+                callback.openEzLinkPayment(data);
                 view.hideProgress();
             }
 
@@ -531,7 +531,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startWeChatApp() {
+    private void startBluePayAppPay() {
         // The payment is not requested when the required client app is not installed. A reminder
         // naming the app is shown instead.
         if (!AppUtils.isPackageInstalled(BluePayMethod.clientPackage)) {
@@ -576,7 +576,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
     }
 
-    private void startBraintreeCard(String amount, String statementNo) {
+    private void startIdealPay(String amount, String statementNo) {
         PayMethod.PayMethodOption payOption = paymentMethod.getSelectedOption();
         if (payOption != null) {
             view.showProgress(callback.loadingPaymentText().toString());
@@ -586,7 +586,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                 @Override
                 public void onSuccess(PaymentBean data) {
                     // The hosted payment page opens only when the server returns a merchant
-                    // reference. resetForm later uses that reference to ask for the result.
+                    // reference. checkHostedPageResult later uses that reference to ask for the result.
                     if (!TextUtils.isEmpty(data.getMerchantReference())) {
                         merchantReference = data.getMerchantReference();
                         callback.openAdyenHpp(data);
@@ -612,7 +612,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         }
     }
 
-    private void startMerchantPay(String amount, String statementNo) {
+    private void startKcpPay(String amount, String statementNo) {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(17);
         requestPayment(new ResponseCallback<PaymentBean>() {
@@ -639,7 +639,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startOtherPay(String amount, String statementNo) {
+    private void startDirectEbankingPay(String amount, String statementNo) {
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(14);
         requestPayment(new ResponseCallback<PaymentBean>() {
@@ -666,7 +666,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startAlipayFlow() {
+    private void startZhifutongPay() {
         PayMethod.PayMethodOption payOption = paymentMethod.getSelectedOption();
         if (payOption != null) {
             view.showProgress(callback.loadingPaymentText().toString());
@@ -704,9 +704,9 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     private void startWeChatPayFlow(String amount) {
-        // The amount is kept in paypalToken so that the later success callback can report it as
+        // The amount is kept in pendingAmount so that the later success callback can report it as
         // the paid amount.
-        paypalToken = amount;
+        pendingAmount = amount;
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(10);
         requestPayment(new ResponseCallback<PaymentBean>() {
@@ -737,7 +737,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     private void startPayPalFlow(final String amount) {
-        paypalToken = amount;
+        pendingAmount = amount;
         view.showProgress(callback.loadingPaymentText().toString());
         paymentConfig.setCurPayMethod(2);
         paymentRepository.queryPaypalNoPwd(new ResponseCallback<QueryPaypalNoPwdBean>() {
@@ -754,7 +754,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                             // false, the Braintree vault flow is used; when it is true, a direct
                             // PayPal payment is created.
                             if (!flag) {
-                                PaypalPayment paypalPayment = gatewayRegistry.getPaypal().initBraintree(clientToken);
+                                PaypalPayment paypalPayment = paypalHolder.getPaypal().initBraintree(clientToken);
                                 if (paypalPayment != null) {
                                     paypalPayment
                                             .setPayInfo(amount, paymentConfig.getPayType(), data.getStatementNo(), data.getCurrency())
@@ -767,9 +767,9 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                                     ToastUtils.showCenterToast(BelvaRaApp.getInstance(), SpanTextUtils.getString(R.string.error_invalid_Payment));
                                 }
                             } else {
-                                PaypalPayment paypalPayment2 = gatewayRegistry.getPaypal().initBraintree(clientToken);
-                                if (paypalPayment2 != null) {
-                                    paypalPayment2
+                                PaypalPayment paypalPayment = paypalHolder.getPaypal().initBraintree(clientToken);
+                                if (paypalPayment != null) {
+                                    paypalPayment
                                             .setPayInfo(amount, paymentConfig.getPayType(), data.getStatementNo(), data.getCurrency())
                                             .createPaypalPayment(null)
                                             .setCallback(braintreeListener);
@@ -814,7 +814,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         return getSelectedCard() != null ? getSelectedCard().getId() : -1;
     }
 
-    private void startCashPay(String amount) {
+    private void startCardPay(String amount) {
         final long cardId = currentCardId();
         // Without a selected card id (-1), nothing is requested and no progress indicator is
         // shown.
@@ -827,7 +827,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                         @Override
                         public void onSuccess(PaymentBean data) {
                             // A card payment that returns pay method "11" keeps its statement and
-                            // continues in a web view. clearInput later checks that statement.
+                            // continues in a web view. checkWebPayResult later checks that statement.
                             if (data.getPayMethod() != null && data.getPayMethod().equals("11")) {
                                 statementNo = data.getStatementNo();
                                 callback.openBluePayWebView(data);
@@ -852,7 +852,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                             // reference that payWithCvv sends back.
                             if (code == 100) {
                                 merchantReference = message;
-                                view.onRetry();
+                                view.askForCvv();
                             } else {
                                 notifyResult(3, message, null, code);
                             }
@@ -865,7 +865,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         paymentRepository.pay(paymentConfig, callback);
     }
 
-    private void startWeChatPayWithAmount(final String amount) {
+    private void payWithBalance(final String amount) {
         view.showProgress(callback.loadingPaymentText().toString());
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
@@ -881,16 +881,16 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                         notifyResult(3, amount, data, successCode);
                     } else {
                         // A balance payment that does not cover the whole amount stores the
-                        // partial statement and marks balance as primary. showMessage is then
+                        // partial statement and marks balance as primary. pay is then
                         // called again; the statement being set sends it to the selected method
                         // for the spare amount.
                         paymentConfig.setPaymentBean(data);
                         paymentConfig.setPrimaryPayMethod(4);
                         // In the deferred VIP flow, the multi-pay page takes over instead. The
                         // partial statement and the primary marker are cleared after handing them
-                        // off, so a later showMessage starts clean.
+                        // off, so a later pay starts clean.
                         if (!deferSubmit) {
-                            showMessage(paymentConfig.getAmount());
+                            pay(paymentConfig.getAmount());
                         } else {
                             callback.openVipMultiPay(paymentConfig);
                             paymentConfig.setPaymentBean(null);
@@ -913,7 +913,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         });
     }
 
-    private void startAlipayPayWithAmount(final String amount) {
+    private void payWithDeposit(final String amount) {
         view.showProgress(callback.loadingPaymentText().toString());
         requestPayment(new ResponseCallback<PaymentBean>() {
             @Override
@@ -928,7 +928,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
                     paymentConfig.setPaymentBean(data);
                     paymentConfig.setPrimaryPayMethod(5);
                     if (!deferSubmit) {
-                        showMessage(paymentConfig.getAmount());
+                        pay(paymentConfig.getAmount());
                     } else {
                         callback.openVipMultiPay(paymentConfig);
                         paymentConfig.setPaymentBean(null);
@@ -984,27 +984,27 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showError(int actionCode, String reason) {
-        // Picking a method here makes the next showVipActivity keep the user's choice instead of
+    public void selectPayMethod(int type, String optionValue) {
+        // Picking a method here makes the next setVipActivity keep the user's choice instead of
         // recalculating the VIP payment. That next call resets the flag.
         skipVipChange = true;
-        paymentMethod = PaymentMethodHelper.getPayMethod(actionCode);
+        paymentMethod = PaymentMethodHelper.getPayMethod(type);
         if (paymentMethod != null) {
-            paymentMethod.selectOption(reason);
+            paymentMethod.selectOption(optionValue);
         }
         paymentConfig.setPaymentBean(null);
         setCurrentStep(1);
     }
 
     @Override
-    public void refreshView() {
-        if (gatewayRegistry != null) {
-            gatewayRegistry.reset();
+    public void resetPaypal() {
+        if (paypalHolder != null) {
+            paypalHolder.reset();
         }
     }
 
     @Override
-    public void showVipActivity(String amount, ActivityVIPBean bean) {
+    public void setVipActivity(String amount, ActivityVIPBean bean) {
         int vipType = bean.getDays();
         int activityClubCardId = bean.getActivityClubcardId();
         paymentConfig.setActivityVIPBean(bean);
@@ -1021,7 +1021,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showOrderCost(OrderCostResult data, boolean loadBalance) {
+    public void setOrderCost(OrderCostResult data, boolean loadBalance) {
         if (loadBalance) {
             try {
                 // If the balance or order price cannot be parsed, the exception is swallowed, so
@@ -1148,7 +1148,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showBalanceText(String balanceText) {
+    public void selectBalance(String balanceText) {
         paymentMethod = BalancePayMethod.getInstance();
         // Pay type 3 (VIP) recalculates the step for the balance. With switchMethod false, balance
         // stays selected.
@@ -1161,7 +1161,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void showAmount(String amount) {
+    public void selectDeposit(String amount) {
         paymentMethod = DepositPayMethod.getInstance();
         // This is the same recalculation for deposit, against the deposit limit.
         if (paymentConfig.getPayType() == 3) {
@@ -1173,26 +1173,25 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public int getPayType() {
+    public int getPrimaryPayMethod() {
         return paymentConfig.getPrimaryPayMethod();
     }
 
     @Override
-    public void showCardNumber(String s) {
-        paymentConfig.setSparePayAmount(s);
+    public void setSparePayAmount(String sparePayAmount) {
+        paymentConfig.setSparePayAmount(sparePayAmount);
     }
 
     @Override
-    public void showInvoiceHandleWay(InvoiceHandleWayBean handleWayResult) {
+    public void setInvoiceHandleWay(InvoiceHandleWayBean handleWayResult) {
         // An invoice choice with a donate mark of 2 is ignored, and the earlier choice is kept.
         if (handleWayResult.getDonateMark() != 2) {
             paymentConfig.setInvoiceHandleWayBean(handleWayResult);
         }
     }
 
-    // payment-result-poll
     private void pollPaymentStatus(final PaymentBean paymentBean) {
-        // Polls the payment status only while pendingStatementNo is set; startAlipayPay sets it
+        // Polls the payment status only while pendingStatementNo is set; startEzLinkPay sets it
         // before the result listener is registered, so a success callback with no pending
         // statement does nothing.
         if (!TextUtils.isEmpty(pendingStatementNo)) {
@@ -1244,7 +1243,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void clearInput() {
+    public void checkWebPayResult() {
         // It asks again only when a statement was saved by the BluePay or card web-view paths. An
         // unpaid answer just hides progress.
         if (!TextUtils.isEmpty(statementNo)) {
@@ -1274,7 +1273,7 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
     }
 
     @Override
-    public void resetForm() {
+    public void checkHostedPageResult() {
         if (!TextUtils.isEmpty(merchantReference)) {
             view.showProgress();
             paymentRepository.payOrder(merchantReference, new ResponseCallback<PaymentBean>() {
@@ -1342,10 +1341,10 @@ public class PayPresenter implements PaymentContract.PaymentPageView, PaypalPaym
         new AdyenPayRequest(currentCardId(), cvv, merchantReference).excute(new ResponseCallback<PayWithCVVResult>() {
             @Override
             public void onSuccess(PayWithCVVResult data) {
-                // A paid CVV result confirms the order through resetForm, which hides progress
+                // A paid CVV result confirms the order through checkHostedPageResult, which hides progress
                 // itself.
                 if (data.isPaid()) {
-                    resetForm();
+                    checkHostedPageResult();
                 } else {
                     view.showCvvResult(data);
                     view.hideProgress();

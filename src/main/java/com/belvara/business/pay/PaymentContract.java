@@ -20,42 +20,42 @@ public interface PaymentContract {
     interface PaymentPageView {
         void refreshCardList();
 
-        boolean canSubmit();
+        boolean reselectIfCardDeleted();
 
         /** Pays amount with the selected method. */
-        void showMessage(String amount);
+        void pay(String amount);
 
         /** Asks the server whether the iPay88 payment went through. */
-        void onPaymentStart();
+        void checkIpay88Result();
 
-        void showNote(String fee);
+        void openPayMethodForDeposit(String amount);
 
         /** Selects the method of that type, with the option value. */
-        void showError(int actionCode, String reason);
+        void selectPayMethod(int type, String optionValue);
 
-        void refreshView();
+        void resetPaypal();
 
-        void showVipActivity(String amount, ActivityVIPBean bean);
+        void setVipActivity(String amount, ActivityVIPBean bean);
 
-        void showOrderCost(OrderCostResult data, boolean loadBalance);
+        void setOrderCost(OrderCostResult data, boolean loadBalance);
 
         /** Selects the balance. */
-        void showBalanceText(String balanceText);
+        void selectBalance(String balanceText);
 
         /** Selects the deposit. */
-        void showAmount(String amount);
+        void selectDeposit(String amount);
 
-        int getPayType();
+        int getPrimaryPayMethod();
 
-        void showCardNumber(String sparePayAmount);
+        void setSparePayAmount(String sparePayAmount);
 
-        void showInvoiceHandleWay(InvoiceHandleWayBean handleWay);
+        void setInvoiceHandleWay(InvoiceHandleWayBean handleWay);
 
         /** Asks for the result of a BluePay or card web-view payment. */
-        void clearInput();
+        void checkWebPayResult();
 
         /** Asks for the result of a hosted-page payment. */
-        void resetForm();
+        void checkHostedPageResult();
 
         void setVipPriceInfo(boolean autoRenew, BigDecimal autoRenewPrice, boolean promotion, boolean discount,
                 BigDecimal promotionPrice, BigDecimal discountPrice, BigDecimal normalVipPrice);
@@ -91,7 +91,7 @@ public interface PaymentContract {
         void setLoading(boolean loading);
 
         /** The card payment needs the card's CVV. */
-        void onRetry();
+        void askForCvv();
 
         void showCvvResult(PayWithCVVResult result);
     }
@@ -101,11 +101,11 @@ public interface PaymentContract {
 
         void noOp(PaymentBean bean);
 
-        void openBindCardWebView(PaymentBean bean);
+        void openCreditSpgatewayPage(PaymentBean bean);
 
-        void openPaymentPage(PaymentBean bean);
+        void openIpay88Page(PaymentBean bean);
 
-        void payWithMerchant(PaymentBean bean);
+        void openEzLinkPayment(PaymentBean bean);
 
         void startBluePaySdk(PaymentBean bean);
 

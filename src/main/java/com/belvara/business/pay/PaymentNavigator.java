@@ -63,7 +63,7 @@ public class PaymentNavigator implements PaymentContract.PaymentNavigation {
     }
 
     @Override
-    public void openBindCardWebView(PaymentBean bean) {
+    public void openCreditSpgatewayPage(PaymentBean bean) {
         Intent intent = webPage(CreditSpgatewayPayMethod.getInstance().getTitle());
         intent.putExtra("url", bean.getSpgatewayCreditURL());
         intent.putExtra("json", CreditSpgatewayPayMethod.getInstance().buildCreditParams(bean));
@@ -72,7 +72,7 @@ public class PaymentNavigator implements PaymentContract.PaymentNavigation {
     }
 
     @Override
-    public void openPaymentPage(PaymentBean bean) {
+    public void openIpay88Page(PaymentBean bean) {
         Intent intent = webPage(activity.getString(R.string.ipay_88));
         intent.putExtra("paymenthod", "ipay88");
         intent.putExtra("bean", new Gson().toJson(bean.getIpayPostBody()));
@@ -81,7 +81,7 @@ public class PaymentNavigator implements PaymentContract.PaymentNavigation {
     }
 
     @Override
-    public void payWithMerchant(PaymentBean bean) {
+    public void openEzLinkPayment(PaymentBean bean) {
         try {
             new PaymentLauncher(activity).openLoading(bean.getMerchantId(), bean.getMerchantName(), bean.getStatementNo(),
                     bean.getAmount(), true, activity.getPackageName(), "NFC");

@@ -36,25 +36,25 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
     private int pendingCheck = CHECK_NONE;
 
     /** Creates the presenter for this screen's pay type. */
-    protected abstract void canSubmit();
+    protected abstract void createPresenter();
 
     /** The amount the pay button pays. */
     protected abstract String getPayButtonText();
 
     /** The currency shown before the amount. */
-    protected String isPaymentSelected() {
+    protected String getCurrencySymbol() {
         return StringFormatUtils.getCurrencyUnit(this);
     }
 
     /** Loads what choosing a method needs: the member's balance and deposit. */
-    protected void getPayType() {
+    protected void loadAccountInfo() {
         new ProfileRepository().loadAccountInfo(null);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getPayType();
+        loadAccountInfo();
     }
 
     @Override
@@ -66,11 +66,11 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             return;
         }
         if (check == CHECK_IPAY88) {
-            presenter.onPaymentStart();
+            presenter.checkIpay88Result();
         } else if (check == CHECK_HOSTED_PAGE) {
-            presenter.resetForm();
+            presenter.checkHostedPageResult();
         } else if (check == CHECK_WEB_PAY) {
-            presenter.clearInput();
+            presenter.checkWebPayResult();
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             return;
         }
         View view = View.inflate(this, R.layout.dialog_pay_confirm, null);
-        ((TextView) view.findViewById(R.id.tv_pay_amount)).setText(isPaymentSelected() + " " + getPayButtonText());
+        ((TextView) view.findViewById(R.id.tv_pay_amount)).setText(getCurrencySymbol() + " " + getPayButtonText());
         ((TextView) view.findViewById(R.id.tv_pay_method)).setText(presenter.getPayMethodName());
         view.findViewById(R.id.tv_pay_method).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,10 +99,10 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             public void onClick(View v) {
                 payDialog.dismiss();
                 // true when the chosen card was deleted meanwhile: another one is chosen, shown again
-                if (presenter.canSubmit()) {
+                if (presenter.reselectIfCardDeleted()) {
                     showRechargeDialog();
                 } else {
-                    presenter.showMessage(getPayButtonText());
+                    presenter.pay(getPayButtonText());
                 }
             }
         });
@@ -122,11 +122,11 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
             if (card != null) {
                 presenter.selectCard(card);
             } else if (method == 4) {
-                presenter.showBalanceText("");
+                presenter.selectBalance("");
             } else if (method == 5) {
-                presenter.showAmount("");
+                presenter.selectDeposit("");
             } else {
-                presenter.showError(method, data.getStringExtra(PayMethodActivity.EXTRA_OPTION));
+                presenter.selectPayMethod(method, data.getStringExtra(PayMethodActivity.EXTRA_OPTION));
             }
         } else {
             // a default set or a card deleted there: choose again
@@ -142,7 +142,7 @@ public abstract class PaymentBaseActivity extends BaseToolBarActivity implements
 
     /** The server wants the card's CVV to finish the payment. */
     @Override
-    public void onRetry() {
+    public void askForCvv() {
         final EditText input = new EditText(this);
         input.setId(R.id.et_pay_cvv);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

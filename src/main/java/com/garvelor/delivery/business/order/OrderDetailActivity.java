@@ -115,7 +115,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
   }
 
   @Override
-  protected void canSubmit() {
+  protected void createPresenter() {
     PaymentNavigator navigator = new PaymentNavigator(this);
     PaypalHolder paypalHolder = new PaypalHolder(this);
     // The presenter is rebuilt on every call, so showOrderDetail must run after this has been
@@ -137,16 +137,16 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
    * detail arrives.
    */
   @Override
-  protected String isPaymentSelected() {
+  protected String getCurrencySymbol() {
     return orderDetail != null ? orderDetail.getCurrencySymbol()
-        : super.isPaymentSelected();
+        : super.getCurrencySymbol();
   }
 
   /**
-   * Left empty on purpose here; this screen sets up payment in canSubmit instead.
+   * Left empty on purpose here; this screen sets up payment in createPresenter instead.
    */
   @Override
-  protected void getPayType() {
+  protected void loadAccountInfo() {
   }
 
   /**
@@ -157,7 +157,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_order_detail);
     onPaymentStart();
-    canSubmit();
+    createPresenter();
     getSelectedCard();
   }
 
@@ -282,7 +282,7 @@ public class OrderDetailActivity extends PaymentBaseActivity implements View.OnC
     orderCostResult.setOrderNo(detail.getOrderNo());
     orderCostResult.setUserCurrencySymbol(detail.getUserCurrencySymbol());
     orderCostResult.setUserPriceSenderAll(detail.getUserPriceSenderAll());
-    presenter.showOrderCost(orderCostResult,true);
+    presenter.setOrderCost(orderCostResult,true);
     // Stored here for the payment overrides and for the driver-location click, which reads its
     // coordinates.
     orderDetail = detail;
