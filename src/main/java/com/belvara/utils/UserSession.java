@@ -739,13 +739,13 @@ public class UserSession {
     /**
      * Returns "+" followed by the stored country code, for example "+65".
      */
-    public static String hasPendingOrder() {
+    public static String getPhoneCountryCode() {
         return "+" + AppPreferences.getInstanceFromApp().getUserCountryCode();
     }
 
     public static String getFormattedPhone() {
         return PhoneCountryUtils.stripRoamingPrefix(
-                UserSession.hasPendingOrder()) + " " + AppPreferences.getInstanceFromApp().getPhone();
+                UserSession.getPhoneCountryCode()) + " " + AppPreferences.getInstanceFromApp().getPhone();
     }
 
     public static String getPhone() {

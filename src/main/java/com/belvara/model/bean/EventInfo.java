@@ -62,7 +62,7 @@ public class EventInfo {
             userid = UserSession.getMemberId();
             eventtime = System.currentTimeMillis();
             currency = AppPreferences.getInstanceFromApp().getCurrency();
-            countrycode = PhoneCountryUtils.stripPlusSign(UserSession.hasPendingOrder());
+            countrycode = PhoneCountryUtils.stripPlusSign(UserSession.getPhoneCountryCode());
         }
         ip = NetworkUtils.getIpAddress(BelvaRaApp.getInstance());
         // True only when NetworkUtils reports network type 1.
