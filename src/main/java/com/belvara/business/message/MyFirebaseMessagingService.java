@@ -64,7 +64,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     				// The async query result is the stored message list; anything else leaves the
     				// badge unchanged.
     				if (operation.getResult() instanceof List) {
-    						List list = (List) operation.getResult();
     						int badgeCount = AppPreferences.getInstance(MyFirebaseMessagingService.this)
     								.getUnreadMsgCount();
     						
