@@ -34,6 +34,7 @@ public class BluePayResultActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         deliverResult();
     }
 }

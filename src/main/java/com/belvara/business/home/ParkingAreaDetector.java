@@ -93,13 +93,13 @@ public class ParkingAreaDetector implements ResponseCallback<ParkingAreaTypeBean
 			if (probeRequest == null){
 				probeRequest = new ParkingAreaTypeRequest();
 			}
-			// The type reads 0 while a probe is pending, so getParkingAreaType never returns a
-			// value from an old position mid-request.
-			parkingAreaType = 0;
 			probeRequest.setLatitude(AppConfig.getLatitude());
 			probeRequest.setLongitude(AppConfig.getLongitude());
 			boolean changed = hasLocationChanged(probeRequest.getLatitude(), probeRequest.getLongitude());
 			if (changed){
+				// The type reads 0 while a probe is pending, so getParkingAreaType never returns a
+				// value from an old position mid-request.
+				parkingAreaType = 0;
 				requesting = true;
 				probeRequest.excute(this, ParkingAreaTypeBean.class);
 			} else{

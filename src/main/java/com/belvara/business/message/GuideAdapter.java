@@ -19,13 +19,13 @@ import java.util.List;
  * 引导页面的PageAdapter
  */
 public class GuideAdapter extends PagerAdapter {
-	/**
-	 * The list and activity are never assigned here, so the pager stays empty until they are set;
-	 * a non-empty list with a null activity fails when inflating.
-	 */
 	private List<MessageBean> messages;
 	private Activity activity;
-	
+
+	public GuideAdapter(Activity activity, List<MessageBean> messages) {
+		this.activity = activity;
+		this.messages = messages;
+	}
 	
 	@Override
 	public int getCount() {

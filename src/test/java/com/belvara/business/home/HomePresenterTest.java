@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -122,6 +123,14 @@ public class HomePresenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         TestRider.waitFor(() -> home.findViewById(R.id.rlHomeRidingParkingAreaTip).getVisibility() == View.VISIBLE);
         assertTrue(received("GET station/elec-fence/limited"));
+        // the next probe finds no move and sends nothing: the area found stays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().equals("ParkingAreaDetector")) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
+        assertEquals(1, ParkingAreaDetector.getInstance().getParkingAreaType());
 
         click(R.id.end_trip_layout);
         // the right-hand button of DialogHelper's notice dialog confirms
