@@ -182,13 +182,7 @@ public class LoadingActivity extends Activity {
                 // a null ablStatus would throw here.
                 if (ablTxnId.equals("back") && ablStatus.equals("fail")) {
 
-                    returnActivityName = packageName + ".rtn";
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setClassName(getApplicationContext(), returnActivityName);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.putExtra("MGGStatus", "60005");
-                    startActivity(i);
-                    finish();
+                    returnWithStatus("60005");
 
                 } else {
 
@@ -263,13 +257,7 @@ public class LoadingActivity extends Activity {
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            returnActivityName = packageName + ".rtn";
-                            Intent i = new Intent(Intent.ACTION_VIEW);
-                            i.setClassName(getApplicationContext(), returnActivityName);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            i.putExtra("MGGStatus", "40701");
-                            startActivity(i);
-                            finish();
+                            returnWithStatus("40701");
                         }
                     });
             AlertDialog alert = builder.show();
@@ -341,6 +329,20 @@ private void returnToCaller() {
         finish();
     }
 }
+
+    /**
+     * Returns to the caller's "<packageName>.rtn" activity with the given MGGStatus and closes this
+     * screen.
+     */
+    private void returnWithStatus(String status) {
+        returnActivityName = packageName + ".rtn";
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setClassName(getApplicationContext(), returnActivityName);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.putExtra("MGGStatus", status);
+        startActivity(i);
+        finish();
+    }
 
     /**
      * Lines are appended with no separator, so a multi-line body comes back as one line. For
@@ -505,13 +507,7 @@ private void returnToCaller() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int id) {
 
-                                    returnActivityName = packageName + ".rtn";
-                                    Intent i = new Intent(Intent.ACTION_VIEW);
-                                    i.setClassName(getApplicationContext(), returnActivityName);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    i.putExtra("MGGStatus", "44200");
-                                    startActivity(i);
-                                    finish();
+                                    returnWithStatus("44200");
                                 }
                             });
                             AlertDialog alert = builder.create();
@@ -532,15 +528,9 @@ private void returnToCaller() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int id) {
                                     dialog.cancel();
-                                    returnActivityName = packageName + ".rtn";
-                                    Intent i = new Intent(Intent.ACTION_VIEW);
-                                    i.setClassName(getApplicationContext(), returnActivityName);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     // 44100 tells the caller that the lookup found no matching
                                     // merchant data.
-                                    i.putExtra("MGGStatus", "44100");
-                                    startActivity(i);
-                                    finish();
+                                    returnWithStatus("44100");
                                 }
                             });
                             AlertDialog alert = builder.create();
@@ -579,13 +569,7 @@ private void returnToCaller() {
                 } catch (final JSONException e) {
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
-                    returnActivityName = packageName + ".rtn";
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setClassName(getApplicationContext(), returnActivityName);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.putExtra("MGGStatus", "44200");
-                    startActivity(i);
-                    finish();
+                    returnWithStatus("44200");
                 }
             }
         }
@@ -824,13 +808,7 @@ private void returnToCaller() {
 
 
                                   progressBar.setVisibility(View.GONE);
-                                  returnActivityName = packageName + ".rtn";
-                                  Intent i = new Intent(Intent.ACTION_VIEW);
-                                  i.setClassName(getApplicationContext(), returnActivityName);
-                                  i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                  i.putExtra("MGGStatus", "44200");
-                                  startActivity(i);
-                                  finish();
+                                  returnWithStatus("44200");
                               }
                           });
                           AlertDialog alert = builder.create();
@@ -860,13 +838,7 @@ private void returnToCaller() {
                   }
               } catch (final JSONException e) {
                   e.printStackTrace();
-                  returnActivityName = packageName + ".rtn";
-                  Intent i = new Intent(Intent.ACTION_VIEW);
-                  i.setClassName(getApplicationContext(), returnActivityName);
-                  i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                  i.putExtra("MGGStatus", "44200");
-                  startActivity(i);
-                  finish();
+                  returnWithStatus("44200");
               }
             }
         }
